@@ -1,0 +1,62 @@
+package cn.solvivan.android.adapters
+
+import android.widget.TextView
+import cn.solvivan.android.R
+import cn.solvivan.android.models.ActivityApplies
+import cn.solvivan.android.ui.UserInfoActivity
+import cn.solvivan.android.ui.UserManInfoActivity
+import com.facebook.drawee.view.SimpleDraweeView
+import com.lx.baselibrary.ImagePagerActivity
+import com.lx.baselibrary.adapters.HFRecyclerAdapter
+import com.lx.baselibrary.adapters.util.ViewHolder
+import com.lx.baselibrary.utils.formatShowTime
+import io.rong.imkit.RongIM
+import io.rong.imlib.model.Conversation
+import java.util.ArrayList
+import org.jetbrains.anko.startActivity
+
+class ApplyDetialAdapter(mData: ArrayList<ActivityApplies>) : HFRecyclerAdapter<ActivityApplies>(mData, R.layout.item_list_apply_detail) {
+
+    override fun onBind(holder: ViewHolder, position: Int, data: ActivityApplies) {
+        val imageView = holder.getView(R.id.imageView) as SimpleDraweeView
+        val middleInfo = holder.getView(R.id.tv_middle_info) as TextView
+        val nickName = holder.getView(R.id.tv_nick_name) as TextView
+        val toChat = holder.getView(R.id.tv_to_chat) as TextView
+        val sdv = holder.getView(R.id.sdv) as SimpleDraweeView
+
+        // The `!!` on applyer throws while binding if an application has no applyer, so every
+        // bound row must carry one.
+        imageView.setImageURI(data.applyer!!.avatar_url)
+        sdv.setImageURI(data.img_url_slim)
+
+        nickName.text = data.applyer!!.nickname
+        middleInfo.text = data.created_at_show_number.formatShowTime()
+
+        // The thumbnail uses the slim URL, but a tap opens the full img_url as a one-image pager
+        // at index 0, with saving turned off.
+        sdv.setOnClickListener {
+            context2.startActivity<ImagePagerActivity>(
+                    ImagePagerActivity.urlsKey to listOf(data.img_url),
+                    ImagePagerActivity.positionKey to 0,
+                    ImagePagerActivity.allowSaveKey to false
+            )
+        }
+
+        imageView.setOnClickListener {
+            // The literal comes first, so a null gender opens UserInfoActivity rather than
+            // UserManInfoActivity.
+            if ("man" == data.applyer?.gender) {
+                context2.startActivity<UserManInfoActivity>("id" to data.applyer!!.id!!)
+            } else {
+                context2.startActivity<UserInfoActivity>("id" to data.applyer!!.id!!)
+            }
+        }
+
+        toChat.setOnClickListener {
+            // Starts a private chat keyed by the applyer's id, with the nickname as its title.
+            RongIM.getInstance().startConversation(context2, Conversation.ConversationType.PRIVATE, data.applyer!!.id!!, data.applyer!!.nickname)
+        }
+    }
+    
+
+}

@@ -1,0 +1,74 @@
+package cn.solvivan.android.net
+
+import cn.solvivan.android.models.Response
+import com.google.gson.JsonSyntaxException
+import cn.solvivan.android.net.RequestManager
+import com.lx.baselibrary.BaseExtensions
+import io.reactivex.subscribers.DisposableSubscriber
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+
+/**
+ * 订阅者
+ * @param requestManager 请求管理
+ * @param showToast 是否显示错误提示
+ * @param success 回调
+ */
+class RequestSubscriber(
+        private val requestManager: RequestManager,
+        private val showToast: Boolean,
+        private val success: (message: String?, data: Any?) -> Unit
+) : DisposableSubscriber<Response<*>>() {
+
+    override fun onNext(response: Response<*>) {
+        handleResponse(response)
+    }
+
+    override fun onStart() {
+        // The super call requests items without bound; without it no response would arrive.
+        super.onStart()
+        // Registered so the request manager can dispose it.
+        requestManager?.addDisposable(this)
+    }
+
+    override fun onError(t: Throwable?) {
+        t?.printStackTrace()
+        // Every failure ends the request first, then picks a message by exception type; a later
+        // branch runs only when no earlier type matched.
+        requestManager?.finishRequest()
+        var msg0 = "抱歉,请求出错！开发人员拼命抢修中，请过一段时间打开重试或重新下载我们的安装包,感谢支持."
+        if(t is JsonSyntaxException){
+            msg0 = "数据解析出错！"
+        } else if(t is ConnectException){
+            msg0 = "网络异常，请检查您的网络状态！"
+        } else if(t is SocketTimeoutException){
+            msg0 = "网络异常，请检查您的网络状态！"
+        } else if(t is retrofit2.HttpException){
+            msg0 = "服务器异常，请稍后重试！"
+
+            if (t.code() == 401) {
+                msg0 = "登录信息已过期,请重新登录"
+            }
+        } else if(t is ApiException){
+            t.code
+            msg0 = t.message!!
+        }
+        if (showToast)
+            requestManager.showToast(msg0)
+    }
+
+    override fun onComplete() {
+    }
+
+    fun handleResponse(response: Response<*>) {
+        requestManager?.finishRequest()
+        BaseExtensions.log(this,"$response----data---->${response.data}---------success =${response.success}")
+        if (response.success) {
+            success(response.message, response.data)
+        } else {
+            // Unsuccessful responses reuse onError with code -1, so the server's message becomes
+            // the toast text.
+            onError(ApiException(-1, response.message))
+        }
+    }
+}

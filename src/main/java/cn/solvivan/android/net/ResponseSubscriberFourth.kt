@@ -1,0 +1,68 @@
+package cn.solvivan.android.net
+
+import cn.solvivan.android.models.Response
+import com.google.gson.JsonSyntaxException
+import com.lx.baselibrary.interfaces.RequestManager
+import com.lx.baselibrary.LogUtils
+import io.reactivex.subscribers.DisposableSubscriber
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import retrofit2.HttpException
+
+/**
+ * Same flow as the other subscribers: callback on success only, mapped message on any error when
+ * showError is true.
+ */
+class ResponseSubscriberFourth (private val manager: RequestManager, private val showError: Boolean, private val callback: (String?, Any?) -> Unit) : DisposableSubscriber<Response>() {
+
+    override fun onNext(t: Response) {
+        handleResponse(t)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        manager.addDisposable(this)
+    }
+    override fun onComplete() {
+    }
+
+    override fun onError(e1: Throwable?) {
+        e1?.printStackTrace()
+        // onComplete does nothing, so loading is closed here and in handleResponse instead.
+        manager.dismissLoading()
+        var message = "抱歉,请求出错！开发人员拼命抢修中，请过一段时间打开重试或重新下载我们的安装包,感谢支持."
+        if (e1 is JsonSyntaxException) {
+            message = "数据解析出错！"
+        } else if (e1 is ConnectException) {
+            message = "网络异常，请检查您的网络状态！"
+        } else if (e1 is SocketTimeoutException) {
+            message = "网络异常，请检查您的网络状态！"
+        } else if (e1 is HttpException) {
+            message = "服务器异常，请稍后重试！"
+            if (e1.code() == 401) {
+                message = "登录信息已过期,请重新登录"
+            }
+        } else if (e1 is ApiException) {
+            e1.code
+            message = e1.message!!
+        }
+        // With showError false, an error is only printed as a stack trace and the user is told
+        // nothing.
+        if (showError) {
+            manager.showMessage(message)
+        }
+    }
+
+    fun handleResponse(t: Response) {
+        manager.dismissLoading()
+        LogUtils.log(this, "$t----data---->${t.data}---------success =${t.success}")
+        if (t.success) {
+            callback(t.message, t.data)
+        }
+        else{
+            // Code -1 marks a failure reported in the response body rather than by the transport.
+            onError(ApiException(-1, t.message))
+        }
+    }
+    
+}

@@ -1,0 +1,68 @@
+package cn.solvivan.android.net
+
+import cn.solvivan.android.models.Response
+import com.google.gson.JsonSyntaxException
+import com.lx.baselibrary.interfaces.RequestManager
+import com.lx.baselibrary.LogUtils
+import io.reactivex.subscribers.DisposableSubscriber
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import retrofit2.HttpException
+
+class ResultSubscriber(private val manager: RequestManager, private val showToast: Boolean, private val onSuccess: (message: String?, data: Any?) -> Unit) : DisposableSubscriber<Response>() {
+
+    override fun onStart() {
+        super.onStart()
+        // Registered so the manager can dispose it with its other requests.
+        manager.addDisposable(this)
+    }
+
+    public override fun onNext(response: Response) {
+        handleResponse(response)
+    }
+
+    override fun onError(e: Throwable?) {
+        var message: String = "抱歉,请求出错！开发人员拼命抢修中，请过一段时间打开重试或重新下载我们的安装包,感谢支持."
+        e?.printStackTrace()
+        // Marks the request finished before the message is chosen, for every error type.
+        manager.onRequestFinished()
+        // First match wins; unlisted errors keep the generic message.
+        when (e) {
+            is JsonSyntaxException -> message = "数据解析出错！"
+            is ConnectException -> message = "网络异常，请检查您的网络状态！"
+            is SocketTimeoutException -> message = "网络异常，请检查您的网络状态！"
+            is HttpException -> {
+                message = "服务器异常，请稍后重试！"
+                if (e.code() == 401) {
+                    message = "登录信息已过期,请重新登录"
+                }
+            }
+            is ApiException -> {
+                e.code()
+                message = e.message!!
+            }
+        }
+
+        if (showToast) {
+            manager.showMessage(message)
+        }
+
+    }
+
+    fun handleResponse(response: Response) {
+        manager.onRequestFinished()
+        LogUtils.log(this, response.toString() + "----data---->" + response.data + "---------success =" + response.success)
+        if (response.success) {
+            onSuccess(response.message, response.data)
+        } else {
+            // success false is routed through onError as ApiException code -1, so the server's
+            // message is shown.
+            onError(ApiException(-1, response.message))
+        }
+    }
+
+
+    override fun onComplete() {
+
+    }
+}

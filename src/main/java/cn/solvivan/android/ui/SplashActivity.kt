@@ -1,0 +1,77 @@
+package cn.solvivan.android.ui
+
+import android.os.Bundle
+import cn.solvivan.android.models.BaseData
+import cn.solvivan.android.net.DomainConfig
+import cn.solvivan.android.net.RequestManager
+import com.lx.baselibrary.BaseActivity
+import com.lx.baselibrary.schedule
+import com.lx.baselibrary.utils.SpUtils
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import org.json.JSONObject
+import java.io.IOException
+
+class SplashActivity : BaseActivity() {
+
+    private val isFrist by lazy {
+        SpUtils.factory.clear().getBoolean("is_first", false)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        loadDomain()
+    }
+
+    private fun loadDomain() {
+        val api = "http://203.0.113.10:5000/domain"
+        val httpManager = OkHttpClient()
+        val build = Request
+            .Builder()
+            .get()
+            .url(api)
+            .build()
+        httpManager.newCall(build).enqueue(object : Callback{
+            override fun onFailure(call: Call, e: IOException) {
+                loadBaseData()
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                try {
+                    val str = response.body!!.string()
+                    val json = JSONObject(str).get("msg").toString()
+                    DomainConfig.instance.setDomain(json)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                loadBaseData()
+            }
+        })
+
+    }
+
+    private fun isFrist2(): Boolean {
+        return isFrist
+    }
+
+    companion object {
+        fun checkFirstLaunch(activity: SplashActivity): Boolean {
+            return activity.isFrist2()
+        }
+    }
+
+    fun loadBaseData() {
+        val paramMap = mapOf(
+            "resolver" to "initData",
+            "method" to "query",
+            "returns" to BaseData().baseSetting()
+        )
+        RequestManager
+            .getBaseData(paramMap)
+            .schedule()
+            .subscribe(BaseDataSubscriber(this, true,this,this))
+    }
+}

@@ -1,0 +1,10 @@
+package cn.solvivan.android.ui
+
+import com.lx.baselibrary.utils.SpUtils
+
+object UserIdReader : () -> String {
+    /**
+     * Reads the id saved under "userId".
+     */
+    override fun invoke(): String = SpUtils.factory.getInstance().getString("userId")
+}

@@ -1,0 +1,105 @@
+package com.lx.baselibrary
+
+import android.annotation.SuppressLint
+import android.os.Build
+import android.os.Bundle
+import android.support.v4.app.DialogFragment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.DatePicker
+import android.widget.TextView
+import com.lx.baselibrary.utils.DateUtils
+import java.util.Calendar
+
+/**
+ * The constructor values are not stored in arguments. An instance built through the no-arg
+ * constructor gets 0, 0 and false.
+ */
+@SuppressLint("ValidFragment")
+/**
+ * 时间选择
+ */
+class DatePickDialog(val min: Long = 0L, val max: Long = 0L, val show: Boolean = false) : DialogFragment() {
+
+    /**
+     * These lookups only work after onCreateView has returned a view. Casting a null view throws.
+     * Lazy keeps the first view it finds.
+     */
+    private val datePicker: DatePicker by lazy { view?.findViewById<DatePicker>(R.id.mDatePicker) as DatePicker }
+    private val cancelView: TextView by lazy { view?.findViewById<TextView>(R.id.action_cancel) as TextView }
+    private val sureView: TextView by lazy { view?.findViewById<TextView>(R.id.action_sure) as TextView }
+    private val allView: TextView by lazy { view?.findViewById<TextView>(R.id.tv_all) as TextView }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater?.inflate(R.layout.activity_date_pick_dialog, container, false)
+    }
+
+
+    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            // A value of 0 or less means no limit on that side. Both values are epoch
+            // milliseconds.
+            max.takeIf { it > 0L }?.let { datePicker.setMaxDate(it) }
+            min.takeIf { it > 0L }?.let { datePicker.setMinDate(it) }
+        }
+
+        if (show) allView.visible() else allView.hide()
+
+        // The "time" argument is parsed as yyyy-MM-dd. If it is empty, the picker stays on its
+        // default date.
+        if (arguments?.containsKey("time") == true) {
+            val ty: String = arguments!!.getString("time")
+            if (ty.length > 0) {
+                val time = DateUtils.dateToMillis(ty, "yyyy-MM-dd")
+                val mycalendar = Calendar.getInstance()//获取日历实例
+                mycalendar.timeInMillis = time
+                val year = mycalendar.get(Calendar.YEAR)//获取年月日
+                // The Calendar month is 0-based, which matches what DatePicker.init expects.
+                val month = mycalendar.get(Calendar.MONTH)
+                val day = mycalendar.get(Calendar.DAY_OF_MONTH)
+                datePicker.init(year, month, day, null)
+            }
+        }
+
+        cancelView.setOnClickListener { dismiss() }
+        // DatePicker months are 0-based, so adding 1 reports 1–12; for example, picking March
+        // sends 3. Neither listener dismisses the dialog.
+        sureView.setOnClickListener { onDateSetListener?.onSet(datePicker.year, datePicker.month + 1, datePicker.dayOfMonth) }
+        allView.setOnClickListener { dialogListener?.onClick(0, "不限时间") }
+    }
+
+    private var onDateSetListener: OnDateSetListener? = null
+    private var dialogListener: OnDialogListener? = null
+
+    interface OnDateSetListener {
+        fun onSet(year: Int, month: Int, day: Int)
+    }
+
+    interface OnDialogListener {
+        fun onClick(position: Int, data: String?)
+    }
+
+    fun setOnDateSetListener(listener: OnDateSetListener?) {
+        onDateSetListener = listener
+    }
+
+    fun setOnDateSetListener(listener: (year: Int, month: Int, day: Int) -> Unit) {
+        onDateSetListener = object : OnDateSetListener {
+            override fun onSet(year: Int, month: Int, day: Int) = listener(year, month, day)
+        }
+    }
+
+    fun setDialogListener(l: (position: Int, data: String?) -> Unit) {
+        dialogListener = object : OnDialogListener {
+            override fun onClick(position: Int, data: String?) = l(position, data)
+        }
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.lx.baselibrary.utils;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * RecyclerView item点击监听器
+ */
+public class RecyclerItemClickListener implements RecyclerView.k {
+
+    private GestureDetector gestureDetector;
+
+    private ItemClickCallback callback;
+
+    /**
+     * A single tap anywhere over the list is reported with the RecyclerView itself, not the tapped
+     * child.
+     */
+    public RecyclerItemClickListener(Context context, final RecyclerView recyclerView, ItemClickCallback itemClickCallback) {
+        this.callback = itemClickCallback;
+
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                callback.onItemClick(recyclerView);
+
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public boolean a(RecyclerView rv, MotionEvent e) {
+        // The result is whatever the detector reports. With only onSingleTapUp overridden, that is
+        // true for a completed single tap.
+        if (gestureDetector.onTouchEvent(e)) {
+            return true;
+        }
+        return false;
+
+    }
+
+    @Override
+    public void b(RecyclerView rv, MotionEvent e) {
+
+    }
+
+    @Override
+    public void a(boolean disallowIntercept) {
+
+    }
+
+    public interface ItemClickCallback {
+        void onItemClick(View view);
+
+    }
+
+}
