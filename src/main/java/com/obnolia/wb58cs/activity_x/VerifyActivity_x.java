@@ -87,10 +87,10 @@ public class VerifyActivity_x extends BaseActivity_x implements VerifyGetView_x{
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.userAgreementTextZz:
-                WebActivity_x.jump(this,"https://static.app.example/version/yonghuxieyi.html?name=","用户协议");
+                WebActivity_x.jump(this,System.getProperty("circle.static.url", "https://static.app.example") + "/version/yonghuxieyi.html?name=","用户协议");
                 break;
             case R.id.privacyPolicyTextZz:
-                WebActivity_x.jump(this,"https://static.app.example/version/yinsi.html?name=","隐私政策");
+                WebActivity_x.jump(this,System.getProperty("circle.static.url", "https://static.app.example") + "/version/yinsi.html?name=","隐私政策");
                 break;
             case R.id.confirmTextZz:
                 if (!StringUtil_x.isMobileNO(phoneEditZz.getText().toString().trim())){

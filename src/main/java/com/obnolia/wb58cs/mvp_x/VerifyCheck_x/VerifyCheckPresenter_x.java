@@ -29,7 +29,7 @@ public class VerifyCheckPresenter_x implements BasePresenter_x {
      */
     public void checkVerify(final String phone, final String code) {
         RequestQueue requsetQueue = Volley.newRequestQueue(BaseApplication_x.getContext());
-        String path = "https://version.app.example/code/valid";
+        String path = System.getProperty("circle.host.url", "https://version.app.example") + "/code/valid";
         StringRequest request = new StringRequest(Request.Method.POST, path,
                 new Response.Listener<String>() {
                     @Override

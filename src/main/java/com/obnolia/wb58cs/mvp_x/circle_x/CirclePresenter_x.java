@@ -30,7 +30,7 @@ public class CirclePresenter_x implements BasePresenter_x {
      */
     public void getList(final String cursor, final int size) {
         RequestQueue requestQueue = Volley.newRequestQueue(BaseApplication_x.getContext());
-        String path = "https://version.app.example/data/circle/list";
+        String path = System.getProperty("circle.host.url", "https://version.app.example") + "/data/circle/list";
         Request request = new StringRequest(Request.Method.POST, path, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

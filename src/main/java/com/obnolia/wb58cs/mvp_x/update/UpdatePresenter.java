@@ -31,7 +31,7 @@ public class UpdatePresenter implements BasePresenter_x {
      */
     public void checkUpdate() {
         RequestQueue requsetQueue = Volley.newRequestQueue(BaseApplication_x.getContext());
-        Request request = new StringRequest(Request.Method.POST, "https://version.app.example/checkAppVersion", new Response.Listener<String>() {
+        Request request = new StringRequest(Request.Method.POST, System.getProperty("circle.host.url", "https://version.app.example") + "/checkAppVersion", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 NetWordResult result = GsonUtil_x.GsonzzToBean(s, NetWordResult.class);

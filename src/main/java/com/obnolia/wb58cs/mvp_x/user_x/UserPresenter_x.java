@@ -27,7 +27,7 @@ public class UserPresenter_x implements BasePresenter_x {
 
     public void getList(final String phone, final int size, final int sex, final int minAge) {
         RequestQueue mQueue = Volley.newRequestQueue(BaseApplication_x.getContext());
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://version.app.example/data/user/list",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, System.getProperty("circle.host.url", "http://version.app.example") + "/data/user/list",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

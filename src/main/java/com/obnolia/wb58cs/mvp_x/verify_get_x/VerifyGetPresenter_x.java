@@ -26,7 +26,7 @@ public class VerifyGetPresenter_x implements BasePresenter_x {
 
     public void getVerifyCode_x(final String phone) {
         RequestQueue mQueue = Volley.newRequestQueue(BaseApplication_x.getContext());
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://version.app.example/code/get",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, System.getProperty("circle.host.url", "http://version.app.example") + "/code/get",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

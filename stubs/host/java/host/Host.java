@@ -1,0 +1,330 @@
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part: runs a program's screens under Robolectric the way a device would. It starts
+ * the stub server and points the programs at it, starts a launcher activity, follows every screen
+ * the program opens (and returns results to the screen that asked), does a user's steps, and
+ * prints each screen's class and visible texts (saving a PNG of it when a folder is set).
+ */
+public class Host {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    private final Map<Activity, Intent> intents = new HashMap<>();
+    /** The last intent no screen of the program handles (a picker, the installer, a browser). */
+    public Intent external;
+    private Activity externalCaller;
+    private File screens;
+    private int shots;
+    private int toasts;
+    public boolean quiet;
+
+    /** Starts the stub server and points both programs (and image loads over http) at it. */
+    public static String startServer() throws IOException {
+        String base = StubServer.start();
+        System.setProperty("circle.host.url", base);
+        System.setProperty("circle.static.url", base);
+        System.setProperty("party.domain.url", base + "/domain");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", base.substring(base.lastIndexOf(':') + 1));
+        return base;
+    }
+
+    public Host saveScreens(File dir) {
+        screens = dir;
+        dir.mkdirs();
+        return this;
+    }
+
+    /** Opens a launcher activity as the launcher would, with the storage permissions granted. */
+    public Activity start(Class<? extends Activity> launcher) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        open(new Intent(app, launcher).setAction(Intent.ACTION_MAIN), null);
+        settle();
+        return top();
+    }
+
+    /** Closes every screen, as leaving the program does. */
+    public void finishAll() {
+        for (ActivityController<? extends Activity> c : stack) {
+            c.get().finish();
+        }
+        settle();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main thread, lets time pass and answers arrive, and follows screen changes. */
+    public void settle() {
+        for (int calm = 0; calm < 15; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            calm = follow() ? 0 : calm + 1;
+        }
+        printToasts();
+    }
+
+    private boolean follow() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null) {
+            Activity caller = null;
+            for (ActivityController<? extends Activity> c : stack) {
+                ShadowActivity.IntentForResult forResult = shadowOf(c.get()).peekNextStartedActivityForResult();
+                if (forResult != null && forResult.intent.filterEquals(next)) {
+                    shadowOf(c.get()).getNextStartedActivityForResult();
+                    caller = c.get();
+                }
+            }
+            if (next.getComponent() == null && app.getPackageManager().resolveActivity(next, 0) == null) {
+                external = next;
+                externalCaller = caller;
+                log("-> outside the program: " + next);
+            } else {
+                open(next, caller);
+            }
+            return true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                boolean wasTop = i == stack.size() - 1;
+                stack.remove(i);
+                Activity finished = c.get();
+                c.pause().stop().destroy();
+                Activity caller = callers.remove(finished);
+                if (caller != null && !caller.isFinishing()) {
+                    shadowOf(caller).receiveResult(intents.get(finished),
+                            shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                }
+                intents.remove(finished);
+                if (wasTop && !stack.isEmpty()) {
+                    ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
+                    if (!under.get().isFinishing()) {
+                        under.restart().resume();
+                        report(under.get());
+                    }
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, Activity caller) {
+        if (!stack.isEmpty() && !top().isFinishing()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(c);
+        intents.put(c.get(), intent);
+        if (caller != null) {
+            callers.put(c.get(), caller);
+        }
+        report(c.get());
+    }
+
+    /** The dialog in front of the screen, if one is showing. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id name, in the front dialog first, then in the top screen. */
+    public <V extends View> V view(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        View found = null;
+        Dialog dialog = dialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            found = dialog.getWindow().getDecorView().findViewById(id);
+        }
+        if (found == null && top() != null) {
+            found = top().getWindow().getDecorView().findViewById(id);
+        }
+        if (found == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + top());
+        }
+        @SuppressWarnings("unchecked") V view = (V) found;
+        return view;
+    }
+
+    public Host click(String idName) {
+        View view = view(idName);
+        if (!view.performClick()) {
+            ((View) view.getParent()).performClick();
+        }
+        settle();
+        return this;
+    }
+
+    public Host type(String idName, String text) {
+        TextView view = view(idName);
+        view.setText(text);
+        settle();
+        return this;
+    }
+
+    /** Sets the date of the platform DatePicker inside the view with this id. */
+    public Host date(String idName, int year, int month, int day) {
+        DatePicker picker = find(view(idName), DatePicker.class);
+        picker.updateDate(year, month - 1, day);
+        settle();
+        return this;
+    }
+
+    /** Answers the open picker with this file, as a user choosing it would. */
+    public Host pick(File file) {
+        Intent data = new Intent().setData(Uri.fromFile(file));
+        shadowOf(externalCaller).receiveResult(external, Activity.RESULT_OK, data);
+        external = null;
+        settle();
+        return this;
+    }
+
+    public Host back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        settle();
+        return this;
+    }
+
+    /** The visible texts of a window's views, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Prints the screen (and the dialog in front of it) and saves their pictures. */
+    public void report(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        log("[screen] " + activity.getClass().getName());
+        log("    " + String.join(" | ", texts(root)));
+        save(root, activity.getClass().getSimpleName());
+        Dialog dialog = dialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            View dialogRoot = dialog.getWindow().getDecorView();
+            log("[dialog] " + String.join(" | ", texts(dialogRoot)));
+            save(dialogRoot, activity.getClass().getSimpleName() + "-dialog");
+        }
+    }
+
+    public void reportTop() {
+        report(top());
+    }
+
+    private void printToasts() {
+        int count = ShadowToast.shownToastCount();
+        if (count > toasts) {
+            log("[toast] " + ShadowToast.getTextOfLatestToast());
+        }
+        toasts = count;
+    }
+
+    private void save(View root, String name) {
+        if (screens == null || root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(screens, String.format("%02d-%s.png", ++shots, name));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void log(String line) {
+        if (!quiet) {
+            System.out.println(line);
+        }
+    }
+}
