@@ -8,10 +8,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -181,10 +183,14 @@ public class Host {
         return null;
     }
 
+    private static int id(String idName) {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getResources().getIdentifier(idName, "id", app.getPackageName());
+    }
+
     /** The view with this id name, in the front dialog first, then in the top screen. */
     public <V extends View> V view(String idName) {
-        int id = RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        int id = id(idName);
         View found = null;
         Dialog dialog = dialog();
         if (dialog != null && dialog.getWindow() != null) {
@@ -209,9 +215,30 @@ public class Host {
         return this;
     }
 
+    /** Types the text into a text view, or sets a slider (SeekBar) to that number. */
     public Host type(String idName, String text) {
-        TextView view = view(idName);
-        view.setText(text);
+        View view = view(idName);
+        if (view instanceof SeekBar) {
+            ((SeekBar) view).setProgress(Integer.parseInt(text));
+        } else {
+            ((TextView) view).setText(text);
+        }
+        settle();
+        return this;
+    }
+
+    /**
+     * Clicks row n of a list (a RecyclerView's or a layout's child n, as laid out) or the view with
+     * childId inside that row; on a TabLayout, selects tab n.
+     */
+    public Host row(String listId, int n, String childId) {
+        View list = view(listId);
+        if (list instanceof TabLayout) {
+            ((TabLayout) list).getTabAt(n).select();
+        } else {
+            View row = ((ViewGroup) list).getChildAt(n);
+            (childId == null ? row : row.findViewById(id(childId))).performClick();
+        }
         settle();
         return this;
     }

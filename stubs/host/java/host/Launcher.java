@@ -13,7 +13,7 @@ import java.io.File;
 
 /**
  * Starts one program under Robolectric against the stub server, as a user would from the launcher:
- * mvn test -Dtest=Launcher -Dapp=circle|party [-Dsteps="type:id=text;click:id;date:id=1995-3-8;pick:file;back;restart"]
+ * mvn test -Dtest=Launcher -Dapp=circle|party [-Dsteps="type:id=text;click:id;row:list=0/id;date:id=1995-3-8;pick:file;back;restart"]
  * In typed text, $sms stands for the last code the stub server sent by SMS. Each screen's class
  * and texts are printed and its picture saved under target/screens/.
  */
@@ -49,6 +49,9 @@ public class Launcher {
                 host.type(id, value.contains("$sms") ? value.replace("$sms", StubServer.lastCode()) : value);
             } else if (step.startsWith("click:")) {
                 host.click(id);
+            } else if (step.startsWith("row:")) {
+                String[] row = value.split("/");
+                host.row(id, Integer.parseInt(row[0]), row.length > 1 ? row[1] : null);
             } else if (step.startsWith("date:")) {
                 String[] ymd = value.split("-");
                 host.date(id, Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
@@ -59,7 +62,6 @@ public class Launcher {
             } else if (step.equals("restart")) {
                 host.finishAll();
                 host.start(launcher);
-                continue;
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
