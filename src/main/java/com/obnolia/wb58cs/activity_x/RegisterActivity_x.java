@@ -160,7 +160,8 @@ public class RegisterActivity_x extends BaseActivity_x {
                     // The count, lookup and all setters run inside one write transaction;
                     // createObject needs it open.
                     realm.beginTransaction();
-                    // The new id is count + 10000, so with 3 stored users it is 10003.
+                    // The new id is count + 10001, so with 3 stored users it is 10004; 10000 is
+                    // the system user's id (ChatActivity_x).
                     long id = realm.where(UserModel.class).findAll().size();
                     UserModel userModel = realm.where(UserModel.class).equalTo("phone", phone).findFirst();
                     // An existing user with this phone is updated rather than duplicated, and its
@@ -168,7 +169,7 @@ public class RegisterActivity_x extends BaseActivity_x {
                     if (userModel == null) {
                         userModel = realm.createObject(UserModel.class);
                     }
-                    userModel.setId(id + 10000);
+                    userModel.setId(id + 10001);
                     userModel.setPhone(phone);
                     userModel.setName(nickEditX.getText().toString().trim());
                     userModel.setFace(head);
