@@ -50,6 +50,7 @@ public class Host {
     private File screens;
     private int shots;
     private int toasts;
+    private long lastRow;
     public boolean quiet;
 
     /** Starts the stub server and points both programs (and image loads over http) at it. */
@@ -95,14 +96,18 @@ public class Host {
     public void settle() {
         for (int calm = 0; calm < 15; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            sleep(25);
             calm = follow() ? 0 : calm + 1;
         }
         printToasts();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(Math.max(0, millis));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private boolean follow() {
@@ -232,6 +237,9 @@ public class Host {
      * childId inside that row; on a TabLayout, selects tab n.
      */
     public Host row(String listId, int n, String childId) {
+        // The lists take a second tap within a second (of real time) for a double tap and drop it.
+        sleep(lastRow + 1000 - System.currentTimeMillis());
+        lastRow = System.currentTimeMillis();
         View list = view(listId);
         if (list instanceof TabLayout) {
             ((TabLayout) list).getTabAt(n).select();
