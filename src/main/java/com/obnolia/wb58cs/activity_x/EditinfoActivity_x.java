@@ -218,7 +218,7 @@ public class EditinfoActivity_x extends BaseActivity_x {
                                 .toString()
                                 .trim()
                                 .equals("")) {
-                            showShortToast("请输入昵称");
+                            showShortToast("请输入个性签名");
                         } else {
                             signTextX.setText(sign.contentEditX.getText()
                                     .toString()
@@ -250,7 +250,7 @@ public class EditinfoActivity_x extends BaseActivity_x {
                                 .toString()
                                 .trim()
                                 .equals("")) {
-                            showShortToast("请输入昵称");
+                            showShortToast("请输入个性标签");
                         } else {
                             labelTextX.setText(label.contentEditX.getText()
                                     .toString()

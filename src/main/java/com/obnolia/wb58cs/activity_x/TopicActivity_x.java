@@ -145,7 +145,7 @@ public class TopicActivity_x extends BaseActivity_x implements BGAOnItemChildCli
                                 // A fresh query on the post's topic, excluding blacklisted posts,
                                 // drops the one just flagged. The results are copied into an
                                 // ArrayList before being handed to the adapter.
-                                RealmResults<TopicCircleModel> data = realm.where(TopicCircleModel.class).equalTo("topicId", adapter.getData().get(position).getTopicId()).equalTo("blackList", false).findAll();
+                                RealmResults<TopicCircleModel> data = realm.where(TopicCircleModel.class).equalTo("topicId", model.getTopicId()).equalTo("blackList", false).findAll();
                                 List<TopicCircleModel> list = new ArrayList<>();
                                 list.addAll(data);
                                 adapter.setData(list);

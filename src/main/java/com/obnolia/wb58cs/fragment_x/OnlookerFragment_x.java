@@ -198,9 +198,9 @@ public class OnlookerFragment_x extends Fragment implements UserView_x {
             onowner.setName(userVo.getNick());
             onowner.setFace(userVo.getFace());
             onowner.setAge(userVo.getAge());
+            onowner.setSex(userVo.getSex());
             Random random=new Random();
-            // Index is 0 to 20 inclusive.
-            onowner.setSign(signs[random.nextInt(21)]);
+            onowner.setSign(signs[random.nextInt(signs.length)]);
             onowner.setLabel("空白");
             // The date part of this pattern is exactly 11 characters. substring(0,11) keeps only
             // the date: "1995年03月08日 10:20:00" becomes "1995年03月08日". getBirth is used as epoch

@@ -156,9 +156,9 @@ public class TabPlazaFragment_x extends Fragment implements CircleView_x, BGAOnI
             userModel.setName(user.getUserVo().getNick());
 
             RealmResults<TopicCircleModel> realmResults = realm.where(TopicCircleModel.class).findAll();
-            // The new id is the count of stored circle rows, so ids run 0, 1, 2… while no row is
-            // removed; with 5 rows stored the next gets id 5.
-            int maxId = realmResults.size();
+            // The new id is 1000 plus the count of stored circle rows, so ids run 1000, 1001…
+            // while no row is removed, above the seeded topic posts' ids (0 to 52).
+            int maxId = realmResults.size() + 1000;
 
             TopicCircleModel topicCircleModel = realm.createObject(TopicCircleModel.class);
             topicCircleModel.setId(maxId);
@@ -242,7 +242,7 @@ public class TabPlazaFragment_x extends Fragment implements CircleView_x, BGAOnI
                         realm.beginTransaction();
                         likeCircleModels.setBlackList(true);
                         realm.commitTransaction();
-                        RealmResults<TopicCircleModel> realmResults = realm.where(TopicCircleModel.class).equalTo("topicId", circleAdapter.getData().get(position).getTopicId()).equalTo("blackList", false).findAll();
+                        RealmResults<TopicCircleModel> realmResults = realm.where(TopicCircleModel.class).equalTo("topicId", likeCircleModels.getTopicId()).equalTo("blackList", false).findAll();
                         List<TopicCircleModel> topicCircleModels = new ArrayList<>();
                         topicCircleModels.addAll(realmResults);
                         circleAdapter.setData(topicCircleModels);
