@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.DatePicker
 import android.widget.TextView
-import com.lx.baselibrary.utils.DateUtils
+import com.lx.baselibrary.utils.parseTime
 import java.util.Calendar
 
 /**
@@ -50,14 +50,14 @@ class DatePickDialog(val min: Long = 0L, val max: Long = 0L, val show: Boolean =
             min.takeIf { it > 0L }?.let { datePicker.setMinDate(it) }
         }
 
-        if (show) allView.visible() else allView.hide()
+        if (show) allView.show() else allView.gone()
 
         // The "time" argument is parsed as yyyy-MM-dd. If it is empty, the picker stays on its
         // default date.
         if (arguments?.containsKey("time") == true) {
             val ty: String = arguments!!.getString("time")
             if (ty.length > 0) {
-                val time = DateUtils.dateToMillis(ty, "yyyy-MM-dd")
+                val time = ty.parseTime("yyyy-MM-dd")
                 val mycalendar = Calendar.getInstance()//获取日历实例
                 mycalendar.timeInMillis = time
                 val year = mycalendar.get(Calendar.YEAR)//获取年月日

@@ -45,7 +45,7 @@ class ImagePagerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         // The counter is shown unless the caller passes false.
         val isShow = getIntent().getBooleanExtra(ISSHOW, true)
         if (!isShow) {
-            ViewUtils.hide(tv_pages)
+            tv_pages.gone()
         }
         val isBlur = getIntent().getBooleanExtra("isBlur", false)
         val adapter = ImagePagerAdapter(supportFragmentManager, urls)

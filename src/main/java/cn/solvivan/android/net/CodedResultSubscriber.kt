@@ -3,7 +3,7 @@ package cn.solvivan.android.net
 import cn.solvivan.android.models.Response
 import com.google.gson.JsonSyntaxException
 import com.lx.baselibrary.interfaces.RequestManager
-import com.lx.baselibrary.LogUtils
+import com.lx.baselibrary.log
 import io.reactivex.subscribers.DisposableSubscriber
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -15,8 +15,8 @@ import retrofit2.HttpException
 class CodedResultSubscriber(private val manager: RequestManager,
                             private val onFailure: (code: Int, message: String?) -> Unit,
                             private val showToast: Boolean,
-                            private val onSuccess: (message: String?, data: Any?) -> Unit) : DisposableSubscriber<Response>() {
-    public override fun onNext(response: Response) {
+                            private val onSuccess: (message: String?, data: Any?) -> Unit) : DisposableSubscriber<Response<*>>() {
+    public override fun onNext(response: Response<*>) {
         handleResponse(response)
     }
 
@@ -30,7 +30,7 @@ class CodedResultSubscriber(private val manager: RequestManager,
         var code = -1
         var message: String = "抱歉,请求出错！开发人员拼命抢修中，请过一段时间打开重试或重新下载我们的安装包,感谢支持."
         e?.printStackTrace()
-        manager.onRequestFinished()
+        manager.dismissLoading()
         when (e) {
             is JsonSyntaxException -> message = "数据解析出错！"
             is ConnectException -> message = "网络异常，请检查您的网络状态！"
@@ -43,7 +43,7 @@ class CodedResultSubscriber(private val manager: RequestManager,
                 }
             }
             is ApiException -> {
-                code = e.code()
+                code = e.code
                 message = e.message!!
             }
         }
@@ -51,14 +51,14 @@ class CodedResultSubscriber(private val manager: RequestManager,
         // onFailure runs on every error, before the toast and whatever showToast is.
         onFailure(code, message)
         if (showToast) {
-            manager.showMessage(message)
+            manager.showToast(message)
         }
 
     }
 
-    fun handleResponse(response: Response) {
-        manager.onRequestFinished()
-        LogUtils.log(this, response.toString() + "----data---->" + response.data + "---------success =" + response.success)
+    fun handleResponse(response: Response<*>) {
+        manager.dismissLoading()
+        log(this, response.toString() + "----data---->" + response.data + "---------success =" + response.success)
         if (response.success) {
             onSuccess(response.message, response.data)
         } else {

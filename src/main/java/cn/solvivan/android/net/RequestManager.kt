@@ -90,42 +90,42 @@ object RequestManager {
     }
 
     fun changeOnlineStatus(bean: Map<String, String>): Flowable<Response<User>> {
-        return retrofit2().getUserByParams(bean)
+        return retrofit2().changeOnlineStatus(bean)
     }
     /**
      * 登录
      */
     fun login(bean: Map<String, String>): Flowable<Response<User>> {
-        return retrofit2().getUserByQuery(bean)
+        return retrofit2().login(bean)
     }
     fun loginOrRegister(lcBean: LoginCodeBean): Flowable<Response<User>> =
-        retrofit2().loginWithCode(lcBean)
+        retrofit2().loginOrRegister(lcBean)
 
 
     /**
      * 约会银币收入/支出
      */
     fun acivityMoneyDetails(lcBean: UserDetialsRequest): Flowable<Response<RedPacket>> =
-            retrofit2().getRedPacket(lcBean)
+            retrofit2().acivityMoneyDetails(lcBean)
 
     /**
      *填写邀请码
      */
     fun inviteCodeApply(bean: Map<String, String>): Flowable<Response<JsonObject>> =
-            retrofit2().getJsonByMap(bean)
+            retrofit2().inviteCodeApply(bean)
 
     /**
      * 设置密码
      */
     fun  setUserPwd(bean: Map<String, String>): Flowable<Response<JsonObject>>{
-        return retrofit2().queryJsonByMap(bean)
+        return retrofit2().setUserPwd(bean)
     }
 
     /**
      * 申请记录
      */
     fun userDetailsApplyList(bean: CommonPageRequest): Flowable<Response<PageListBean<ApplyBean>>>{
-        return retrofit2().listApplyBeans(bean)
+        return retrofit2().userDetailsApplyList(bean)
     }
 
 
@@ -133,7 +133,7 @@ object RequestManager {
      * 获取系统消息未读数
      */
     fun getSysMsgCount(map: Map<String, String>): Flowable<Response<PageListBean<SysMsg>>> {
-        return retrofit2().listSysMessagesByMap(map)
+        return retrofit2().getSysMsgCount(map)
     }
 
 
@@ -141,17 +141,17 @@ object RequestManager {
      * 获取系统消息
      */
     fun getSysMsg(data: MesssagesPage): Flowable<Response<PageListBean<SysMsg>>> {
-        return retrofit2().listSysMessages(data)
+        return retrofit2().getSysMsg(data)
 
     }
 
 
     fun getUsersList(data: UsersPage): Flowable<Response<PageListBean<User>>> {
-        return  retrofit2().searchUsers(data)
+        return  retrofit2().getUsersList(data)
     }
 
     fun markAndBlackListUsers(data: CommonPageRequest): Flowable<Response<PageListBean<User>>> {
-        return  retrofit2().listUsers(data)
+        return  retrofit2().markAndBlackListUsers(data)
     }
 
 
@@ -173,7 +173,7 @@ object RequestManager {
      * 获取某个用户评论列表
      */
     fun userComments(bean: UserDetialsRequest): Flowable<Response<JsonArray>> {
-        return retrofit2().listUserDetailsArray(bean)
+        return retrofit2().userComments(bean)
     }
 
     /**
@@ -186,14 +186,10 @@ object RequestManager {
      * 获取某个用户信息
      */
     fun userDetails(bean: UserDetialsRequest): Flowable<Response<User>> {
-        return retrofit2().getUserDetails(bean)
+        return retrofit2().userDetails(bean)
     }
-    /**
-     * This makes the same ApiService call as userDetails, and only the contents of bean differ. An
-     * edit to getUserDetails affects both.
-     */
     fun putToBlackList(bean: UserDetialsRequest): Flowable<Response<User>> {
-        return retrofit2().getUserDetails(bean)
+        return retrofit2().putToBlackList(bean)
     }
 
     //举报用户
@@ -201,44 +197,40 @@ object RequestManager {
         return retrofit2().reportUser(bean)
     }
     fun vipMsg(bean: Map<String, String>): Flowable<Response<JsonObject>>{
-        return retrofit2().markAndBlackListUsers(bean)
+        return retrofit2().vipMsg(bean)
     }
     /**
      * 退出
      */
     fun logout(bean: Map<String, String>): Flowable<Response<JsonObject>>{
-        // This goes through ApiService.checkCode, so editing that method changes what logout
-        // sends.
-        return  retrofit2().checkCode(bean)
+        return  retrofit2().logout(bean)
     }
 
     /**
      * 注册
      */
     fun register(bean: UserInfoRequest): Flowable<Response<User>> {
-        // register and updateMe both call fetchUser with a UserInfoRequest, so only the fields set
-        // on bean tell them apart.
-        return retrofit2().fetchUser(bean)
+        return retrofit2().register(bean)
     }
 
 
     /**
      * 版本检测
      */
-    fun appVersion(bean: Map<String, String>): Flowable<Response<JsonObject>> = retrofit2().getUsersList(bean)
+    fun appVersion(bean: Map<String, String>): Flowable<Response<JsonObject>> = retrofit2().appVersion(bean)
 
 
     fun addOrUpdateImg(bean: ImgRequest): Flowable<Response<Album>> {
-        return retrofit2().addOrUpdateAlbumImg(bean)
+        return retrofit2().addOrUpdateImg(bean)
     }
 
 
     fun removeImg(bean: UserDetialsRequest): Flowable<Response<JsonObject>> {
-        return retrofit2().getJsonDetails(bean)
+        return retrofit2().removeImg(bean)
     }
 
     fun sendSmsCode(bean: Map<String, String>): Flowable<Response<JsonObject>>  {
-        return retrofit2().putToBlackList(bean)
+        return retrofit2().sendSmsCode(bean)
     }
 
     fun executeCommon(bean: CommonRequest): Flowable<Response<JsonObject>>  {
@@ -246,7 +238,7 @@ object RequestManager {
     }
 
     fun feedback(bean: FeedbackRequest): Flowable<Response<JsonObject>>  {
-        return retrofit2().submitFeedback(bean)
+        return retrofit2().feedback(bean)
     }
 
     fun setUserPrivateSetting(bean: UserPrivateSettingRequest): Flowable<Response<JsonObject>>  {
@@ -258,25 +250,25 @@ object RequestManager {
      * 活动广场页面
      */
     fun getSquareList(bean:SquareRequest): Flowable<Response<PageListBean<Trend>>>  {
-        return retrofit2().listSquareTrends(bean)
+        return retrofit2().getSquareList(bean)
     }
     fun activityCreateCheck(map: Map<String, String>): Flowable<Response<JsonObject>>  {
-        return retrofit2().executeMapForJson(map)
+        return retrofit2().activityCreateCheck(map)
     }
 
     fun getvipList(bean: CommonRequest): Flowable<Response<VipListBean<Vip>>>  {
-        return retrofit2().listVips(bean)
+        return retrofit2().getvipList(bean)
     }
 
     fun addSquare(bean: CreateActivityRequest): Flowable<Response<JsonObject>>  {
-        return retrofit2().createActivity(bean)
+        return retrofit2().addSquare(bean)
     }
     fun addSquareComment(bean: Activitycomment): Flowable<Response<JsonObject>>  {
-        return retrofit2().addActivityComment(bean)
+        return retrofit2().addSquareComment(bean)
     }
     //女性认证申请
  fun womenAuthCode(bean:CommonRequest): Flowable<Response<UserAuthBean>>{
-     return retrofit2().getUserAuth(bean)
+     return retrofit2().womenAuthCode(bean)
  }
 
     //认证
@@ -284,7 +276,7 @@ object RequestManager {
         return retrofit2().womenAuth(bean)
     }
     fun updateMe(bean: UserInfoRequest): Flowable<Response<User>> {
-        return retrofit2().fetchUser(bean)
+        return retrofit2().updateMe(bean)
     }
     //活动结束
     fun setActivityOver(bean: SetActivityOverRequest): Flowable<Response<JsonObject>> {
@@ -301,48 +293,44 @@ object RequestManager {
 
     //申请提现
     fun txApply(data: TxApplyRequest): Flowable<Response<JsonObject>>{
-        return retrofit2().applyWithdraw(data)
+        return retrofit2().txApply(data)
     }
 
     fun squarePvote(bean: SquareCommonRequest): Flowable<Response<JsonObject>>{
-        return retrofit2().voteSquare(bean)
+        return retrofit2().squarePvote(bean)
     }
 
     fun getUserInfo(bean: CommonRequest): Flowable<Response<User>>{
-        return retrofit2().getUser(bean)
+        return retrofit2().getUserInfo(bean)
     }
 
 //提现记录
     fun getWithdrawList(data: CommonPageRequest): Flowable<Response<PageListBean<WithdrawRecord>>> {
-        return retrofit2().listWithdrawRecords(data)
+        return retrofit2().getWithdrawList(data)
     }
 
 
     /**
      * The return type is inferred from ApiService.thirdPartyLogin.
      */
-    fun thirdLogin(bean: RegisterQQWbRequest) = retrofit2().thirdPartyLogin(bean)
+    fun thirdLogin(bean: RegisterQQWbRequest) = retrofit2().thirdLogin(bean)
 
     fun dateAction(bean: DealUserDetailsApplyRequest): Flowable<Response<JsonObject>>{
-        return retrofit2().dealUserDetailsApply(bean)
+        return retrofit2().dateAction(bean)
     }
     //活动举报
     fun activityReport(bean: ActivityReportRequest): Flowable<Response<JsonObject>>{
-        return retrofit2().reportActivity(bean)
+        return retrofit2().activityReport(bean)
     }
 
 
     fun activityApply(bean: SquareApplyequest): Flowable<Response<JsonObject>>{
-        return retrofit2().checkSquareApply(bean)
+        return retrofit2().activityApply(bean)
     }
 
 
-    /**
-     * This goes through ApiService.sendSmsCode, so editing that method changes what orderStatus
-     * sends.
-     */
     fun orderStatus(bean: Map<String, String>): Flowable<Response<JsonObject>>{
-        return retrofit2().sendSmsCode(bean)
+        return retrofit2().orderStatus(bean)
     }
 
 
@@ -352,43 +340,35 @@ object RequestManager {
         return retrofit2().buyWithVip(bean)
     }
 
-    /**
-     * This goes through ApiService.logout, so editing that method changes what codeValidation
-     * sends.
-     */
     fun codeValidation(bean: Map<String, String>): Flowable<Response<JsonObject>>{
-        return retrofit2().logout(bean)
+        return retrofit2().codeValidation(bean)
     }
 
     fun marketingCode(bean: CommonRequest): Flowable<Response<JsonObject>>{
-        return retrofit2().getJsonCommon(bean)
+        return retrofit2().marketingCode(bean)
     }
 
 
-    /**
-     * This goes through ApiService.getSysMsgCount, so editing that method changes what checkCode
-     * sends.
-     */
-    fun checkCode(bean: Map<String, String>): Flowable<Response<JsonObject>> =retrofit2().getSysMsgCount(bean)
+    fun checkCode(bean: Map<String, String>): Flowable<Response<JsonObject>> =retrofit2().checkCode(bean)
 
     fun marketCodeList(bean: CommonPageRequest): Flowable<Response<PageListBean<User>>>{
-        return retrofit2().listUsersPage(bean)
+        return retrofit2().marketCodeList(bean)
     }
     //参加活动列表
     fun ActivityApplies(bean: ActivityAppliesRequest): Flowable<Response<PageListBean<ActivityApplies>>> {
-        return retrofit2().listActivityApplies(bean)
+        return retrofit2().ActivityApplies(bean)
     }
 
     fun messageRemove(bean: MessageRemoveRequest): Flowable<Response<JsonObject>> {
-        return retrofit2().removeMessage(bean)
+        return retrofit2().messageRemove(bean)
     }
     //用户反馈处理
     fun userAppplyRequest(bean: UserAppplyRequest): Flowable<Response<JsonObject>> {
-        return retrofit2().submitUserApply(bean)
+        return retrofit2().userAppplyRequest(bean)
     }
 
     fun buy(bean: UserBuyWithVipRequest): Flowable<Response<JsonObject>> {
-        return retrofit2().buyVip(bean)
+        return retrofit2().buy(bean)
     }
 
 }

@@ -4,6 +4,8 @@ import cn.solvivan.android.models.QiniuBean
 import cn.solvivan.android.models.Response
 
 import com.lx.baselibrary.log
+import com.qiniu.android.common.FixedZone
+import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UploadManager
 
 import io.reactivex.BackpressureStrategy
@@ -24,7 +26,7 @@ class UploadTokenMapper(private val file: File) : Function<Response<QiniuBean>, 
     override fun apply(t: Response<QiniuBean>): Flowable<String> {
 
         return if (t.success) {
-            val uploadManager = UploadManager()
+            val uploadManager = uploadManager()
             // If data is null on a successful response, !! throws here and flatMap delivers the
             // exception downstream as an error.
             val uuid = t.data!!.token
@@ -43,4 +45,12 @@ class UploadTokenMapper(private val file: File) : Function<Response<QiniuBean>, 
         } else Flowable.error { ResultException(t.message) }
     }
 
+}
+
+/**
+ * Uploads go to Qiniu's own hosts, or over http to the host:port set in -Dparty.upload.host.
+ */
+private fun uploadManager(): UploadManager {
+    val host = System.getProperty("party.upload.host") ?: return UploadManager()
+    return UploadManager(Configuration.Builder().zone(FixedZone(arrayOf(host))).useHttps(false).build())
 }

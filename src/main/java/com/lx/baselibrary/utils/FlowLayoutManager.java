@@ -72,7 +72,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     private int paddingTop;
     private int availableWidth;
     /**
-     * Pixels scrolled down from the top of the content. The method b keeps it between 0 and
+     * Pixels scrolled down from the top of the content. scrollVerticallyBy keeps it between 0 and
      * totalHeight minus getAvailableHeight().
      */
     private int scrollOffset = 0;
@@ -87,31 +87,31 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     private SparseArray<Rect> itemRects = new SparseArray<>();
 
     public FlowLayoutManager() {
-        e(true);
+        setAutoMeasureEnabled(true);
     }
 
     @Override
-    public RecyclerView.h a() {
-        return new RecyclerView.h(RecyclerView.h.WRAP_CONTENT, RecyclerView.h.WRAP_CONTENT);
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
-    public void c(RecyclerView.n recycler, RecyclerView.s state) {
-        if (U() == 0) {
-            a(recycler);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (getItemCount() == 0) {
+            detachAndScrapAttachedViews(recycler);
             scrollOffset = 0;
             return;
         }
-        if (state.c()) {
+        if (state.isPreLayout()) {
             return;
         }
         //获取可见宽高
-        if (G() == 0) {
-            contentWidth = J();
-            contentHeight = K();
-            paddingLeft = L();
-            paddingRight = N();
-            paddingTop = M();
+        if (getChildCount() == 0) {
+            contentWidth = getWidth();
+            contentHeight = getHeight();
+            paddingLeft = getPaddingLeft();
+            paddingRight = getPaddingRight();
+            paddingTop = getPaddingTop();
             // Example: a width of 1080 with 32 padding on each side gives an availableWidth of
             // 1016. These values are only refreshed when the condition above holds; otherwise the
             // previous pass's values stay in use.
@@ -129,9 +129,9 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         lines.clear();
         itemRects.clear();
 
-        for (int i = 0; i < U(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             //从缓存中获取view
-            final View view = recycler.c(i);
+            final View view = recycler.getViewForPosition(i);
 
             //GONE的时候不处理
             if (View.GONE == view.getVisibility()) {
@@ -140,10 +140,10 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             }
 
             //通知测量view
-            b(view, 0, 0);
+            measureChildWithMargins(view, 0, 0);
             //得到view的宽高
-            int oWidth = m(view);
-            int oHight = n(view);
+            int oWidth = getDecoratedMeasuredWidth(view);
+            int oHight = getDecoratedMeasuredHeight(view);
 
             //横向空间足够
             if (oWidths + oWidth <= availableWidth) {
@@ -195,7 +195,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             }
 
             //如果是最后一个视图，那么关闭行，处理居中
-            if (i == U() - 1) {
+            if (i == getItemCount() - 1) {
                 closeLine();
                 totalHeight = totalHeight + oLineMaxHeight;
             }
@@ -203,7 +203,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         }//end for
 
         // Content shorter than the viewport still reports a full viewport height. This keeps the
-        // upper scroll clamp in b from going below 0.
+        // upper scroll clamp in scrollVerticallyBy from going below 0.
         totalHeight = Math.max(totalHeight, getAvailableHeight());
 
         //排布childView
@@ -214,17 +214,17 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     /**
      * 一次布局，如果scroll的时候也执行布局的话就是指须填充到屏幕内的Item
      */
-    private void fillChildren(RecyclerView.n recycler, RecyclerView.s state) {
+    private void fillChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
 
-        if (state.c()) {
+        if (state.isPreLayout()) {
             return;
         }
 
-        E();
+        removeAllViews();
 
         //对当前页容器
-        Rect visibleRect = new Rect(L(), M() + scrollOffset,
-                J() - N(), K() - O() + scrollOffset);
+        Rect visibleRect = new Rect(getPaddingLeft(), getPaddingTop() + scrollOffset,
+                getWidth() - getPaddingRight(), getHeight() - getPaddingBottom() + scrollOffset);
 
         for (int i = 0; i < lines.size(); i++) {
             Line line = lines.get(i);
@@ -242,18 +242,18 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
                     View view = items.get(j).view;
 
-                    b(view, 0, 0);
-                    c(view);
+                    measureChildWithMargins(view, 0, 0);
+                    addView(view);
                     Rect rect = items.get(j).rect;
                     // Content y minus scrollOffset gives the on-screen y. For example, a top of
                     // 500 with an offset of 300 is placed at 200.
-                    b(view, rect.left, rect.top - scrollOffset, rect.right, rect.bottom - scrollOffset);
+                    layoutDecoratedWithMargins(view, rect.left, rect.top - scrollOffset, rect.right, rect.bottom - scrollOffset);
                 }
             } else {
                 List<Item> items = line.items;
                 for (int j = 0; j < items.size(); j++) {
                     View view = items.get(j).view;
-                    b(view, recycler);
+                    removeAndRecycleView(view, recycler);
                 }
 
             }
@@ -270,7 +270,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         for (int i = 0; i < items.size(); i++) {
             Item item = items.get(i);
             View view = item.view;
-            int position = e(view);
+            int position = getPosition(view);
             // Items are only ever moved down, to top + (height - itemHeight) / 2. For example, a
             // line with top 100 and height 60 puts an item of height 40 at 110.
             if (itemRects.get(position).top < currentLine.top + (currentLine.height - items.get(i).height) / 2) {
@@ -281,7 +281,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                 }
                 // Left and right are kept; only the vertical position changes.
                 rect.set(itemRects.get(position).left, (int) (currentLine.top + (currentLine.height - items.get(i).height) / 2),
-                        itemRects.get(position).right, (int) (currentLine.top + (currentLine.height - items.get(i).height) / 2 + n(view)));
+                        itemRects.get(position).right, (int) (currentLine.top + (currentLine.height - items.get(i).height) / 2 + getDecoratedMeasuredHeight(view)));
 
                 itemRects.put(position, rect);
 
@@ -297,7 +297,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public int b(int dy, RecyclerView.n recycler, RecyclerView.s state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // dy is clamped so scrollOffset stays within [0, totalHeight - available height]. The
         // distance actually moved is returned. For example, offset 900, max 1000 and dy 300
         // returns 100.
@@ -307,7 +307,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             dy = (totalHeight - getAvailableHeight()) - scrollOffset;
         }
         scrollOffset += dy;
-        l(-dy);
+        offsetChildrenVertical(-dy);
 
         // The lines are placed again after every scroll so the attached lines match the new
         // window.
@@ -317,20 +317,20 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     }
 
     private int getAvailableHeight() {
-        return self.K()
-                - self.O()
-                - self.M();
+        return self.getHeight()
+                - self.getPaddingBottom()
+                - self.getPaddingTop();
     }
 
     public int getAvailableWidth() {
-        return self.J()
-                - self.L()
-                - self.N();
+        return self.getWidth()
+                - self.getPaddingLeft()
+                - self.getPaddingRight();
     }
 
 
     @Override
-    public boolean h() {
+    public boolean canScrollVertically() {
         return true;
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 /**
  * RecyclerView item点击监听器
  */
-public class RecyclerItemClickListener implements RecyclerView.k {
+public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
     private GestureDetector gestureDetector;
 
@@ -33,7 +33,7 @@ public class RecyclerItemClickListener implements RecyclerView.k {
     }
 
     @Override
-    public boolean a(RecyclerView rv, MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         // The result is whatever the detector reports. With only onSingleTapUp overridden, that is
         // true for a completed single tap.
         if (gestureDetector.onTouchEvent(e)) {
@@ -44,12 +44,12 @@ public class RecyclerItemClickListener implements RecyclerView.k {
     }
 
     @Override
-    public void b(RecyclerView rv, MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
     }
 
     @Override
-    public void a(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
     }
 

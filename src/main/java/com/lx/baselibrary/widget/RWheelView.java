@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.annotation.ad;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aq;
+import android.support.v7.widget.LinearSnapHelper;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -52,12 +52,12 @@ public class RWheelView extends RecyclerView {
         init(context, null);
     }
 
-    public RWheelView(Context context, @ae AttributeSet attrs) {
+    public RWheelView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context, attrs);
     }
 
-    public RWheelView(Context context, @ae AttributeSet attrs, int defStyleAttr) {
+    public RWheelView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context, attrs);
 
@@ -83,7 +83,7 @@ public class RWheelView extends RecyclerView {
         setHasFixedSize(true);
         setLayoutManager(new LinearLayoutManager(context));
         CenterSnapHelper mSnapHelper = new CenterSnapHelper();
-        mSnapHelper.a(this);
+        mSnapHelper.attachToRecyclerView(this);
         //设置 recyclerView 每一项的数据
         setAdapter(new WheelAdapter(items));
 
@@ -91,7 +91,7 @@ public class RWheelView extends RecyclerView {
         // do not update it.
         viewHeight = unitHeight * itemNumber;
 
-        a(scrollListener);
+        addOnScrollListener(scrollListener);
     }
 
 
@@ -133,10 +133,10 @@ public class RWheelView extends RecyclerView {
     /**
      * getSelectItem runs each time a snap distance is computed. Its returned text is discarded.
      */
-    private class CenterSnapHelper extends aq {
+    private class CenterSnapHelper extends LinearSnapHelper {
         @Override
-        public int[] a(@ad RecyclerView.LayoutManager layoutManager, @ad View targetView) {
-            int[] out = super.a(layoutManager, targetView);
+        public int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull View targetView) {
+            int[] out = super.calculateDistanceToFinalSnap(layoutManager, targetView);
             getSelectItem();
             return out;
         }
@@ -159,7 +159,7 @@ public class RWheelView extends RecyclerView {
         }
 
         if (getAdapter() != null) {
-            getAdapter().d();
+            getAdapter().notifyDataSetChanged();
         }
 
         // With itemNumber 3 this passes 1, which marks list index 2.
@@ -186,12 +186,12 @@ public class RWheelView extends RecyclerView {
         // holds 7, and positions 0 to 3 are accepted. The marked entry is defaultPositon +
         // itemNumber / 2.
         if (defaultPositon < items.size() - itemNumber / 2 * 2 - 1) {
-            d(defaultPositon);
+            scrollToPosition(defaultPositon);
             items.get(defaultPositon + itemNumber / 2).setSelected(true);
         }
 
         if (getAdapter() != null) {
-            getAdapter().d();
+            getAdapter().notifyDataSetChanged();
         }
 
     }
@@ -199,14 +199,14 @@ public class RWheelView extends RecyclerView {
     /**
      * 滑动监听
      */
-    private l scrollListener = new l() {
+    private OnScrollListener scrollListener = new OnScrollListener() {
         // Records movement since the last idle, so an idle state with no scroll does not recompute
         // the selection.
         private boolean scrolled = false;
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
 
             //当RecyclerView滑动状态改变时调用该方法，入参为新的状态
             //总共SCROLL_STATE_IDLE、SCROLL_STATE_DRAGGING、SCROLL_STATE_SETTLING 三种状态
@@ -224,7 +224,7 @@ public class RWheelView extends RecyclerView {
                                 }
 
                                 if (getAdapter() != null) {
-                                    getAdapter().d();
+                                    getAdapter().notifyDataSetChanged();
                                     getSelectItem();
                                 }
                             }
@@ -236,8 +236,8 @@ public class RWheelView extends RecyclerView {
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
 
             //当RecyclerView的X轴或Y轴发生滚动时调用该方法，如果dx>0,说明RecyclerView右滚动；如果dy>0,说明RecyclerView向下滚动
             if (dx != 0 || dy != 0) {
@@ -248,7 +248,7 @@ public class RWheelView extends RecyclerView {
                         item.setSelected(false);
                     }
                     if (getAdapter() != null) {
-                        getAdapter().d();
+                        getAdapter().notifyDataSetChanged();
                     }
                 }
                 scrolled = true;
@@ -263,7 +263,7 @@ public class RWheelView extends RecyclerView {
     public int getSelectPosition() {
         //获取第一个view的位置
         int firstFullyVisiblePosition = (getLayoutManager() != null && getLayoutManager() instanceof LinearLayoutManager) ?
-                ((LinearLayoutManager) getLayoutManager()).s() : 0;
+                ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition() : 0;
         // The base is 0 without a LinearLayoutManager. For example, a base of 4 with itemNumber 3
         // gives 5.
         return firstFullyVisiblePosition + itemNumber / 2;
@@ -276,8 +276,8 @@ public class RWheelView extends RecyclerView {
         //获取第一个view的位置
         int firstFullyVisiblePosition;
         if (getLayoutManager() != null && getLayoutManager() instanceof LinearLayoutManager) {
-            firstFullyVisiblePosition = ((LinearLayoutManager) getLayoutManager()).s();
-            getAdapter().a();
+            firstFullyVisiblePosition = ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
+            getAdapter().getItemCount();
         } else {
             firstFullyVisiblePosition = 0;
         }
@@ -294,16 +294,16 @@ public class RWheelView extends RecyclerView {
         }
 
         @Override
-        protected void initItemView(int position, View view) {
-            super.initItemView(position, view);
+        protected void onCreateViewHolder(int position, View view) {
+            super.onCreateViewHolder(position, view);
             // Each row is forced to unitHeight, so itemNumber rows fill the measured height
             // exactly.
             view.findViewById(R.id.tv_content).getLayoutParams().height = unitHeight;
         }
 
         @Override
-        public void onBind(BaseRecyclerAdapter.ViewHolder holder, int position, WheelItem item) {
-            TextView layout = (TextView) holder.bindView(R.id.tv_content);
+        public void onBind(com.lx.baselibrary.adapters.util.ViewHolder holder, int position, WheelItem item) {
+            TextView layout = (TextView) holder.bind(R.id.tv_content);
             layout.setText(item.text);
             if (item.isSelected()) {
                 layout.setTextColor(selectedTextColor);
@@ -348,7 +348,7 @@ public class RWheelView extends RecyclerView {
         super.onDetachedFromWindow();
         try {
             // Any exception from removing the listener is printed and ignored.
-            b(scrollListener);
+            removeOnScrollListener(scrollListener);
         } catch (Exception e) {
             e.printStackTrace();
         }

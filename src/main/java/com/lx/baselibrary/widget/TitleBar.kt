@@ -19,9 +19,10 @@ import android.widget.TextView
 
 import com.lx.baselibrary.R
 
-import org.b.a.ae
-import org.b.a.ai
-import org.b.a.at
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.backgroundDrawable
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.textColor
 
 class TitleBar : FrameLayout {
 
@@ -37,10 +38,10 @@ class TitleBar : FrameLayout {
         with(context) {
             TextView(context).apply {
                 textSize = 14f
-                at.a(this, ContextCompat.getColor(context, R.color.textColor))
+                textColor = ContextCompat.getColor(context, R.color.textColor)
                 maxLines = 1
                 ellipsize = TextUtils.TruncateAt.END
-                maxWidth = ai.a(context, 80)
+                maxWidth = context.dip(80)
                 gravity = Gravity.CENTER
                 addView(this)
             }
@@ -50,10 +51,10 @@ class TitleBar : FrameLayout {
     val bottomView: View by lazy {
         with(context) {
             TextView(context).apply {
-                setHeight(ai.a(context, 1))
+                setHeight(context.dip(1))
                 gravity = Gravity.BOTTOM
                 // Background colour of the divider line
-                at.a(this as View, Color.parseColor("#402D60"))
+                backgroundColor = Color.parseColor("#402D60")
                 addView(this)
             }
         }
@@ -66,7 +67,7 @@ class TitleBar : FrameLayout {
                 maxLines = 1
                 ellipsize = TextUtils.TruncateAt.END
                 gravity = Gravity.CENTER
-                at.a(this, ContextCompat.getColor(context, R.color.textColor))
+                textColor = ContextCompat.getColor(context, R.color.textColor)
                 addView(this)
             }
         }
@@ -75,25 +76,25 @@ class TitleBar : FrameLayout {
     private val rightViews = ArrayList<View>()
 
     init {
-        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ai.a(context, 46))
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.dip(46))
         // Touching the lazy views adds them as children in this order
         leftView
         val leftParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT).apply {
-            bottomMargin = ai.a(context, 4)
-            topMargin = ai.a(context, 4)
+            bottomMargin = context.dip(4)
+            topMargin = context.dip(4)
             gravity = Gravity.CENTER_VERTICAL
         }
         // hasLeft starts true, so the back view is visible by default.
         showLeft(hasLeft)
-        leftView.setPadding(ai.a(context, 16), 0, ai.a(context, 8), 0)
+        leftView.setPadding(context.dip(16), 0, context.dip(8), 0)
         leftView.layoutParams = leftParams
-        leftView.compoundDrawablePadding = ai.a(context, 4)
+        leftView.compoundDrawablePadding = context.dip(4)
         leftView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.back, 0, 0, 0)
         titleView
-        titleView.setPadding(ai.a(context, 4), 0, ai.a(context, 4), 0)
+        titleView.setPadding(context.dip(4), 0, context.dip(4), 0)
         titleView.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
-            bottomMargin = ai.a(context, 4)
-            topMargin = ai.a(context, 4)
+            bottomMargin = context.dip(4)
+            topMargin = context.dip(4)
             gravity = Gravity.CENTER_VERTICAL
         }
         bottomView
@@ -105,7 +106,7 @@ class TitleBar : FrameLayout {
         titleView.inputType = InputType.TYPE_NULL
         titleView.isEnabled = false
         // Clear the edit text's background
-        ae.a(titleView as View, null as Drawable?)
+        titleView.backgroundDrawable = null
         // The view's context must be an Activity for this cast to succeed. leftClick replaces this
         // listener.
         leftView.setOnClickListener {
@@ -181,7 +182,7 @@ class TitleBar : FrameLayout {
     }
 
     fun addRightButton(title: String? = null, rightId: Int = 0, onClickListener: OnClickListener) {
-        val p = ai.a(context, 16)
+        val p = context.dip(16)
         with(context) {
             var length = 0
             // Measured widths are 0 before the first measure, so this margin can be off at first.

@@ -1,0 +1,7 @@
+package com.lx.baselibrary.utils
+
+import java.io.File
+
+object FileUtils {
+    fun getFile(path: String) = File(path)
+}

@@ -1,0 +1,56 @@
+package com.lx.baselibrary.widget
+
+import android.content.Context
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.util.AttributeSet
+
+/**
+ * A list that is pulled down to refresh and, in Mode.Both, asks for more when scrolled to its end.
+ */
+class SwipeRefreshRecyclerLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    SwipeRefreshLayout(context, attrs) {
+
+    enum class Mode { Top, Both }
+
+    interface OnRefreshListener {
+        fun onRefresh()
+        fun onLoadMore()
+    }
+
+    val mRecyclerView = RecyclerView(context)
+    var mode = Mode.Both
+    private var listener: OnRefreshListener? = null
+
+    var layoutManager: RecyclerView.LayoutManager?
+        get() = mRecyclerView.layoutManager
+        set(value) { mRecyclerView.layoutManager = value }
+
+    var adapter: RecyclerView.Adapter<*>?
+        get() = mRecyclerView.adapter
+        set(value) { mRecyclerView.adapter = value }
+
+    init {
+        addView(mRecyclerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        super.setOnRefreshListener { listener?.onRefresh() }
+        mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                val manager = recyclerView.layoutManager as? LinearLayoutManager ?: return
+                // Only a downward scroll that shows the last row asks for the next page.
+                if (mode == Mode.Both && dy > 0 && !isRefreshing &&
+                    manager.findLastVisibleItemPosition() == manager.itemCount - 1) {
+                    listener?.onLoadMore()
+                }
+            }
+        })
+    }
+
+    fun setOnRefreshListener(listener: OnRefreshListener) {
+        this.listener = listener
+    }
+
+    fun finishRefresh() {
+        isRefreshing = false
+    }
+}
