@@ -1,7 +1,7 @@
 package cn.solvivan.android.models
 
 class BaseSetting(
-    val all: String
+    val all: String = ""
 ) {
     var user_details_price: Float? = 0f
 

@@ -1,0 +1,3 @@
+package cn.solvivan.android.models
+
+class AliAccounts

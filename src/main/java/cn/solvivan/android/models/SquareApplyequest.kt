@@ -1,0 +1,9 @@
+package cn.solvivan.android.models
+
+data class SquareApplyequest(
+    var activity_id: Int? = null,
+    var img: String? = null,
+    var method: String? = null,
+    var resolver: String? = null,
+    var returns: String? = null
+)
