@@ -35,12 +35,12 @@ class DatePickDialog(val min: Long = 0L, val max: Long = 0L, val show: Boolean =
         super.onCreate(savedInstanceState)
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.activity_date_pick_dialog, container, false)
     }
 
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -55,7 +55,7 @@ class DatePickDialog(val min: Long = 0L, val max: Long = 0L, val show: Boolean =
         // The "time" argument is parsed as yyyy-MM-dd. If it is empty, the picker stays on its
         // default date.
         if (arguments?.containsKey("time") == true) {
-            val ty: String = arguments!!.getString("time")
+            val ty: String = arguments!!.getString("time") ?: ""
             if (ty.length > 0) {
                 val time = ty.parseTime("yyyy-MM-dd")
                 val mycalendar = Calendar.getInstance()//获取日历实例

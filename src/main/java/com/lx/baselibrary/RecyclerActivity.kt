@@ -9,7 +9,7 @@ import com.lx.baselibrary.widget.SwipeRefreshRecyclerLayout
  */
 abstract class RecyclerActivity : TitleActivity(), SwipeRefreshRecyclerLayout.OnRefreshListener {
 
-    val swipeRefreshLayout: SwipeRefreshRecyclerLayout by lazy { findViewById<SwipeRefreshRecyclerLayout>(R.id.mSwipeRefreshLayout) }
+    val swipeRefreshLayout: SwipeRefreshRecyclerLayout by lazy { findViewById<SwipeRefreshRecyclerLayout>(R.id.mSwipeRefreshLayout)!! }
 
     abstract fun adapter(): BaseRecyclerAdapter<*>
 

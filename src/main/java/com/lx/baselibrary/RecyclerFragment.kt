@@ -18,7 +18,7 @@ abstract class RecyclerFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnR
     override fun contentViewId() = R.layout.base_recycler_fragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val layout = view.findViewById<SwipeRefreshRecyclerLayout>(R.id.mSwipeRefreshLayout)
+        val layout = view.findViewById<SwipeRefreshRecyclerLayout>(R.id.mSwipeRefreshLayout)!!
         layout.mode = getMode()
         layout.layoutManager = LinearLayoutManager(context)
         layout.adapter = setAdapter()

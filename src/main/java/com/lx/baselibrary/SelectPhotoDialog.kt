@@ -20,10 +20,10 @@ class SelectPhotoDialog : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.base_select_photo)
-        findViewById<View>(R.id.tv_album).setOnClickListener {
+        findViewById<View>(R.id.tv_album)!!.setOnClickListener {
             Matisse.from(this).choose(MimeType.ofImage()).maxSelectable(1).forResult(1)
         }
-        findViewById<View>(R.id.tv_cancel).setOnClickListener { finish() }
+        findViewById<View>(R.id.tv_cancel)!!.setOnClickListener { finish() }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -13,7 +13,7 @@ class WebViewActivity : TitleActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.base_web_view)
         title = intent.getStringExtra("title")
-        val webView = findViewById<WebView>(R.id.webView)
+        val webView = findViewById<WebView>(R.id.webView)!!
         webView.webViewClient = WebViewClient()
         webView.loadUrl(intent.getStringExtra("url") ?: "")
     }

@@ -14,7 +14,7 @@ abstract class BaseRecyclerAdapter<T>(var mData: ArrayList<T>, layoutId: Int) : 
 
     protected var context: Context by Delegates.notNull()
 
-    override fun onBindViewHolder(holder: ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // 初始化某一个Item 包括数据和相关UI事件
         if (!disableItemClick()) {
             // Listeners are installed before onBind, so a subclass that sets its own click
@@ -54,7 +54,7 @@ abstract class BaseRecyclerAdapter<T>(var mData: ArrayList<T>, layoutId: Int) : 
         return false
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // Context is first assigned here; reading it before any view is created throws
         // IllegalStateException.
         context = parent!!.context

@@ -18,7 +18,7 @@ abstract class HFRecyclerAdapter<T>(data: ArrayList<T>, layoutId: Int) :
     protected val TYPE_NORMAL get() = normalViewType
     protected val TYPE_FOOTER get() = footerViewType
 
-    override fun onBindViewHolder(holder: ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         if (isHeader(position) || isFooter(position)) {
             //只给非头部和底部进行填充任务
             return
@@ -38,7 +38,7 @@ abstract class HFRecyclerAdapter<T>(data: ArrayList<T>, layoutId: Int) :
         return normalViewType
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         if (viewType == headerViewType) {
             // Header and footer reuse the one holder stored by setHeaderView or setFooterView;
             // these types are only reported once that holder is set, so the !! holds.
@@ -51,7 +51,7 @@ abstract class HFRecyclerAdapter<T>(data: ArrayList<T>, layoutId: Int) :
     }
 
 
-    override fun onAttachedToRecyclerView(recyclerView: RecyclerView?) {
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         val layoutManager = recyclerView!!.layoutManager
         if (layoutManager is GridLayoutManager) {

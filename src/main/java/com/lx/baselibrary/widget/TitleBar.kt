@@ -169,14 +169,14 @@ class TitleBar : FrameLayout {
     }
 
     fun setTitle(s: CharSequence) {
-        titleView.text = s
+        titleView.setText(s)
     }
     fun setTitleColor(@ColorRes color: Int) {
         titleView.setTextColor(ContextCompat.getColor(context, color))
     }
 
     fun setTitle(s: CharSequence, size: Float) {
-        titleView.text = s
+        titleView.setText(s)
         // This overload sets the size in sp, while the default title size is in dip.
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size)
     }
