@@ -7,20 +7,20 @@ import cn.solvivan.android.models.Album
 import com.facebook.drawee.view.SimpleDraweeView
 import com.lx.baselibrary.adapters.BaseRecyclerAdapter
 import com.lx.baselibrary.adapters.util.ViewHolder
-import com.lx.baselibrary.hide
+import com.lx.baselibrary.gone
 import com.lx.baselibrary.show
 
 class AddImageAdapter(mData: java.util.ArrayList<Album>) : BaseRecyclerAdapter<Album>(mData, R.layout.item_grid_image) {
     override fun onBind(holder: ViewHolder, position: Int, data: Album) {
-        holder.getView<SimpleDraweeView>(com.mm.party.R.id.imageView)
+        holder.bind<SimpleDraweeView>(com.mm.party.R.id.imageView)
                 .setImageURI(if (data.type == 1) ("file://" + data.photoUrl) else data.photoUrl)
 
-        val vDelete = holder.getView<TextView>(com.mm.party.R.id.tv_delete)
+        val vDelete = holder.bind<TextView>(com.mm.party.R.id.tv_delete)
         // Type 2 items get no delete control.
         if (data.type == 2) {
-            hide(vDelete)
+            vDelete.gone()
         } else {
-            show(vDelete)
+            vDelete.show()
         }
 
         // Reports the position captured at bind time.

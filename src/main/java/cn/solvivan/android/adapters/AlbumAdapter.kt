@@ -9,36 +9,36 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.common.ResizeOptions
 import com.lx.baselibrary.adapters.BaseRecyclerAdapter
 import com.lx.baselibrary.adapters.util.ViewHolder
-import com.lx.baselibrary.hide
+import com.lx.baselibrary.gone
 import com.lx.baselibrary.loadUrl
 import com.lx.baselibrary.show
 
 class AlbumAdapter(mData: java.util.ArrayList<Album>) : BaseRecyclerAdapter<Album>(mData, R.layout.item_grid_album) {
     override fun onBind(holder: ViewHolder, position: Int, data: Album) {
-        val vImage = holder.getView<SimpleDraweeView>(com.mm.party.R.id.imageView)
-        val vNoPayLayout = holder.getView<RelativeLayout>(R.id.rl_nopay_plan)
-        val vPhotoIcon = holder.getView<ImageView>(R.id.iv_photo_icon)
-        val vPhotoTips = holder.getView<TextView>(com.mm.party.R.id.tv_tips)
+        val vImage = holder.bind<SimpleDraweeView>(com.mm.party.R.id.imageView)
+        val vNoPayLayout = holder.bind<RelativeLayout>(R.id.rl_nopay_plan)
+        val vPhotoIcon = holder.bind<ImageView>(R.id.iv_photo_icon)
+        val vPhotoTips = holder.bind<TextView>(com.mm.party.R.id.tv_tips)
 
         // Any other value changes nothing, so a recycled view keeps what an earlier binding set.
         when (data.image_type_all) {
             "normal" -> {
                 vImage.setImageURI(data.url_slim)
-                hide(vNoPayLayout)
+                vNoPayLayout.gone()
             }
             "have_destroy" -> {
                 // Images behind the overlay are decoded at no more than 120×120; only viewable
                 // images use the full-size load.
                 vImage.loadUrl(data.url_slim, resizeOptions = ResizeOptions(120, 120))
 
-                show(vNoPayLayout)
+                vNoPayLayout.show()
                 vPhotoIcon.setImageResource(R.mipmap.photo_destroy)
                 vPhotoTips.text = "已焚毁"
             }
             "destroy" -> {
                 vImage.loadUrl(data.url_slim, resizeOptions = ResizeOptions(120, 120))
 
-                show(vNoPayLayout)
+                vNoPayLayout.show()
                 vPhotoIcon.setImageResource(R.mipmap.photo_fire)
                 vPhotoTips.text = "阅后即焚照片"
             }
@@ -47,11 +47,11 @@ class AlbumAdapter(mData: java.util.ArrayList<Album>) : BaseRecyclerAdapter<Albu
                 // with no overlay.
                 if (data.haveBuy!!) {
                     vImage.setImageURI(data.url_slim)
-                    hide(vNoPayLayout)
+                    vNoPayLayout.gone()
                 } else {
                     vImage.loadUrl(data.url_slim, resizeOptions = ResizeOptions(120, 120))
 
-                    show(vNoPayLayout)
+                    vNoPayLayout.show()
                     vPhotoIcon.setImageResource(R.mipmap.photo_money)
                     vPhotoTips.text = "红包照片"
                 }

@@ -17,11 +17,11 @@ class ConversationsAdapter(mData: ArrayList<Conversation>)           : HFRecycle
 
     @SuppressLint("SetTextI18n")
     override fun onBind(holder: ViewHolder, position: Int, data: Conversation) {
-        val headView = holder.getView(R.id.headView) as SimpleDraweeView
-        val tv_name = holder.getView(R.id.tv_name) as TextView
-        val tv_time = holder.getView(R.id.tv_time) as TextView
-        val tv_unread = holder.getView(R.id.tv_unread) as TextView
-        val tv_content = holder.getView(R.id.tv_content) as TextView
+        val headView = holder.bind(R.id.headView) as SimpleDraweeView
+        val tv_name = holder.bind(R.id.tv_name) as TextView
+        val tv_time = holder.bind(R.id.tv_time) as TextView
+        val tv_unread = holder.bind(R.id.tv_unread) as TextView
+        val tv_content = holder.bind(R.id.tv_content) as TextView
 
         // This is true when targetId is a prefix of "000000", such as "0" or "000000". Those rows
         // take their name, avatar and text from the conversation itself and get no time, unread
@@ -35,7 +35,7 @@ class ConversationsAdapter(mData: ArrayList<Conversation>)           : HFRecycle
             if (data.conversationType == Conversation.ConversationType.PRIVATE) {
                 RongUtils.showUserInfo(data.targetId, tv_name, headView)
             }
-            tv_time.text = RongDateUtils.getConversationListFormatDate(data.sentTime, context2)
+            tv_time.text = RongDateUtils.getConversationListFormatDate(data.sentTime, context)
 
             val message = data.latestMessage
             if (message != null) {
@@ -60,16 +60,16 @@ class ConversationsAdapter(mData: ArrayList<Conversation>)           : HFRecycle
             tv_unread.text = "" + count
 
             // The row and the avatar report the same position to the item click listener.
-            holder.getView(R.id.rl_main).setOnClickListener {
+            holder.bind<View>(R.id.rl_main).setOnClickListener {
                 mOnItemClickListener?.onItemClick(it, position)
             }
             headView.setOnClickListener {
                 mOnItemClickListener?.onItemClick(it, position)
             }
             // Without a long-click listener this returns false, so the event is not consumed.
-            holder.getView(R.id.rl_main).setOnLongClickListener {
+            holder.bind<View>(R.id.rl_main).setOnLongClickListener {
                 if (mOnLongListener != null) {
-                    mOnLongListener?.onLongClick2(holder.itemView,
+                    mOnLongListener?.onLongClick(holder.itemView,
                             position)!!
                 } else {
                     false

@@ -4,16 +4,17 @@ import android.widget.TextView
 import cn.solvivan.android.R
 import cn.solvivan.android.models.Album
 import com.facebook.drawee.view.SimpleDraweeView
-import com.lx.baselibrary.ViewUtils
+import com.lx.baselibrary.gone
 import com.lx.baselibrary.adapters.BaseRecyclerAdapter
 import com.lx.baselibrary.adapters.util.ViewHolder
 import java.util.ArrayList
+import com.lx.baselibrary.show
 
 class MineImageAdapter(mData: ArrayList<Album>) : BaseRecyclerAdapter<Album>(mData, R.layout.item_grid_image_mine) {
 
     override fun onBind(holder: ViewHolder, position: Int, data: Album) {
-        val imageView = holder.getView(R.id.imageView) as SimpleDraweeView
-        val tv_state = holder.getView(R.id.tv_state) as TextView
+        val imageView = holder.bind(R.id.imageView) as SimpleDraweeView
+        val tv_state = holder.bind(R.id.tv_state) as TextView
 
         imageView.setImageURI(if (data.type == 1) {
             "file://" + data.url_slim
@@ -25,18 +26,18 @@ class MineImageAdapter(mData: ArrayList<Album>) : BaseRecyclerAdapter<Album>(mDa
         background.alpha = 100
         // The label is hidden first, so a recycled row drops the previous label, and any
         // image_type_all other than "money" or "destroy" stays unlabeled.
-        ViewUtils.hide(tv_state)
+        tv_state.gone()
 
         when (data.image_type_all) {
             "normal" -> {
-                ViewUtils.hide(tv_state)
+                tv_state.gone()
             }
             "money" -> {
-                ViewUtils.show(tv_state)
+                tv_state.show()
                 tv_state.text = "红包照片"
             }
             "destroy" -> {
-                ViewUtils.show(tv_state)
+                tv_state.show()
                 tv_state.text = "阅后即焚"
             }
         }

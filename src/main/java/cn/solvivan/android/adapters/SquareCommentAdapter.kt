@@ -16,22 +16,22 @@ import cn.solvivan.android.ui.UserManInfoActivity
 import com.lx.baselibrary.adapters.HFRecyclerAdapter
 import com.lx.baselibrary.adapters.util.ViewHolder
 import com.lx.baselibrary.utils.SpUtils
-import com.lx.baselibrary.utils.SpannableBuilder
+import com.lx.baselibrary.utils.SpanBuilder
 import org.jetbrains.anko.startActivity
 
 class SquareCommentAdapter(mData: ArrayList<Comment>) : HFRecyclerAdapter<Comment>(mData, R.layout.item_list_square_comment) {
 
     override fun onBind(holder: ViewHolder, position: Int, data: Comment) {
-        val tvContent = holder.getView(com.mm.party.R.id.tv_content) as TextView
+        val tvContent = holder.bind(com.mm.party.R.id.tv_content) as TextView
         if (data.to_who_info == null) {
             // With no reply target the text is "nickname:content". Only the nickname is colored
             // and clickable; a null nickname gives a zero-length span.
             val text = "${data.from_who_info!!.nickname}:${data.content}"
             // Without LinkMovementMethod the ClickableSpan never receives taps.
             tvContent.movementMethod = LinkMovementMethod()
-            tvContent.text = SpannableBuilder(text)
+            tvContent.text = SpanBuilder(text)
                     .setColor(context, 0, data.from_who_info!!.nickname?.length ?: 0, R.color.blue_color_c5)
-                    .setClick(0, data.from_who_info!!.nickname?.length ?: 0, MyClickableSpan(context, data.from_who_info!!))
+                    .setClickSpan(0, data.from_who_info!!.nickname?.length ?: 0, MyClickableSpan(context, data.from_who_info!!))
                     .build()
         } else {
             // " 回复 " is four characters, so the second nickname starts at len0 + 4. E.g. "Ann" and
@@ -41,12 +41,12 @@ class SquareCommentAdapter(mData: ArrayList<Comment>) : HFRecyclerAdapter<Commen
             val len1 = data.to_who_info!!.nickname?.length ?: 0
 
             tvContent.movementMethod = LinkMovementMethod()
-            tvContent.text = SpannableBuilder(text)
+            tvContent.text = SpanBuilder(text)
                     .setColor(context, 0, len0, R.color.blue_color_c5)
-                    .setClick(0, len0, MyClickableSpan(context, data.from_who_info!!))
+                    .setClickSpan(0, len0, MyClickableSpan(context, data.from_who_info!!))
                     .setColor(context, len0, len0 + 4, R.color.gray_color_2c)
                     .setColor(context, len0 + 4, len0 + 4 + len1, R.color.blue_color_c5)
-                    .setClick(0, len0 + 4 + len1, MyClickableSpan(context, data.to_who_info!!))
+                    .setClickSpan(0, len0 + 4 + len1, MyClickableSpan(context, data.to_who_info!!))
                     .build()
         }
         tvContent.setOnClickListener { view -> mOnItemClickListener?.onItemClick(view, position) }
@@ -55,7 +55,7 @@ class SquareCommentAdapter(mData: ArrayList<Comment>) : HFRecyclerAdapter<Commen
     private class MyClickableSpan(val context: Context, val user: User) : ClickableSpan() {
 
         // Gender of the logged-in user, read once from the stored preferences
-        private val gender: String by lazy { SpUtils.instance.getString("gender") }
+        private val gender: String by lazy { SpUtils.getInstance().getString("gender") }
 
         override fun onClick(view: View?) {
             // A profile of the same gender as the logged-in user never opens; a toast is shown

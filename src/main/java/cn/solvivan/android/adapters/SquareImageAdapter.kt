@@ -14,7 +14,7 @@ class SquareImageAdapter(mData: ArrayList<Album>) : HFRecyclerAdapter<Album>(mDa
     private var showBlur = false
 
     override fun onBind(holder: ViewHolder, position: Int, data: Album) {
-        val imageView = holder.getView(com.mm.party.R.id.imageView) as SimpleDraweeView
+        val imageView = holder.bind(com.mm.party.R.id.imageView) as SimpleDraweeView
         imageView.setImageURI(data.url_slim)
 
         imageView.setOnClickListener {
@@ -26,8 +26,8 @@ class SquareImageAdapter(mData: ArrayList<Album>) : HFRecyclerAdapter<Album>(mDa
                 list.add(it.url!!)
             }
             context.startActivity<ImagePagerActivity>(
-                    ImagePagerActivity.urlsKey to list,
-                    ImagePagerActivity.positionKey to position)
+                    ImagePagerActivity.URLS to list,
+                    ImagePagerActivity.CURRENT_POSITION to position)
             (context as BaseActivity).overridePendingTransition(0, 0)
         }
     }

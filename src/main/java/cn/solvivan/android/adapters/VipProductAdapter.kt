@@ -8,17 +8,17 @@ import cn.solvivan.android.R
 import cn.solvivan.android.models.Vip
 import com.lx.baselibrary.adapters.BaseRecyclerAdapter
 import com.lx.baselibrary.adapters.util.ViewHolder
-import com.lx.baselibrary.hide
+import com.lx.baselibrary.gone
 import com.lx.baselibrary.show
 
 class VipProductAdapter(mData: java.util.ArrayList<Vip>) : BaseRecyclerAdapter<Vip>(mData, R.layout.item_vip_product) {
     override fun onBind(holder: ViewHolder, position: Int, data: Vip) {
-        val vRoot = holder.getView<View>(R.id.rl_root)
-        val vTitle = holder.getView<TextView>(com.mm.party.R.id.tv_title)
-        val vPrice = holder.getView<TextView>(R.id.tv_price)
-        val vOldPrice = holder.getView<TextView>(R.id.tv_old_price)
-        val vDiscount = holder.getView<TextView>(R.id.tv_discount)
-        val vPriority = holder.getView<ImageView>(R.id.tv_priority)
+        val vRoot = holder.bind<View>(R.id.rl_root)
+        val vTitle = holder.bind<TextView>(com.mm.party.R.id.tv_title)
+        val vPrice = holder.bind<TextView>(R.id.tv_price)
+        val vOldPrice = holder.bind<TextView>(R.id.tv_old_price)
+        val vDiscount = holder.bind<TextView>(R.id.tv_discount)
+        val vPriority = holder.bind<ImageView>(R.id.tv_priority)
 
         vRoot.isSelected = data.isSelected
 
@@ -36,9 +36,9 @@ class VipProductAdapter(mData: java.util.ArrayList<Vip>) : BaseRecyclerAdapter<V
 
         // if_priority must be set; a null throws here.
         if (data.if_priority!!) {
-            show(vPriority)
+            vPriority.show()
         } else {
-            hide(vPriority)
+            vPriority.gone()
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import cn.solvivan.android.R
 import cn.solvivan.android.interfaces.OnDialogListener
-import io.rong.imkit.widget.BaseDialogFragment
+import com.lx.baselibrary.BaseDialogFragment
 import kotlinx.android.synthetic.main.dialog_select_wheel_layout.*
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.wrapContent

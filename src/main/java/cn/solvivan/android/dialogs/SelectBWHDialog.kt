@@ -60,7 +60,7 @@ class SelectBWHDialog : BaseDialogFragment() {
 
         val adapter = object : BaseRecyclerAdapter<BWH>(bwhList, R.layout.item_citys_text) {
             override fun onBind(holder: ViewHolder, position: Int, data: BWH) {
-                val tvContent = holder.getView(com.mm.party.R.id.tv_content) as TextView
+                val tvContent = holder.bind(com.mm.party.R.id.tv_content) as TextView
                 tvContent.text = data.name
 
                 // isSelected is 1 only for the last tapped item; null or 0 draws the unselected

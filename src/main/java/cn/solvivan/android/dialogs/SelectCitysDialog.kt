@@ -19,7 +19,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.lx.baselibrary.adapters.BaseRecyclerAdapter
 import com.lx.baselibrary.adapters.util.ViewHolder
-import io.rong.imkit.widget.BaseDialogFragment
+import com.lx.baselibrary.BaseDialogFragment
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.wrapContent
 import java.nio.charset.Charset
@@ -216,7 +216,7 @@ class SelectCitysDialog(val count: Int? = 3,
         BaseRecyclerAdapter<District>(mData,R.layout.item_citys_text) {
 
         override fun onBind(holder: ViewHolder, position: Int, data: District) {
-            val tvTitle=holder.getView(com.mm.party.R.id.tv_content) as TextView
+            val tvTitle=holder.bind(com.mm.party.R.id.tv_content) as TextView
             tvTitle.text=data.name
             // A selected province gets the accent background with white text; others get white
             // with grey text.
@@ -235,8 +235,8 @@ class SelectCitysDialog(val count: Int? = 3,
         BaseRecyclerAdapter<District>(mData,R.layout.item_citys_selected_text) {
 
         override fun onBind(holder: ViewHolder, position: Int, data: District) {
-            val tvTitle=holder.getView(com.mm.party.R.id.tv_content) as TextView
-            val cb=holder.getView(R.id.cb_citys) as CheckBox
+            val tvTitle=holder.bind(com.mm.party.R.id.tv_content) as TextView
+            val cb=holder.bind(R.id.cb_citys) as CheckBox
             tvTitle.text=data.name
             // The checkbox mirrors isSelected, which the item click handler toggles.
             cb.isChecked=data.isSelected==1

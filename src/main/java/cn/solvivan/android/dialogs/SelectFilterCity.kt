@@ -17,7 +17,7 @@ import cn.solvivan.android.models.District
 import com.lx.baselibrary.adapters.BaseRecyclerAdapter
 import com.lx.baselibrary.adapters.util.ViewHolder
 import com.lx.baselibrary.gone
-import io.rong.imkit.widget.BaseDialogFragment
+import com.lx.baselibrary.BaseDialogFragment
 import kotlinx.android.synthetic.main.dialog_select_citys_layout.*
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.wrapContent
@@ -157,7 +157,7 @@ class SelectFilterCity(val data:ArrayList<District>,val position:Int = 0):BaseDi
 
     class ProvinceAdapter(mData: ArrayList<District>) : BaseRecyclerAdapter<District>(mData, R.layout.item_citys_text) {
         override fun onBind(holder: ViewHolder, position: Int, data: District) {
-            val tvTitle = holder.bindView(R.id.tv_content) as TextView
+            val tvTitle = holder.bind(R.id.tv_content) as TextView
             tvTitle.text = data.name
             // Any value other than 1 renders as unselected.
             if (data.isSelected != 1) {
@@ -173,8 +173,8 @@ class SelectFilterCity(val data:ArrayList<District>,val position:Int = 0):BaseDi
 
     class CitysAdapter(mData: ArrayList<District>) : BaseRecyclerAdapter<District>(mData, R.layout.item_citys_selected_text) {
         override fun onBind(holder: ViewHolder, position: Int, data: District) {
-            val tvTitle = holder.bindView(R.id.tv_content) as TextView
-            val cbCitys = holder.bindView(R.id.cb_citys) as CheckBox
+            val tvTitle = holder.bind(R.id.tv_content) as TextView
+            val cbCitys = holder.bind(R.id.cb_citys) as CheckBox
             tvTitle.text = data.name
             cbCitys.gone()
         }

@@ -22,7 +22,7 @@ import com.google.gson.reflect.TypeToken
 import com.lx.baselibrary.adapters.BaseRecyclerAdapter
 import com.lx.baselibrary.adapters.util.ViewHolder
 
-import io.rong.imkit.widget.BaseDialogFragment
+import com.lx.baselibrary.BaseDialogFragment
 
 import kotlinx.android.synthetic.main.dialog_select_citys_layout.*
 

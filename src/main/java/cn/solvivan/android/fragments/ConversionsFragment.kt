@@ -22,8 +22,8 @@ class ConversionsFragment : RecyclerFragment() {
     /**
      * Read once per fragment instance; later changes to the stored value are not seen.
      */
-    private val serviceId by lazy { SpUtils.factory().getString("service_system_id") }
-    private val gender by lazy { SpUtils.factory().getString("gender") }
+    private val serviceId by lazy { SpUtils.getInstance().getString("service_system_id") }
+    private val gender by lazy { SpUtils.getInstance().getString("gender") }
     private val conversations = arrayListOf<Conversation>()
     var tempConversation: Conversation? = null
     private val conversationsAdapter by lazy { ConversationsAdapter(conversations) }
@@ -68,7 +68,7 @@ class ConversionsFragment : RecyclerFragment() {
         }
 
         conversationsAdapter.setOnLongListener(object : BaseRecyclerAdapter.OnLongClickListener {
-            override fun onLongClick2(view: View?, position: Int): Boolean {
+            override fun onLongClick(view: View?, position: Int): Boolean {
                 val conversation = conversations[position]
                 // the customer service conversation cannot be deleted
                 if (!conversation.targetId.equals(serviceId) && !conversation.targetId.equals("000000")) {

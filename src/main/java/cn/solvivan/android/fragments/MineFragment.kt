@@ -12,9 +12,8 @@ import com.lx.baselibrary.BaseFragment
 import com.lx.baselibrary.ImagePagerActivity
 import com.lx.baselibrary.adapters.BaseRecyclerAdapter
 import com.lx.baselibrary.applySchedulers
-import com.lx.baselibrary.generateRealPathFromUri
+import com.lx.baselibrary.getPathFromUri
 import com.lx.baselibrary.gone
-import com.lx.baselibrary.hide
 import com.lx.baselibrary.show
 import cn.solvivan.android.R
 import cn.solvivan.android.adapters.MineImageAdapter
@@ -77,11 +76,11 @@ class MineFragment : BaseFragment() {
     topY = imageView.bottom
 
     initEvent()
-    albumAdapter.setMOnItemClickListener { view, position ->
+    albumAdapter.setOnItemClickListener { view, position ->
       if (images[position].type != 2) {
         val urls =
             images.filter { it.type != 2 }.map { it.url!! }.toCollection(ArrayList())
-        startActivity<ImagePagerActivity>(ImagePagerActivity.IMAGE_URLS to urls, ImagePagerActivity.IMAGE_POSITION to position)
+        startActivity<ImagePagerActivity>(ImagePagerActivity.URLS to urls, ImagePagerActivity.CURRENT_POSITION to position)
         activity.overridePendingTransition(0, 0)
       } else {
         selectedPhoto()
@@ -100,7 +99,7 @@ class MineFragment : BaseFragment() {
       if (scrollY > topY) {
         ll_top_bar.show()
       } else {
-        ll_top_bar.hide()
+        ll_top_bar.gone()
       }
     }
     // 配置点击事件
@@ -183,7 +182,7 @@ class MineFragment : BaseFragment() {
     request.method = "query"
     request.resolver = "me"
     request.returns = User().toUserInfoResult()
-    RequestManager.dateAction(request).applySchedulers().subscribe(
+    RequestManager.getUserInfo(request).applySchedulers().subscribe(
         UserInfoSubscriber(this, true, this, this)
     )
   }
@@ -284,7 +283,7 @@ class MineFragment : BaseFragment() {
         }
       } else if (requestCode == 11 && data != null) {
         val path = Matisse.obtainResult(data)
-        val file = activity.generateRealPathFromUri(path[0])!!
+        val file = getPathFromUri(activity, path[0])!!
         startActivityForResult<BrowsePictureActivity>(12, "url" to file)
       } else if (requestCode == 12 && data != null) {
         val url = data.getStringExtra("url")
@@ -304,12 +303,12 @@ class MineFragment : BaseFragment() {
       }
 
       override fun onNext(t: String?) {
-        dismissDialog()
+        dismissLoading()
         uploadImg(t!!, type)
       }
 
       override fun onError(t: Throwable?) {
-        dismissDialog()
+        dismissLoading()
         Toast.makeText(activity, "上传失败", Toast.LENGTH_SHORT).show()
       }
     })
@@ -372,7 +371,7 @@ class MineFragment : BaseFragment() {
     data.id = image.id!!.toInt()
     data.resolver = "removeImg"
     data.method = "mutation"
-    RequestManager.changeOnlineStatus(data).applySchedulers().subscribe(
+    RequestManager.removeImg(data).applySchedulers().subscribe(
         DeleteImageSubscriber(this, true, this, position)
     )
   }

@@ -20,11 +20,10 @@ import cn.solvivan.android.models.SquareRequest
 import cn.solvivan.android.models.Trend
 import cn.solvivan.android.models.User
 import cn.solvivan.android.ui.AddSquareActivity
-import cn.solvivan.android.utils.Common
-import cn.solvivan.android.utils.SPUtils
+import com.lx.baselibrary.utils.SpUtils
 import com.lx.baselibrary.BaseFragment
 import com.lx.baselibrary.applySchedulers
-import com.lx.baselibrary.getFilePath
+import com.lx.baselibrary.getPathFromUri
 import com.lx.baselibrary.utils.SpanBuilder
 import com.lx.baselibrary.widget.SwipeRefreshRecyclerLayout
 import com.zhihu.matisse.Matisse
@@ -47,8 +46,8 @@ class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListe
     /**
      * On first access this needs an attached context and a stored value, otherwise it throws.
      */
-    private val avatar by lazy { SPUtils.getPrefString(context!!, Common.key_avatar)!! }
-    private val nickname by lazy { SPUtils.getPrefString(context!!, Common.key_nickname)!! }
+    private val avatar by lazy { SpUtils.getInstance().getString("avatar") }
+    private val nickname by lazy { SpUtils.getInstance().getString("userNick") }
 
 
     private var page = 1
@@ -60,7 +59,7 @@ class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListe
     private val trendAdapter by lazy { TrendAdapter(trends) }
 
 
-    private val userId by lazy { SPUtils.getPrefString(context!!, Common.key_user_id)!! }
+    private val userId by lazy { SpUtils.getInstance().getString("userId") }
     /**
      * Inflated against the RecyclerView with attachToRoot false, so the adapter can add it as its
      * header.
@@ -76,7 +75,7 @@ class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListe
 
         mSwipeRefreshLayout.layoutManager = LinearLayoutManager(context)
         trendAdapter.setFragment(this)
-        trendAdapter.addHeaderView(headerView)
+        trendAdapter.setHeaderView(headerView)
         mSwipeRefreshLayout.adapter = trendAdapter
         mSwipeRefreshLayout.setOnRefreshListener(this)
         mSwipeRefreshLayout.mRecyclerView.setItemViewCacheSize(20)
@@ -96,7 +95,7 @@ class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListe
                     2 -> "women"
                     else -> ""
                 }
-                showDialog()
+                showLoading()
                 updateRight(p)
                 onRefresh()
             }
@@ -116,7 +115,7 @@ class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListe
                     1 -> "activity_date"
                     else -> ""
                 }
-                showDialog()
+                showLoading()
                 updateLeft(p)
                 onRefresh()
 
@@ -141,7 +140,7 @@ class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListe
                 }
 
                 updateAreaFontColor()
-                showDialog()
+                showLoading()
                 onRefresh()
             }
         }
@@ -157,7 +156,7 @@ class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListe
         }
         // The list request goes out before the city data, so the area dialog may open with an
         // empty district list.
-        showDialog()
+        showLoading()
         getData()
         initBaseData()
         updateAreaFontColor()
@@ -177,22 +176,22 @@ class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListe
     }
 
     private fun uploadImg(path : String) {
-        showDialog("图片上传中...", false)
+        showLoading("图片上传中...", false)
 
         Flowable.just(path)
                 .flatMap {
                     val file = File(it)
-                    RequestManager.uploadImage(file, "true")
+                    RequestManager.uploadFile(file, "true")
                 }
                 .applySchedulers().subscribe(object : DisposableSubscriber<String>() {
             // The upload must emit a non-null URL; it becomes the img of the apply request.
             override fun onNext(t: String?) {
-                dismissDialog()
+                dismissLoading()
                 activityApply(t!!)
             }
 
             override fun onError(t: Throwable?) {
-                dismissDialog()
+                dismissLoading()
                 Toast.makeText(activity, "上传失败", Toast.LENGTH_SHORT).show()
             }
 
@@ -202,7 +201,7 @@ class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListe
 
     fun activityApply(url: String) {
 
-        showDialog("提交报名信息")
+        showLoading("提交报名信息")
         val request = SquareApplyequest()
         request.img = url
         // Both the stored position and the trend id must parse as Int, or this throws before any
@@ -268,7 +267,7 @@ class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListe
             resultCode == Activity.RESULT_OK && requestCode == 10 && data != null -> {
 
                 // Only the first selected item is uploaded. A null path throws here.
-                val path = getFilePath(activity, Matisse.obtainResult(data)[0])!!
+                val path = getPathFromUri(activity, Matisse.obtainResult(data)[0])!!
                 uploadImg(path)
 
             }

@@ -26,11 +26,12 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.interfaces.DraweeController
 import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import com.lx.baselibrary.ViewUtils
+import com.lx.baselibrary.gone
 import com.lx.baselibrary.utils.SpUtils
 import com.lx.baselibrary.widget.ZoomableDraweeView
 
 import org.jetbrains.anko.support.v4.startActivity
+import com.lx.baselibrary.show
 
 class UserImageFragment : Fragment() {
 
@@ -43,9 +44,9 @@ class UserImageFragment : Fragment() {
     var postion: Int = 0
     var time = 2L
 
-    private val gender: String by lazy { SpUtils.factory.getString("gender") }
-    private val isVIP: Boolean by lazy { SpUtils.factory.getBoolean("isMember") }
-    private val auth: Int by lazy { SpUtils.factory.getInt("user_state", 0) }
+    private val gender: String by lazy { SpUtils.getInstance().getString("gender") }
+    private val isVIP: Boolean by lazy { SpUtils.getInstance().getBoolean("isMember") }
+    private val auth: Int by lazy { SpUtils.getInstance().getInt("user_state", 0) }
 
     /**
      * 长按时才进入倒计时观察浏览时间
@@ -62,8 +63,8 @@ class UserImageFragment : Fragment() {
     private val countDownTimer = object : CountDownTimer(time * 1000, 1000) {
 
         override fun onTick(millisUntilFinished: Long) {
-            ViewUtils.show(tv_time)
-            ViewUtils.hide(rl_nopay_plan)
+            tv_time.show()
+            rl_nopay_plan.gone()
             tv_time?.apply {
                 text = String.format("%s", millisUntilFinished / 1000)
             }
@@ -77,7 +78,7 @@ class UserImageFragment : Fragment() {
 
         override fun onFinish() {
             isLongPass = false
-            ViewUtils.hide(tv_time)
+            tv_time.gone()
             (activity as UserImagePagerActivity).setInfoVisible(true)
             (activity as UserImagePagerActivity).onPhotoViewed(postion)
         }
@@ -114,16 +115,16 @@ class UserImageFragment : Fragment() {
         when (album.image_type_all) {
             "have_destroy" -> {
                 //已销毁
-                ViewUtils.show(rl_nopay_plan)
+                rl_nopay_plan.show()
                 ivPhotoIcon.setImageResource(R.mipmap.photo_destroy)
                 tvTips.text = "照片已焚毁"
-                ViewUtils.show(tvVip)
-                ViewUtils.hide(tvRedMoney)
-                ViewUtils.show(tvBottomTips)
+                tvVip.show()
+                tvRedMoney.gone()
+                tvBottomTips.show()
                 if ("man".equals(gender)) {
                     if (isVIP) {
-                        ViewUtils.hide(tvBottomTips)
-                        ViewUtils.hide(tvVip)
+                        tvBottomTips.gone()
+                        tvVip.gone()
                     } else {
                         tvBottomTips.text = "（认证可延长查看时间达6秒）"
                     }
@@ -134,8 +135,8 @@ class UserImageFragment : Fragment() {
                         tvVip.text = "去认证"
                     } else {
                         //已认证
-                        ViewUtils.hide(tvBottomTips)
-                        ViewUtils.hide(tvVip)
+                        tvBottomTips.gone()
+                        tvVip.gone()
                     }
                 }
 
@@ -143,30 +144,30 @@ class UserImageFragment : Fragment() {
             }
             "destroy" -> {
                 //待销毁
-                ViewUtils.show(rl_nopay_plan)
+                rl_nopay_plan.show()
                 ivPhotoIcon.setImageResource(R.mipmap.photo_fire)
                 tvTips.text = "阅后即焚照片"
                 tvBottomTips.text = "长按屏幕查看"
-                ViewUtils.hide(tvVip)
-                ViewUtils.hide(tvRedMoney)
+                tvVip.gone()
+                tvRedMoney.gone()
                 useRequest = true
             }
             "money" -> {
                 //待领取
                 if (album.haveBuy!!) {
-                    ViewUtils.hide(rl_nopay_plan)
+                    rl_nopay_plan.gone()
                 } else {
                     ivPhotoIcon.setImageResource(R.mipmap.photo_money)
                     tvTips.text = "红包照片"
                     tvBottomTips.text = "发红包后查看"
-                    ViewUtils.hide(tvVip)
-                    ViewUtils.show(tvRedMoney)
+                    tvVip.gone()
+                    tvRedMoney.show()
                     useRequest = true
                 }
             }
             "normal" -> {
                 //正常
-                ViewUtils.hide(rl_nopay_plan)
+                rl_nopay_plan.gone()
             }
         }
 

@@ -15,7 +15,7 @@ class DownLoadBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         val downId = intent!!.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
         // Only react to the download whose id was stored under "apk"
-        val downLoadId=  SpUtils.factory.getInstance().getLong("apk")
+        val downLoadId=  SpUtils.getInstance().getLong("apk")
         if (downLoadId == downId){
             val downloadManager = context!!.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
 

@@ -22,9 +22,9 @@ import cn.solvivan.android.net.RequestManager
 import com.google.gson.JsonObject
 import com.lx.baselibrary.DatePickDialog
 import com.lx.baselibrary.TitleActivity
-import com.lx.baselibrary.getRealPath
-import com.lx.baselibrary.hide
-import com.lx.baselibrary.ioToMain
+import com.lx.baselibrary.getPathFromUri
+import com.lx.baselibrary.gone
+import com.lx.baselibrary.applySchedulers
 import com.lx.baselibrary.net.BaseSubscriber
 import com.lx.baselibrary.onIo
 import com.lx.baselibrary.show
@@ -127,10 +127,10 @@ class AddSquareActivity : TitleActivity() {
         }
 
         tv_date_time.setOnClickListener {
-            val dialog = DatePickDialog(Date().time, showTime = true)
+            val dialog = DatePickDialog(Date().time, show = true)
             dialog.show(supportFragmentManager, "d")
 
-            dialog.setOnDateSelectedListener { year, m, d ->
+            dialog.setOnDateSetListener { year, m, d ->
                 val dateTime = String.format("%04d-%02d-%02d", year, m, d)
                 tv_date_time.text = dateTime
                 activity_date = dateTime
@@ -190,7 +190,7 @@ class AddSquareActivity : TitleActivity() {
         )
         // A true isCharged skips every payment prompt. Otherwise gender "man" is gated on VIP and
         // any other gender on auth.
-        RequestManager.appVersion(body).ioToMain().subscribe(object : BaseSubscriber<JsonObject>(this, false) {
+        RequestManager.activityCreateCheck(body).applySchedulers().subscribe(object : BaseSubscriber<JsonObject>(this, false) {
             override fun onSuccess(bean: JsonObject) {
                 val isCharged = bean["isCharged"].asBoolean
                 if (isCharged) {
@@ -260,7 +260,7 @@ class AddSquareActivity : TitleActivity() {
                 "method" to "query",
                 "returns" to BaseData().citiesToString()
         )
-        RequestManager.getBaseData(body).ioToMain().subscribe(object : BaseSubscriber<BaseData>(this, true) {
+        RequestManager.getBaseData(body).applySchedulers().subscribe(object : BaseSubscriber<BaseData>(this, true) {
             override fun onSuccess(bean: BaseData) {
 
             }
@@ -270,7 +270,7 @@ class AddSquareActivity : TitleActivity() {
     private fun setUI(satate: Int) {
         when (satate) {
             0 -> ll_theme.show()
-            1 -> ll_theme.hide()
+            1 -> ll_theme.gone()
         }
     }
 
@@ -285,7 +285,7 @@ class AddSquareActivity : TitleActivity() {
                         val selectedList = Matisse.obtainResult(it)
                         for (uri in selectedList) {
                             val album = Album()
-                            album.photoUrl = getRealPath(uri)
+                            album.photoUrl = getPathFromUri(this, uri)
                             album.type = 1
                             // Inserts at size - 1 so the type 2 "add" tile stays last; with only
                             // that tile present, the first photo goes to index 0.
@@ -329,7 +329,7 @@ class AddSquareActivity : TitleActivity() {
                         .imageEngine(com.zhihu.matisse.a.a.a_2()) // 加载器
                         .f(0)
                 } else {
-                    showMessage("没有拍照或读写权限")
+                    showToast("没有拍照或读写权限")
                 }
             }
     }
@@ -398,13 +398,13 @@ class AddSquareActivity : TitleActivity() {
                     .toFlowable()
                     .flatMap(ListMapper("activity"))
                     .flatMap(CreateSquareMapper(bean))
-                    .ioToMain().subscribe(object : BaseSubscriber<JsonObject>(this, true) {
+                    .applySchedulers().subscribe(object : BaseSubscriber<JsonObject>(this, true) {
                         override fun onSuccess(bean: JsonObject) {
                             whenSuccess()
                         }
                     })
         } else {
-            RequestManager.addSquare(bean).ioToMain().subscribe(object : BaseSubscriber<JsonObject>(this, true) {
+            RequestManager.addSquare(bean).applySchedulers().subscribe(object : BaseSubscriber<JsonObject>(this, true) {
                 override fun onSuccess(bean: JsonObject) {
                     whenSuccess()
                 }
@@ -425,12 +425,12 @@ class AddSquareActivity : TitleActivity() {
             .d(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
             .subscribe {
                 if (it) {
-                    LocationUtils.register(this)
+                    LocationUtils.startLocation(this)
                     getCity()
                 } else {
                     // When location permission is denied, no city is prefilled and it must be
                     // picked by hand.
-                    showMessage("请打开GPS定位")
+                    showToast("请打开GPS定位")
                 }
             }
     }

@@ -50,7 +50,7 @@ class BaseDataSubscriber(private val baseView: BaseView, isShowErrorToast: Boole
                 }
             }
             is ApiException -> {
-                t.handleError()
+                t.handle()
                 msg = t.message!!
             }
         }
@@ -78,7 +78,7 @@ class BaseDataSubscriber(private val baseView: BaseView, isShowErrorToast: Boole
 
             if (data!=null){
                 try {
-                    SpUtils.factory.clear()
+                    SpUtils.getInstance()
                         .put("activity_price",data.base_setting!!.activity_price!!)
                         .put("user_details_price",data.base_setting!!.user_details_price!!)
                         .put("service_system_id",data.base_setting!!.kefu_id)
@@ -95,7 +95,7 @@ class BaseDataSubscriber(private val baseView: BaseView, isShowErrorToast: Boole
                 if (!SplashActivity.checkFirstLaunch(activity)){
                     activity.startActivity(Intent(activity, GuideActivity::class.java))
                 }else{
-                    val isLogin = SpUtils.factory.clear().getBoolean("isLogin")
+                    val isLogin = SpUtils.getInstance().getBoolean("isLogin")
                     if (isLogin){
                         activity.startActivity(Intent(activity, MainActivity::class.java))
                     }else{

@@ -23,5 +23,5 @@ class ChangBindPhoneActivity : TitleActivity() {
             finish()
         }
     }
-    private val phone: String by lazy { SpUtils.factory.getInstance().getString2("userPhone") }
+    private val phone: String by lazy { SpUtils.getInstance().getString("userPhone") }
 }

@@ -31,7 +31,7 @@ class GuideActivity : AppCompatActivity(), ViewPager.OnPageChangeListener {
         startButton = findViewById(R.id.guide_ib_start) as Button
         // Marks the guide as seen before leaving; finish() keeps Back from returning to it.
         startButton.setOnClickListener {
-            SpUtils.getFactory().put("is_first", true).apply()
+            SpUtils.getInstance().put("is_first", true).apply()
             val intent = Intent(this, PhoneRigsterActivity::class.java)
             startActivity(intent)
             finish()

@@ -38,7 +38,7 @@ class LocalVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
 
         videoView.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
             override fun onPrepared(mediaPlayer: MediaPlayer?) {
-                hideLoading()
+                dismissLoading()
             }
         })
 

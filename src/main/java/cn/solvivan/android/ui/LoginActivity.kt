@@ -16,12 +16,12 @@ import cn.solvivan.android.net.RequestManager
 import com.lx.baselibrary.BaseActivity
 import com.lx.baselibrary.WebViewActivity
 import com.lx.baselibrary.applySchedulers
-import com.lx.baselibrary.http.BaseSubscriber
-import com.lx.baselibrary.isMobile
-import com.lx.baselibrary.showLog
+import com.lx.baselibrary.net.BaseSubscriber
+import com.lx.baselibrary.isPhone
+import com.lx.baselibrary.log
 import com.lx.baselibrary.utils.LocationUtils
 import com.lx.baselibrary.utils.SpUtils
-import com.lx.baselibrary.utils.SpanTextBuilder
+import com.lx.baselibrary.utils.SpanBuilder
 import com.share.utils.ShareUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.socialize.UMAuthListener
@@ -75,18 +75,18 @@ class LoginActivity : BaseActivity() {
         tv_protocol.movementMethod = LinkMovementMethod()
         // 末尾的《隐私条款》和前面的《用户协议》可点击并着色
         val protocol = "登陆/注册代表你已同意《用户协议》和《隐私条款》"
-        tv_protocol.text = SpanTextBuilder(protocol)
-                .clickable(protocol.length - 6, protocol.length, MyClickableSpan(this, 0))
-                .clickable(protocol.length - 13, protocol.length - 7, MyClickableSpan(this, 1))
-                .color(this, protocol.length - 6, protocol.length, R.color.red_77)
-                .color(this, protocol.length - 13, protocol.length - 7, R.color.red_77)
+        tv_protocol.text = SpanBuilder(protocol)
+                .setClickSpan(protocol.length - 6, protocol.length, MyClickableSpan(this, 0))
+                .setClickSpan(protocol.length - 13, protocol.length - 7, MyClickableSpan(this, 1))
+                .setColor(this, protocol.length - 6, protocol.length, R.color.red_77)
+                .setColor(this, protocol.length - 13, protocol.length - 7, R.color.red_77)
                 .build()
 
     }
 
     private fun login() {
         val account = et_phone.text.toString().trim()
-        if (!isMobile(account)) {
+        if (!account.isPhone()) {
             toast("请输入正确的手机号")
             return
         }
@@ -96,7 +96,7 @@ class LoginActivity : BaseActivity() {
             return
         }
 
-        showProgress(cancelable = false)
+        showLoading(cancelable = false)
         val map = mapOf(
                 "phone" to account,
                 "last_location_j" to LocationUtils.longitude.toString(),
@@ -116,7 +116,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun loginSuccess(data: User, type: Int = 0) {
-        SpUtils.factory.clear()
+        SpUtils.getInstance()
                 .put("userId", data.id)
                 .put("group_id", data.group_id!!)
                 .put("userNick", data.nickname)
@@ -130,7 +130,7 @@ class LoginActivity : BaseActivity() {
                 .put("userRegisterState", data.status)
                 .apply()
         if (data.status.contains("unfinish")) {
-            if (SpUtils.factory.clear().getString(data.id!!).isNotBlank()) {
+            if (SpUtils.getInstance().getString(data.id!!).isNotBlank()) {
                 jump()
             } else {
                 if (type == 0) {
@@ -141,15 +141,15 @@ class LoginActivity : BaseActivity() {
             }
         } else {
             // 登录
-            SpUtils.factory.clear().put("isLogin", true).apply()
+            SpUtils.getInstance().put("isLogin", true).apply()
             startActivity<MainActivity>()
             finish()
         }
     }
 
     private fun jump() {
-        val className = SpUtils.factory.clear().getString("userId")
-        val target = SpUtils.factory.clear().getString(className)
+        val className = SpUtils.getInstance().getString("userId")
+        val target = SpUtils.getInstance().getString(className)
         when (target) {
             "SetManUserInfoActivity" -> startActivity<SetManUserInfoActivity>("hasback" to false)
             "SelectSexActivity" -> startActivity<SelectSexActivity>("state" to "2")
@@ -162,9 +162,9 @@ class LoginActivity : BaseActivity() {
     // 协议链接：type 为 1 打开用户协议，否则打开隐私条款
     private class MyClickableSpan(val context: Context, val type: Int = 0) : ClickableSpan() {
 
-        private val user_agreement_url by lazy { SpUtils.factory.clear().getString("user_agreement_url") }
+        private val user_agreement_url by lazy { SpUtils.getInstance().getString("user_agreement_url") }
 
-        private val user_privacy_agreement by lazy { SpUtils.factory.clear().getString("user_privacy_agreement") }
+        private val user_privacy_agreement by lazy { SpUtils.getInstance().getString("user_privacy_agreement") }
 
         override fun onClick(p0: View?) {
             val title = if (type == 1) "用户协议" else "隐私条标款"
@@ -205,8 +205,8 @@ class LoginActivity : BaseActivity() {
     private fun qqLogin() {
         shareApi.getPlatformInfo(this, SHARE_MEDIA.QQ, object : UMAuthListener {
             override fun onComplete(share_media: SHARE_MEDIA?, i: Int, map: Map<String, String>?) {
-                dismissProgress()
-                showLog("--qq-->$map")
+                dismissLoading()
+                log(this, "--qq-->$map")
                 if (map != null) {
                     thirdLogin(if (map.containsKey("openid")) map["openid"] ?: "" else "")
                 } else {
@@ -216,17 +216,17 @@ class LoginActivity : BaseActivity() {
 
             override fun onCancel(share_media: SHARE_MEDIA?, i: Int) {
                 toast("取消登录")
-                dismissProgress()
+                dismissLoading()
             }
 
             override fun onError(share_media: SHARE_MEDIA?, i: Int, throwable: Throwable?) {
                 throwable?.printStackTrace()
                 toast("QQ登录异常！")
-                dismissProgress()
+                dismissLoading()
             }
 
             override fun onStart(share_media: SHARE_MEDIA?) {
-                showProgress()
+                showLoading()
             }
         })
     }
@@ -235,8 +235,8 @@ class LoginActivity : BaseActivity() {
     private fun loginSina() {
         shareApi.getPlatformInfo(this, SHARE_MEDIA.SINA, object : UMAuthListener {
             override fun onComplete(share_media: SHARE_MEDIA?, i: Int, map: Map<String, String>?) {
-                dismissProgress()
-                showLog("--sina-->$map")
+                dismissLoading()
+                log(this, "--sina-->$map")
                 if (map != null) {
                     thirdLogin(if (map.containsKey("id")) map["id"] ?: "" else "")
                 } else {
@@ -246,16 +246,16 @@ class LoginActivity : BaseActivity() {
 
             override fun onCancel(share_media: SHARE_MEDIA?, i: Int) {
                 toast("取消登录")
-                dismissProgress()
+                dismissLoading()
             }
 
             override fun onError(share_media: SHARE_MEDIA?, i: Int, throwable: Throwable?) {
                 toast("新浪微博登录异常！")
-                dismissProgress()
+                dismissLoading()
             }
 
             override fun onStart(share_media: SHARE_MEDIA?) {
-                showProgress()
+                showLoading()
             }
 
         })
@@ -263,7 +263,7 @@ class LoginActivity : BaseActivity() {
 
     // 注册第三方平台信息注册
     private fun thirdLogin(token: String) {
-        showProgress()
+        showLoading()
         val request = RegisterQQWbRequest()
         request.apply {
             this.open_id = token

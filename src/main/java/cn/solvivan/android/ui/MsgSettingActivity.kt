@@ -3,7 +3,7 @@ package cn.solvivan.android.ui
 import android.os.Bundle
 import cn.solvivan.android.R
 import com.lx.baselibrary.TitleActivity
-import com.lx.baselibrary.hide
+import com.lx.baselibrary.gone
 import com.lx.baselibrary.utils.SpUtils
 import kotlinx.android.synthetic.main.activity_msg_setting.*
 
@@ -22,10 +22,10 @@ class MsgSettingActivity:TitleActivity(){
         // but their stored values are still loaded below.
         if ("man" == gender) {
             tv_switch1.text = "有女士通过了我的查看请求"
-            tv_switch2.hide()
-            tv_switch3.hide()
-            v_line2.hide()
-            v_line1.hide()
+            tv_switch2.gone()
+            tv_switch3.gone()
+            v_line2.gone()
+            v_line1.gone()
         }
 
         // Keys are prefixed with the user id, so each account on the device keeps its own

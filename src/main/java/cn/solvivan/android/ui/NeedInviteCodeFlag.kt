@@ -6,5 +6,5 @@ object NeedInviteCodeFlag : () -> Boolean {
     /**
      * Defaults to true, so an invite code is required unless false was stored.
      */
-    override fun invoke(): Boolean = SpUtils.factory.getInstance().getBoolean("need_invite_code",true)
+    override fun invoke(): Boolean = SpUtils.getInstance().getBoolean("need_invite_code",true)
 }

@@ -18,14 +18,14 @@ import cn.solvivan.android.config.Constants.Method
 import cn.solvivan.android.models.LoginCodeBean
 import cn.solvivan.android.models.RegisterQQWbRequest
 import cn.solvivan.android.models.User
-import cn.solvivan.android.network.api.Api
+import cn.solvivan.android.net.RequestManager
 
 import com.lx.baselibrary.BaseActivity
 import com.lx.baselibrary.WebViewActivity
-import com.lx.baselibrary.io_main
+import com.lx.baselibrary.applySchedulers
 import com.lx.baselibrary.isPhone
 import com.lx.baselibrary.log
-import com.lx.baselibrary.utils.LocationUtil
+import com.lx.baselibrary.utils.LocationUtils
 import com.lx.baselibrary.utils.SpUtils
 import com.lx.baselibrary.utils.SpanBuilder
 import com.platform.util.PlatformUtil
@@ -109,10 +109,10 @@ class PhoneRigsterActivity : BaseActivity() {
     private class MyClickableSpan(val context: Context, val type: Int = 0) : ClickableSpan() {
 
         //用户协议
-        private val userAgreementUrlDelegate:String by lazy { SpUtils.getInstance().getString2("user_agreement_url") }
+        private val userAgreementUrlDelegate:String by lazy { SpUtils.getInstance().getString("user_agreement_url") }
 
         //隐私条款
-        private val userPrivacyUrlDelegate:String by lazy { SpUtils.getInstance().getString2("user_privacy_agreement") }
+        private val userPrivacyUrlDelegate:String by lazy { SpUtils.getInstance().getString("user_privacy_agreement") }
 
         override fun updateDrawState(ds: TextPaint?) {
             ds?.color = ContextCompat.getColor(context, R.color.orange_f6a)
@@ -141,8 +141,8 @@ class PhoneRigsterActivity : BaseActivity() {
                 "method" to "query",
                 "returns" to "",
                 "type" to "login")
-        Api.sendCode(params)
-                .io_main()
+        RequestManager.sendSmsCode(params)
+                .applySchedulers()
                 .subscribe(object : SendCodeObserver(this, true) {
                     override fun onConfirm() {
                         countDownTimer.start()
@@ -171,11 +171,11 @@ class PhoneRigsterActivity : BaseActivity() {
             this.resolver = "loginCode"
             this.method = Method.mutation.toString()
             this.returns = User().toString()
-            this.last_location_j = LocationUtil.j.toString()
-            this.last_location_w = LocationUtil.w.toString()
+            this.last_location_j = LocationUtils.longitude.toString()
+            this.last_location_w = LocationUtils.latitude.toString()
         }
-        Api.loginCode(params)
-                .io_main()
+        RequestManager.loginOrRegister(params)
+                .applySchedulers()
                 .subscribe(object : LoginCodeObserver(this, true) {
                     override fun onConfirm(data: User) {
                         loginSuccess(data, 0)
@@ -199,7 +199,7 @@ class PhoneRigsterActivity : BaseActivity() {
                 .apply()
 
         if (user.status.startsWith("unfinish")) {
-            if (SpUtils.getInstance().getString2(user.id!!).isNotBlank()) {//已记录注册步骤时回到该步骤
+            if (SpUtils.getInstance().getString(user.id!!).isNotBlank()) {//已记录注册步骤时回到该步骤
                 jump()
             } else {
                 when (type) {
@@ -215,8 +215,8 @@ class PhoneRigsterActivity : BaseActivity() {
     }
 
     private fun jump() {
-        val id = SpUtils.getInstance().getString2("userId")
-        when (SpUtils.getInstance().getString2(id)) {
+        val id = SpUtils.getInstance().getString("userId")
+        when (SpUtils.getInstance().getString(id)) {
             "SetManUserInfoActivity" -> startActivity<SetManUserInfoActivity>("hasback" to false)//男填写资料
             "SelectSexActivity" -> startActivity<SelectSexActivity>("state" to "2")//选择性别
             "SetFemaleUserInfoActivity" -> startActivity<SetFemaleUserInfoActivity>("state" to "2")//女基本信息
@@ -243,7 +243,7 @@ class PhoneRigsterActivity : BaseActivity() {
         RxPermissions(this).run {
             request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe { granted ->
                 if (granted) {
-                    LocationUtil.startLocation(this@PhoneRigsterActivity)
+                    LocationUtils.startLocation(this@PhoneRigsterActivity)
                 } else {
                     showToast("请打开GPS定位")
                 }
@@ -315,14 +315,14 @@ class PhoneRigsterActivity : BaseActivity() {
         showLoading()
             val params = RegisterQQWbRequest().apply {
                 this.open_id = openId
-                this.last_location_j = LocationUtil.j.toString()
-                this.last_location_w = LocationUtil.w.toString()
+                this.last_location_j = LocationUtils.longitude.toString()
+                this.last_location_w = LocationUtils.latitude.toString()
                 this.resolver = "registerQQWb"
                 this.method = "mutation"
                 this.returns = User().toString()
             }
-            Api.registerQQWb(params)
-                    .io_main()
+            RequestManager.thirdLogin(params)
+                    .applySchedulers()
                     .subscribe(object : ThirdLoginObserver(this, true) {
                         override fun onConfirm(data: User) {
                             loginSuccess(data, 1)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import cn.solvivan.android.R
 import cn.solvivan.android.dialogs.ApplyDialog
 import com.lx.baselibrary.BaseActivity
-import com.lx.baselibrary.hide
+import com.lx.baselibrary.gone
 import com.lx.baselibrary.utils.SpUtils
 import kotlinx.android.synthetic.main.activity_selectd_sex.*
 import org.jetbrains.anko.bundleOf
@@ -41,9 +41,9 @@ class SelectSexActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_selectd_sex)
         // Stores this screen's name under the user's id key.
-        SpUtils.factory.getInstance().put(userId,"SelectSexActivity").apply()
+        SpUtils.getInstance().put(userId,"SelectSexActivity").apply()
         if (state != null) {
-            iv_go_back.hide()
+            iv_go_back.gone()
         }
         iv_go_back.setOnClickListener {
             finish()

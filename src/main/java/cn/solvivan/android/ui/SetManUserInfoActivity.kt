@@ -20,7 +20,7 @@ import cn.solvivan.android.models.UserInfoRequest
 import cn.solvivan.android.net.RequestManager
 import com.lx.baselibrary.SelectPhotoDialog
 import com.lx.baselibrary.TitleActivity
-import com.lx.baselibrary.applyScheduler
+import com.lx.baselibrary.applySchedulers
 import com.lx.baselibrary.invisible
 import com.lx.baselibrary.utils.FlowLayoutManager
 import com.lx.baselibrary.utils.SpUtils
@@ -34,7 +34,7 @@ import org.jetbrains.anko.toast
 import java.io.File
 
 class SetManUserInfoActivity : TitleActivity() {
-    private val user_id by lazy { SpUtils.factory.get("userId", "") }
+    private val user_id by lazy { SpUtils.getInstance().getString("userId") }
     private var avatar = ""
     private var age = ""
     private var job = ""
@@ -51,11 +51,11 @@ class SetManUserInfoActivity : TitleActivity() {
         setContentView(R.layout.activity_man_user_info)
         setWitheTheme()
 
-        SpUtils.factory.put(user_id, "SetManUserInfoActivity").apply()
+        SpUtils.getInstance().put(user_id, "SetManUserInfoActivity").apply()
 
         setTitle("完善资料")
         if (!hasBack) {
-            titleBar2.leftView.invisible
+            titleBar2.leftView.invisible()
         }
         mHeadImg.setOnClickListener {
             startActivityForResult<SelectPhotoDialog>(0)
@@ -109,7 +109,7 @@ class SetManUserInfoActivity : TitleActivity() {
         val queryMap = mapOf("resolver" to "initData", "method" to "query", "returns" to BaseData().toString())
 
         RequestManager.getBaseData(queryMap)
-                .applyScheduler()
+                .applySchedulers()
                 .subscribe(object : InitDataSubscriber(baseActivity = this, showProgress = true) {
                     override fun onSuccess(response: Response<BaseData>) {
                         val baseData = response.result.baseData
@@ -201,7 +201,7 @@ class SetManUserInfoActivity : TitleActivity() {
                 return
             }
         }
-        progress("注册中，请稍后", false)
+        showLoading("注册中，请稍后", false)
         val tgCode = et_tg_code.text.toString().trim()
         val intro = et_introduce.text.toString().trim()
         with(request) {
@@ -219,8 +219,8 @@ class SetManUserInfoActivity : TitleActivity() {
             method = "mutation"
             returns = with(User()) { toRigsterString() }
         }
-        RequestManager.updateMe(request = request)
-                .applyScheduler()
+        RequestManager.register(request)
+                .applySchedulers()
                 .subscribe(object : RegisterSubscriber(baseActivity = this, showProgress = true) {
                     override fun onSuccess(data: Response<User>) {
                         val regiterUser = data.result.user
@@ -244,7 +244,7 @@ class SetManUserInfoActivity : TitleActivity() {
     }
 
     private fun loginSuccess(user: User) {
-        SpUtils.factory
+        SpUtils.getInstance()
                 .put("userId", user.id)
                 .put("group_id", user.group_id!!)
                 .put("userNick", user.nickname)
@@ -276,20 +276,20 @@ class SetManUserInfoActivity : TitleActivity() {
     }
 
     private fun uploadImg(path: String) {
-        progress("上传中...", false)
+        showLoading("上传中...", false)
         Flowable.just(path).flatMap {
             val file = File(it)
             RequestManager.uploadFile(file)
         }
-                .applyScheduler()
+                .applySchedulers()
                 .subscribe(object : DisposableSubscriber<String>() {
                     override fun onNext(url: String?) {
-                        hideProgress()
+                        dismissLoading()
                         avatar = url!!
                     }
 
                     override fun onError(e: Throwable?) {
-                        hideProgress()
+                        dismissLoading()
                         toast("上传失败")
                     }
 

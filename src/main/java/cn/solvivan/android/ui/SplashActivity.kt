@@ -5,7 +5,7 @@ import cn.solvivan.android.models.BaseData
 import cn.solvivan.android.net.DomainConfig
 import cn.solvivan.android.net.RequestManager
 import com.lx.baselibrary.BaseActivity
-import com.lx.baselibrary.schedule
+import com.lx.baselibrary.applySchedulers
 import com.lx.baselibrary.utils.SpUtils
 import okhttp3.Call
 import okhttp3.Callback
@@ -18,7 +18,7 @@ import java.io.IOException
 class SplashActivity : BaseActivity() {
 
     private val isFrist by lazy {
-        SpUtils.factory.clear().getBoolean("is_first", false)
+        SpUtils.getInstance().getBoolean("is_first", false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -27,7 +27,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun loadDomain() {
-        val api = "http://203.0.113.10:5000/domain"
+        val api = System.getProperty("party.domain.url", "http://203.0.113.10:5000/domain")
         val httpManager = OkHttpClient()
         val build = Request
             .Builder()
@@ -71,7 +71,7 @@ class SplashActivity : BaseActivity() {
         )
         RequestManager
             .getBaseData(paramMap)
-            .schedule()
+            .applySchedulers()
             .subscribe(BaseDataSubscriber(this, true,this,this))
     }
 }

@@ -15,7 +15,7 @@ import cn.solvivan.android.models.SysMsg
 import cn.solvivan.android.net.RequestManager
 import com.lx.baselibrary.RecyclerActivity
 import com.lx.baselibrary.adapters.BaseRecyclerAdapter
-import com.lx.baselibrary.io_main
+import com.lx.baselibrary.applySchedulers
 import org.jetbrains.anko.startActivity
 
 class SquareMsgActivity : RecyclerActivity() {
@@ -124,7 +124,7 @@ class SquareMsgActivity : RecyclerActivity() {
         }
 
         squareMessageAdapter.setOnLongListener(object : BaseRecyclerAdapter.OnLongClickListener {
-            override fun onLongClick2(view: View?, position: Int): Boolean {
+            override fun onLongClick(view: View?, position: Int): Boolean {
                 deleteConversation(view!!, position)
                 return true
             }
@@ -161,7 +161,7 @@ class SquareMsgActivity : RecyclerActivity() {
         RequestManager.messageRemove(
             request
         )
-            .io_main()
+            .applySchedulers()
             .subscribe(DeleteSubscriber(this, true, this, position))
     }
 
@@ -186,7 +186,7 @@ class SquareMsgActivity : RecyclerActivity() {
         u.page = page
         u.per = 20
         RequestManager.getSysMsg(u)
-            .io_main()
+            .applySchedulers()
             .subscribe(
                 PageSubscriber(this, true, this)
             )

@@ -6,9 +6,9 @@ import cn.solvivan.android.models.Response
 import cn.solvivan.android.models.Trend
 import cn.solvivan.android.net.ApiException
 import com.google.gson.JsonSyntaxException
-import com.lx.baselibrary.LogUtils
+import com.lx.baselibrary.log
 import com.lx.baselibrary.addEmptyView
-import cn.solvivan.android.net.RequestManager
+import com.lx.baselibrary.interfaces.RequestManager
 import io.reactivex.subscribers.DisposableSubscriber
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -62,7 +62,7 @@ internal class TrendSubscriber(private val baseActivity: RequestManager,
 
     fun handleResult(t: Response<PageListBean<Trend>>) {
         baseActivity.dismissLoading()
-        LogUtils.debug(this, t.toString() + "----data---->" + t.data.toString() + "---------success =" + t.success)
+        log(this, t.toString() + "----data---->" + t.data.toString() + "---------success =" + t.success)
         if (t.success) {
             val msg = t.message
             val data = t.data

@@ -6,5 +6,5 @@ object UserIdReader : () -> String {
     /**
      * Reads the id saved under "userId".
      */
-    override fun invoke(): String = SpUtils.factory.getInstance().getString("userId")
+    override fun invoke(): String = SpUtils.getInstance().getString("userId")
 }

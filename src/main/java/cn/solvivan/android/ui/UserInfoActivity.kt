@@ -35,14 +35,13 @@ import com.google.gson.JsonObject
 import com.lx.baselibrary.BaseActivity
 import com.lx.baselibrary.ImagePagerActivity
 import com.lx.baselibrary.gone
-import com.lx.baselibrary.hide
 import com.lx.baselibrary.mJoint
-import com.lx.baselibrary.mToMile
-import com.lx.baselibrary.mToStrange
+import com.lx.baselibrary.distanceText
+import com.lx.baselibrary.rangeText
 import com.lx.baselibrary.show
-import com.lx.baselibrary.toMain
+import com.lx.baselibrary.applySchedulers
 import com.lx.baselibrary.utils.SpUtils
-import com.lx.baselibrary.utils.toDate
+import com.lx.baselibrary.utils.interval
 import com.social.share.ShareUtils
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -96,7 +95,7 @@ class UserInfoActivity : BaseActivity() {
             if (scrollY > topY) {
                 ll_top_bar.show()
             } else {
-                ll_top_bar.hide()
+                ll_top_bar.gone()
             }
         })
         albumAdapterLazy.setOnItemClickListener { view, position ->
@@ -113,7 +112,7 @@ class UserInfoActivity : BaseActivity() {
         }
         // 0x5a is 90 of 255, about 35% opacity.
         tv_auth_tips.background.alpha = 0x5a//背景透明度
-        finishAble(cancelable = false)
+        showLoading(cancelable = false)
         loadDetails()
 
 
@@ -127,7 +126,7 @@ class UserInfoActivity : BaseActivity() {
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             loadImages()
         } else if (resultCode == Activity.RESULT_OK && requestCode == 2) {
-            finishAble()
+            showLoading()
             loadDetails()
         } else if (resultCode == Activity.RESULT_OK && requestCode == 3) {
             // Membership may have changed in BuyVipActivity, so the flag is re-read from SpUtils
@@ -147,7 +146,7 @@ class UserInfoActivity : BaseActivity() {
                     // wherever idLazy is converted.
                     id = idLazy.toInt()
                     returns = User().toImagesResult()
-                }).toMain().subscribe(
+                }).applySchedulers().subscribe(
                 object : BaseOnSubscribe<Response<User>>(this, true) {
                     override fun onNext(result: Response<User>) {
                         super.onNext(result)
@@ -163,7 +162,7 @@ class UserInfoActivity : BaseActivity() {
                     resolver = "user"
                     id = idLazy.toInt()
                     returns = User().toDetailsResult()
-                }).toMain().subscribe(
+                }).applySchedulers().subscribe(
                 object : BaseOnSubscribe<Response<User>>(this, true) {
                     override fun onNext(result: Response<User>) {
                         super.onNext(result)
@@ -203,12 +202,12 @@ class UserInfoActivity : BaseActivity() {
 
         // If either conversion throws, tv_online keeps its previous text.
         try {
-            user.last_login_time_show_number?.toDate()
-            tv_online.text = "距离" + (user.distance_number.mToMile())
+            user.last_login_time_show_number?.interval()
+            tv_online.text = "距离" + (distanceText(user.distance_number))
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        tv_meet_range.text = "约会范围：${user.meet_range.mToStrange(16)}"
+        tv_meet_range.text = "约会范围：${rangeText(user.meet_range, 16)}"
         if (user.is_marked!!) {
             tv_collect.text = "已收藏"
             tv_collect.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_red_star, 0, 0, 0)
@@ -344,7 +343,7 @@ class UserInfoActivity : BaseActivity() {
                     resolver = "mark"
                     this.id = id
                 })
-                .toMain().subscribe(
+                .applySchedulers().subscribe(
                 object : BaseOnSubscribe<Response<JsonObject>>(this, true) {
                     override fun onNext(result: Response<JsonObject>) {
                         super.onNext(result)
@@ -416,12 +415,12 @@ class UserInfoActivity : BaseActivity() {
     }
 
     fun putToBlackList() {
-        RequestManager.marketCodeList(
+        RequestManager.putToBlackList(
                 UserDetialsRequest().apply {
                     method = "mutation"
                     resolver = "putToBlackList"
                     id = this@UserInfoActivity.idLazy.toInt()
-                }).toMain().subscribe(
+                }).applySchedulers().subscribe(
                 object : BaseOnSubscribe<Response<User>>(this, true) {
                     override fun onNext(result: Response<User>) {
                         super.onNext(result)
@@ -441,7 +440,7 @@ class UserInfoActivity : BaseActivity() {
                     method = "mutation"
                     resolver = "outFromBlackList"
                     id = this@UserInfoActivity.idLazy.toInt()
-                }).toMain().subscribe(
+                }).applySchedulers().subscribe(
                 object : BaseOnSubscribe<Response<JsonObject>>(this, true) {
                     override fun onNext(result: Response<JsonObject>) {
                         super.onNext(result)
@@ -468,9 +467,9 @@ class UserInfoActivity : BaseActivity() {
         }
         imageView.setOnClickListener {
             startActivity<ImagePagerActivity>(
-                    ImagePagerActivity.urlsKey to listOf(user.avatar_url),
-                    ImagePagerActivity.positionKey to 0,
-                    ImagePagerActivity.isShowKey to false)
+                    ImagePagerActivity.URLS to arrayListOf(user.avatar_url),
+                    ImagePagerActivity.CURRENT_POSITION to 0,
+                    ImagePagerActivity.ISSHOW to false)
             overridePendingTransition(0, 0)
         }
         tv_go_chat.setOnClickListener {
@@ -555,7 +554,7 @@ class UserInfoActivity : BaseActivity() {
             resolver = "comment_user"
             user_id = idLazy.toInt()
             this.content = content
-        }).toMain().subscribe(object : BaseOnSubscribe<Response<JsonArray>>(this, true) {
+        }).applySchedulers().subscribe(object : BaseOnSubscribe<Response<JsonArray>>(this, true) {
             override fun onNext(t: Response<JsonArray>) {
                 super.onNext(t)
                 showToast(t.msg!!)
@@ -582,18 +581,18 @@ class UserInfoActivity : BaseActivity() {
     * */
 
     fun checkBrowse(buyType: Int = 0) {
-        finishAble()
-        RequestManager.putToBlackList(mapOf(
+        showLoading()
+        RequestManager.vipMsg(mapOf(
                 "resolver" to "vipMsg",
                 "method" to "query",
                 "returns" to "result{ daily_remain }")
-        ).toMain().subscribe(object : BaseOnSubscribe<Response<JsonObject>>(this, true) {
+        ).applySchedulers().subscribe(object : BaseOnSubscribe<Response<JsonObject>>(this, true) {
             override fun onNext(t: Response<JsonObject>) {
                 super.onNext(t)
                 // Once the daily quota reads 0, the unlock is paid for with buyWithVip. Otherwise
                 // the contacts are shown from the user already loaded.
                 if (t.data!!["daily_remain"].asInt == 0) {
-                    finishAble()
+                    showLoading()
                     buyWithVip()
                 } else {
                     updateContactInfo(mUser!!)
@@ -608,14 +607,14 @@ class UserInfoActivity : BaseActivity() {
      */
     private var goodableType = "User"
     fun buyWithVip() {
-        finishAble()
+        showLoading()
         RequestManager.buyWithVip(UserBuyWithVipRequest().apply {
             method = "mutation"
             resolver = "buyWithVip"
             goodable_id = userId.toInt()
             goodable_type = goodableType
             returns = User().toPortionResult()
-        }).toMain().subscribe(object : BaseOnSubscribe<Response<User>>(this, true) {
+        }).applySchedulers().subscribe(object : BaseOnSubscribe<Response<User>>(this, true) {
             override fun onNext(t: Response<User>) {
                 super.onNext(t)
                 // Code 0 means the purchase went through. For an album, the images are reloaded so
@@ -624,12 +623,12 @@ class UserInfoActivity : BaseActivity() {
                     updateContactInfo(t.data!!)
                     //更新相册info
                     if (goodableType == "Album") {
-                        finishAble()
+                        showLoading()
                         loadImages()
                     }
                 } else {
                     t.msg?.apply {
-                        finishAble()
+                        showLoading()
                         showToast(this)
                     }
                 }
@@ -637,7 +636,7 @@ class UserInfoActivity : BaseActivity() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                finishAble()
+                showLoading()
             }
         })
     }

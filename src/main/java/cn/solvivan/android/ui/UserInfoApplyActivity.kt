@@ -22,7 +22,7 @@ import com.lx.baselibrary.distanceText
 import com.lx.baselibrary.getPathFromUri
 import com.lx.baselibrary.gone
 import com.lx.baselibrary.rangeText
-import com.lx.baselibrary.utils.formatLoginTime
+import com.lx.baselibrary.utils.interval
 import com.share.util.ShareHelper
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -96,7 +96,7 @@ class UserInfoApplyActivity : BaseActivity() {
         // A failure in these two lines is only logged, so tv_online keeps its previous text and
         // the rest of the screen still fills in.
         try {
-            user.last_login_time_show_number?.formatLoginTime()
+            user.last_login_time_show_number?.interval()
 
             tv_online.text = "距离" + distanceText(user.distance_number)
         } catch (e: Exception) {
@@ -127,9 +127,9 @@ class UserInfoApplyActivity : BaseActivity() {
 
         imageView.setOnClickListener { _ ->
             startActivity<ImagePagerActivity>(
-                    ImagePagerActivity.KEY_IMAGE_URLS to listOf(user.avatar_url),
-                    ImagePagerActivity.KEY_POSITION to 0,
-                    ImagePagerActivity.KEY_EDITABLE to false)
+                    ImagePagerActivity.URLS to arrayListOf(user.avatar_url),
+                    ImagePagerActivity.CURRENT_POSITION to 0,
+                    ImagePagerActivity.ISSHOW to false)
             // Passing 0, 0 turns off the transition animation when the image pager opens.
             overridePendingTransition(0, 0)
         }
@@ -245,7 +245,7 @@ class UserInfoApplyActivity : BaseActivity() {
         request.method = "mutation"
         request.resolver = "putToBlackList"
         // The response is ignored, and the screen does not change after blacklisting.
-        RequestManager.marketCodeList(request).applySchedulers().subscribe(object : RespResultFlowableSubscriber<User>(this, true) {
+        RequestManager.putToBlackList(request).applySchedulers().subscribe(object : RespResultFlowableSubscriber<User>(this, true) {
             override fun onSuccess(respResult: User) {
 
             }
@@ -304,14 +304,14 @@ class UserInfoApplyActivity : BaseActivity() {
 
         flowable.applySchedulers().subscribe(object : DisposableSubscriber<String>() {
             override fun onNext(t: String?) {
-                hideLoading()
+                dismissLoading()
                 // Qualified so the call reaches the activity's apply(src) rather than Kotlin's
                 // apply scope function. A null upload result throws here.
                 this@UserInfoApplyActivity.apply(t!!)
             }
 
             override fun onError(t: Throwable?) {
-                hideLoading()
+                dismissLoading()
                 Toast.makeText(this@UserInfoApplyActivity, "上传失败", Toast.LENGTH_SHORT).show()
             }
 

@@ -21,10 +21,10 @@ import cn.solvivan.android.net.RequestManager
 import cn.solvivan.android.utils.ImageUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.lx.baselibrary.BaseActivity
-import com.lx.baselibrary.localPath
-import com.lx.baselibrary.setGone
-import com.lx.baselibrary.setVisible
-import com.lx.baselibrary.toMain
+import com.lx.baselibrary.getPathFromUri
+import com.lx.baselibrary.gone
+import com.lx.baselibrary.show
+import com.lx.baselibrary.applySchedulers
 import io.reactivex.Flowable
 import java.io.File
 import java.util.Locale
@@ -112,7 +112,7 @@ class VideoAuthActivity : BaseActivity() {
             resolver = "womenAuthCode"
             returns = UserAuthBean().toResult()
         }
-        RequestManager.womenAuthCode(request).toMain().subscribe(object :
+        RequestManager.womenAuthCode(request).applySchedulers().subscribe(object :
             UserAuthSubscriber(this@VideoAuthActivity, true) {
             override fun onSuccess(response: UserAuthBean) {
                 refreshUI(response)
@@ -141,14 +141,14 @@ class VideoAuthActivity : BaseActivity() {
                 finish()
             }
         } else if ("pass" == bean.auth_status) {//情况一
-            findViewById<TextView>(R.id.tv_choice).setGone()
+            findViewById<TextView>(R.id.tv_choice).gone()
             if ("picture" == bean.auth_way) {//图片
                 findViewById<SimpleDraweeView>(R.id.sdv_info_image).setImageURI(bean.img_url)
                 findViewById<RelativeLayout>(R.id.rl_isVip).setBackgroundResource(R.mipmap.auth_picture_bg)
                 findViewById<TextView>(R.id.tv_hint).text = "您已经通过了照片认证"
             } else if ("video" == bean.auth_way) {//视频
                 findViewById<SimpleDraweeView>(R.id.sdv_info_image).setImageURI(bean.video_cover_url)
-                findViewById<ImageView>(R.id.iv_play).setVisible()
+                findViewById<ImageView>(R.id.iv_play).show()
                 filePath = bean.video_url
                 // "2" tells the player that filePath is the server video URL, not a local file.
                 type = "2"
@@ -196,7 +196,7 @@ class VideoAuthActivity : BaseActivity() {
                 }
             }
             .flatMap(WomenAuthFlatMap(bean))
-            .toMain()
+            .applySchedulers()
             .subscribe(object : UploadSubscriber(this@VideoAuthActivity, true) {
 
             })
@@ -210,7 +210,7 @@ class VideoAuthActivity : BaseActivity() {
             // upload.
             intent ?: return
             val uri = intent.data ?: return
-            val realPath = localPath(uri) ?: return
+            val realPath = getPathFromUri(this, uri) ?: return
             filePath = realPath
             val point = realPath.lastIndexOf(".")
             if (point != -1) {
@@ -245,15 +245,15 @@ class VideoAuthActivity : BaseActivity() {
                     // coverPath is set only here, so uploadAuth sends a cover only for a picked
                     // video.
                     coverPath = ImageUtils.saveBitmap(this, bitmap)
-                    findViewById<SimpleDraweeView>(R.id.sdv_info_image).setGone()
-                    findViewById<ImageView>(R.id.iv_vido).setVisible()
-                    findViewById<ImageView>(R.id.iv_play).setVisible()
+                    findViewById<SimpleDraweeView>(R.id.sdv_info_image).gone()
+                    findViewById<ImageView>(R.id.iv_vido).show()
+                    findViewById<ImageView>(R.id.iv_play).show()
                 } else {
                     mediaType = 1
                     findViewById<SimpleDraweeView>(R.id.sdv_info_image).setImageURI("file://$realPath")
-                    findViewById<ImageView>(R.id.iv_vido).setGone()
-                    findViewById<SimpleDraweeView>(R.id.sdv_info_image).setVisible()
-                    findViewById<ImageView>(R.id.iv_play).setGone()
+                    findViewById<ImageView>(R.id.iv_vido).gone()
+                    findViewById<SimpleDraweeView>(R.id.sdv_info_image).show()
+                    findViewById<ImageView>(R.id.iv_play).gone()
                 }
             }
             // Runs for every returned file, even one without an extension; then mediaType and

@@ -19,10 +19,10 @@ import cn.solvivan.android.ui.UserInfoApplyActivity
 import cn.solvivan.android.ui.UserManInfoActivity
 
 import com.lx.baselibrary.BaseActivity
-import com.lx.baselibrary.hide
+import com.lx.baselibrary.gone
 import com.lx.baselibrary.show
 import com.lx.baselibrary.utils.SpUtils
-import com.lx.baselibrary.utils.format
+import com.lx.baselibrary.utils.toTime
 
 import kotlinx.android.synthetic.main.red_view_trend_view.view.*
 
@@ -39,8 +39,8 @@ class RedTrendView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
-    private val gender: String by lazy { SpUtils.factory.getString2("gender") }
-    private val userId: String by lazy { SpUtils.factory.getString2("userId") }
+    private val gender: String by lazy { SpUtils.getInstance().getString("gender") }
+    private val userId: String by lazy { SpUtils.getInstance().getString("userId") }
     private var trend: Trend? = null
     private var isOpen = false
     private var position: Int? = 0
@@ -109,8 +109,8 @@ class RedTrendView @JvmOverloads constructor(
         money = 0f
         isOpen = false
         this.position = position
-        if (trend.user!!.isVip!!) tv_vip1.setImageResource(R.mipmap.vip_lable) else tv_vip1.hide()
-        tv_time1.text = if (trend.created_at_show_number != null) format(trend.created_at_show_number!!) else null
+        if (trend.user!!.isVip!!) tv_vip1.setImageResource(R.mipmap.vip_lable) else tv_vip1.gone()
+        tv_time1.text = if (trend.created_at_show_number != null) trend.created_at_show_number!!.toTime() else null
         tv_name1.text = trend.user?.nickname
         headView1.setImageURI(trend.user?.avatar_url)
         tv_content1.text = Html.fromHtml(trend.content)
@@ -153,22 +153,22 @@ class RedTrendView @JvmOverloads constructor(
                 mPraise.addAll(trend.activity_money!!.money_users!!)
                 praiseAdapter.notifyDataSetChanged()
             } else {
-                mImageRecycler1.hide()
-                tv_count.hide()
+                mImageRecycler1.gone()
+                tv_count.gone()
                 money = 0f
                 isOpen = false
             }
 
         } catch (e: Exception) {
-            mImageRecycler1.hide()
-            tv_count.hide()
+            mImageRecycler1.gone()
+            tv_count.gone()
             money = 0f
             isOpen = false
 
         }
         // Tips start hidden and are shown only for a finished packet or one the current user
         // claimed.
-        tips.hide()
+        tips.gone()
         if (trend.activity_money?.is_over!!){
             iv_red_bg.setImageResource(R.mipmap.red_packet_2)
             tips.show()

@@ -30,9 +30,9 @@ import cn.solvivan.android.ui.UserManInfoActivity
 
 import com.lx.baselibrary.BaseActivity
 import com.lx.baselibrary.gone
-import com.lx.baselibrary.visible
+import com.lx.baselibrary.show
 import com.lx.baselibrary.utils.SpUtils
-import com.lx.baselibrary.utils.formatTime
+import com.lx.baselibrary.utils.toTime
 
 import kotlinx.android.synthetic.main.view_trend_view.view.*
 
@@ -58,10 +58,10 @@ class TrendView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
      * this view.
      */
     private val gender by lazy {
-        SpUtils.instance().getString("gender")
+        SpUtils.getInstance().getString("gender")
     }
     private val uid by lazy {
-        SpUtils.instance().getString("userId")
+        SpUtils.getInstance().getString("userId")
     }
 
     init {
@@ -190,24 +190,24 @@ class TrendView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         // Type 2 hands the whole trend and index to rl_red and skips every field below. When user
         // is null, the normal section is shown but keeps whatever the previous bind set.
         if(t.activity_type!=null && t.activity_type==2){
-            rl_red.visible()
+            rl_red.show()
             rl_red.update(t,index)
             rl_normal.gone()
         }else{
             rl_red.gone()
-            rl_normal.visible()
+            rl_normal.show()
             if(t.user!=null) {
                 headView.setImageURI(t.user!!.avatar_url)
                 tv_name.text = t.user!!.nickname
                 tv_time.text = t.created_at_show_number?.let {
-                    formatTime(it)
+                    it.toTime()
                 }
                 tv_program.text = t.activity_theme
                 tv_activity_date_format.text = t.activity_date_format
 
                 // Reset to visible on every bind, because the branch below may have hidden it for
                 // an earlier trend.
-                tv_vip.visible()
+                tv_vip.show()
                 // Auth values other than 0, 1 or 2 leave the previous label image in place.
                 if ("women" == t.user!!.gender) {
                     when (t.user!!.auth) {
@@ -229,7 +229,7 @@ class TrendView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                     }
                 }
                 if(t.is_top!!){
-                    tv_isTop.visible()
+                    tv_isTop.show()
                 }else{
                     tv_isTop.gone()
                 }
@@ -249,7 +249,7 @@ class TrendView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 // Must run after the gender block, because the official label replaces whichever
                 // label was set there.
                 if (t.is_official!!) {
-                    tv_vip.visible()
+                    tv_vip.show()
                     bnt_down_option.gone()
                     tv_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                     tv_vip.setImageResource(R.mipmap.office_label)
@@ -268,7 +268,7 @@ class TrendView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 if(t.content!!.length==0){
                     tv_content.gone()
                 } else {
-                    tv_content.visible()
+                    tv_content.show()
                 }
                 // Zero shows the label text instead of a number; for example, 3 comments show "3"
                 // and 0 likes show "赞".
@@ -294,7 +294,7 @@ class TrendView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 if (t.images!!.size <= 0) {
                     mImageRecycler.gone()
                 }else {
-                    mImageRecycler.visible()
+                    mImageRecycler.show()
                     // Cleared before adding so a reused view does not append to the last trend's
                     // images.
                     images.clear()
@@ -302,8 +302,8 @@ class TrendView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                     imageAdapter.notifyDataSetChanged()
                 }
                 if (t.commlist.size>0) {
-                    ll_comment.visible()
-                    v_line.visible()
+                    ll_comment.show()
+                    v_line.show()
                     comments.clear()
                     comments.addAll(t.commlist)
                     commentAdapter.notifyDataSetChanged()
@@ -327,11 +327,11 @@ class TrendView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             tv_time_tag.gone()
             tv_activity_date_format.gone()
         }else{
-            tv_report.visible()
-            tv_program_tag.visible()
-            tv_program.visible()
-            tv_time_tag.visible()
-            tv_activity_date_format.visible()
+            tv_report.show()
+            tv_program_tag.show()
+            tv_program.show()
+            tv_time_tag.show()
+            tv_activity_date_format.show()
         }
     }
     fun setTrendActionListener(actionListener: TrendActionListener?){

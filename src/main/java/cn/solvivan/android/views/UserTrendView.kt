@@ -29,13 +29,14 @@ import cn.solvivan.android.ui.UserInfoApplyActivity
 import cn.solvivan.android.ui.UserManInfoActivity
 
 import com.lx.baselibrary.BaseActivity
-import com.lx.baselibrary.ViewUtilsHolder
+import com.lx.baselibrary.gone
 import com.lx.baselibrary.utils.SpUtils
-import com.lx.baselibrary.utils.formatTime
+import com.lx.baselibrary.utils.toTime
 
 import kotlinx.android.synthetic.main.view_user_trend_view.view.*
 
 import org.jetbrains.anko.startActivity
+import com.lx.baselibrary.show
 
 /**
  * 我的动态视图
@@ -63,7 +64,7 @@ class UserTrendView @JvmOverloads constructor(
             return loadGender()
         }
 
-        private fun loadGender(): String = SpUtils.getInstance().getString2("gender")
+        private fun loadGender(): String = SpUtils.getInstance().getString("gender")
 
     }
 
@@ -72,7 +73,7 @@ class UserTrendView @JvmOverloads constructor(
             return loadUid()
         }
 
-        private fun loadUid(): String = SpUtils.getInstance().getString2("userId")
+        private fun loadUid(): String = SpUtils.getInstance().getString("userId")
 
     }
 
@@ -261,27 +262,27 @@ class UserTrendView @JvmOverloads constructor(
         // Trends with activity_type 2 are drawn entirely by rl_red. None of the normal-row fields
         // below are touched for them.
         if (activity_type != 2) {
-            ViewUtilsHolder.hide(rl_red)
-            ViewUtilsHolder.show(rl_normal)
+            rl_red.gone()
+            rl_normal.show()
             this.type = type
             if (type == 2) {
-                ViewUtilsHolder.hide(cb_end_trend)
+                cb_end_trend.gone()
             } else {
-                ViewUtilsHolder.show(cb_end_trend)
+                cb_end_trend.show()
             }
             headView.setImageURI(trend.user!!.avatar_url)
             tv_name.text = trend.user!!.nickname
             tv_name.isSelected = "man" != trend.user!!.gender
             val time = trend.created_at_show_number
             // A null time clears the text, so an earlier value is not left on screen.
-            tv_time.text = if (time != null) time.formatTime() else null
+            tv_time.text = if (time != null) time.toTime() else null
 
             tv_program.text = trend.activity_theme
             tv_activity_date_format.text = trend.activity_date_format
 
             // tv_vip is shown first because the branches below may hide it. Without this, a hide
             // from an earlier update would carry over.
-            ViewUtilsHolder.show(tv_vip)
+            tv_vip.show()
 
             //女生等级 0  1  2   认证  真脸  靓号
             if ("women" == trend.user!!.gender) {
@@ -301,15 +302,15 @@ class UserTrendView @JvmOverloads constructor(
                 if (trend.user!!.isVip!!) {//男生有vip
                     tv_vip.setImageResource(R.mipmap.vip_lable)
                 } else {
-                    ViewUtilsHolder.hide(tv_vip)
+                    tv_vip.gone()
                 }
             }
 
 
             if (trend.is_top!!) {
-                ViewUtilsHolder.show(tv_isTop)
+                tv_isTop.show()
             } else {
-                ViewUtilsHolder.hide(tv_isTop)
+                tv_isTop.gone()
             }
 
             // Checked means the trend is not over.
@@ -319,8 +320,8 @@ class UserTrendView @JvmOverloads constructor(
             tv_praise.isSelected = trend.have_like!!
             //系统消息
             if (trend.is_official!!) {
-                ViewUtilsHolder.show(tv_vip)
-                ViewUtilsHolder.hide(bnt_down_option)
+                tv_vip.show()
+                bnt_down_option.gone()
                 tv_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 tv_vip.setImageResource(R.mipmap.office_label)
 
@@ -334,9 +335,9 @@ class UserTrendView @JvmOverloads constructor(
             }
 
             if (trend.content!!.isEmpty()) {
-                ViewUtilsHolder.hide(tv_content)
+                tv_content.gone()
             } else {
-                ViewUtilsHolder.show(tv_content)
+                tv_content.show()
             }
 
             // A count of zero or below shows the label instead. For example, 0 shows "评论" and 7
@@ -361,16 +362,16 @@ class UserTrendView @JvmOverloads constructor(
             }
 
             if (trend.images!!.size <= 0) {
-                ViewUtilsHolder.hide(mImageRecycler)
+                mImageRecycler.gone()
             } else {
-                ViewUtilsHolder.show(mImageRecycler)
+                mImageRecycler.show()
                 mImages.clear()
                 mImages += trend.images!!
                 imageAdapter.notifyDataSetChanged()
             }
 
             if (trend.likeUsers.size > 0) {
-                ViewUtilsHolder.show(ll_praise)
+                ll_praise.show()
                 mPraise.clear()
                 val praise: List<User> = trend.likeUsers
                 // More than 5 likers show the first 5 plus a "more" placeholder. That makes at
@@ -389,30 +390,30 @@ class UserTrendView @JvmOverloads constructor(
                 setCommentMargin(0)
             } else {
                 setCommentMargin(30)
-                ViewUtilsHolder.hide(ll_praise)
+                ll_praise.gone()
             }
 
             if (trend.commlist.size > 0) {
-                ViewUtilsHolder.show(ll_comment)
+                ll_comment.show()
                 mComments.clear()
                 mComments += trend.commlist
                 commentAdapter.notifyDataSetChanged()
             } else {
-                ViewUtilsHolder.hide(ll_comment)
+                ll_comment.gone()
             }
 
             // The divider is shown when there is at least one like or at least one comment.
             if (trend.commlist.size > 0 || trend.likeUsers.size > 0) {
-                ViewUtilsHolder.show(v_line)
+                v_line.show()
             } else {
-                ViewUtilsHolder.hide(v_line)
+                v_line.gone()
             }
         } else {
-            ViewUtilsHolder.show(rl_red)
+            rl_red.show()
 
             rl_red.update(trend, position)
 
-            ViewUtilsHolder.hide(rl_normal)
+            rl_normal.gone()
         }
     }
 
@@ -428,19 +429,19 @@ class UserTrendView @JvmOverloads constructor(
      */
     fun updateUI(show: Boolean) {
         if (show) {
-            ViewUtilsHolder.hide(tv_report)
-            ViewUtilsHolder.hide(tv_program_tag)
-            ViewUtilsHolder.hide(tv_program)
+            tv_report.gone()
+            tv_program_tag.gone()
+            tv_program.gone()
 
-            ViewUtilsHolder.hide(tv_time_tag)
-            ViewUtilsHolder.hide(tv_activity_date_format)
+            tv_time_tag.gone()
+            tv_activity_date_format.gone()
         } else {
-            ViewUtilsHolder.show(tv_report)
-            ViewUtilsHolder.show(tv_program_tag)
-            ViewUtilsHolder.show(tv_program)
+            tv_report.show()
+            tv_program_tag.show()
+            tv_program.show()
 
-            ViewUtilsHolder.show(tv_time_tag)
-            ViewUtilsHolder.show(tv_activity_date_format)
+            tv_time_tag.show()
+            tv_activity_date_format.show()
         }
     }
 
