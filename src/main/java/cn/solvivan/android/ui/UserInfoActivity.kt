@@ -628,7 +628,7 @@ class UserInfoActivity : BaseActivity() {
                     }
                 } else {
                     t.msg?.apply {
-                        showLoading()
+                        dismissLoading()
                         showToast(this)
                     }
                 }
@@ -636,7 +636,7 @@ class UserInfoActivity : BaseActivity() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                showLoading()
+                dismissLoading()
             }
         })
     }
