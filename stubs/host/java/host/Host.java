@@ -56,6 +56,7 @@ public class Host {
         System.setProperty("circle.host.url", base);
         System.setProperty("circle.static.url", base);
         System.setProperty("party.domain.url", base + "/domain");
+        System.setProperty("party.upload.host", base.substring("http://".length()));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", base.substring(base.lastIndexOf(':') + 1));
         return base;

@@ -54,6 +54,8 @@ public final class StubServer {
 
     /** The circle app's API. Another app's API plugs in the same way: a field built with add(new XApi()). */
     public static final CircleApi circle = add(new CircleApi());
+    /** The party app's API. */
+    public static final PartyApi party = add(new PartyApi());
 
     private StubServer() {
     }
