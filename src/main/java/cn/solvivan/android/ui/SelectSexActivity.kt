@@ -60,11 +60,11 @@ class SelectSexActivity : BaseActivity() {
             val dialog = ApplyDialog()
             if (selectSex == 0) {
                 dialog.arguments = bundleOf("msg" to  "您选择的性别是女性，注册之后您不能与同性交流，确定吗?")
-                dialog.setOnConfirmListener { _, _ -> startActivity<SetFemaleUserInfoActivity>() }
+                dialog.setDialogListener { _, _ -> startActivity<SetFemaleUserInfoActivity>() }
             } else {
                 dialog.arguments = bundleOf("msg" to "您选择的性别是男性，注册之后您不能与同性交流，确定吗?")
                 // Men need an invite code first when the flag is set.
-                dialog.setOnConfirmListener { _, _ ->
+                dialog.setDialogListener { _, _ ->
                     if (this.needInviteCode) {
                         startActivity<InvitationActivity>()
                     } else {
