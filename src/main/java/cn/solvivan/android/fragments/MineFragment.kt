@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.support.v4.widget.NestedScrollView
+import android.support.v7.app.AlertDialog
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.PopupMenu
 import android.view.View
@@ -14,6 +15,7 @@ import com.lx.baselibrary.adapters.BaseRecyclerAdapter
 import com.lx.baselibrary.applySchedulers
 import com.lx.baselibrary.getPathFromUri
 import com.lx.baselibrary.gone
+import com.lx.baselibrary.net.BaseSubscriber
 import com.lx.baselibrary.show
 import cn.solvivan.android.R
 import cn.solvivan.android.adapters.MineImageAdapter
@@ -25,6 +27,10 @@ import cn.solvivan.android.models.ImgRequest
 import cn.solvivan.android.models.User
 import cn.solvivan.android.models.UserDetialsRequest
 import cn.solvivan.android.net.RequestManager
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.obnolia.wb58cs.utils_x.Glide4Engine
+import com.tbruyelle.rxpermissions2.RxPermissions
 import cn.solvivan.android.ui.BlacklistActivity
 import cn.solvivan.android.ui.BrowsePictureActivity
 import cn.solvivan.android.ui.BuyVipActivity
@@ -81,7 +87,7 @@ class MineFragment : BaseFragment() {
         val urls =
             images.filter { it.type != 2 }.map { it.url!! }.toCollection(ArrayList())
         startActivity<ImagePagerActivity>(ImagePagerActivity.URLS to urls, ImagePagerActivity.CURRENT_POSITION to position)
-        activity.overridePendingTransition(0, 0)
+        activity!!.overridePendingTransition(0, 0)
       } else {
         selectedPhoto()
       }
@@ -145,14 +151,14 @@ class MineFragment : BaseFragment() {
           "请一定把邀请码赠与靠谱的朋友。")
       dialog.show(fragmentManager, "h")
       // The confirm listener is attached after show(), on the same dialog instance.
-      dialog.setOnConfirmListener { _, _ -> applyInviteCodeForFriend() }
+      dialog.setDialogListener { _, _ -> applyInviteCodeForFriend() }
     }
 
     rl_clear_destroy.setOnClickListener {
       val dialog = ApplyDialog()
       dialog.arguments = bundleOf("msg" to "确定恢复已被用户焚毁的照片吗？（即已经看过的用户可以再看一次）")
       dialog.show(fragmentManager, "h")
-      dialog.setOnConfirmListener { _, _ -> imageDatroyReset() }
+      dialog.setDialogListener { _, _ -> imageDatroyReset() }
     }
     // The first load shows a dialog. Swipe refreshes call getData directly and rely on the refresh
     // spinner instead.
@@ -169,7 +175,7 @@ class MineFragment : BaseFragment() {
     data.resolver = "userComments"
     data.returns = Evaluate("").toString()
     RequestManager.userComments(data).applySchedulers().subscribe(
-        CommentsSubscriber(this, true, this)
+        object : BaseSubscriber<JsonArray>(this, true) { override fun onSuccess(data: JsonArray) = showComments(data) }
     )
   }
 
@@ -183,8 +189,25 @@ class MineFragment : BaseFragment() {
     request.resolver = "me"
     request.returns = User().toUserInfoResult()
     RequestManager.getUserInfo(request).applySchedulers().subscribe(
-        UserInfoSubscriber(this, true, this, this)
+        object : BaseSubscriber<User>(this, true) {
+          override fun onSuccess(data: User) {
+            mSwipeRefreshLayout.isRefreshing = false
+            user = data
+            refreshUI(data)
+          }
+
+          override fun onError(e: Throwable) {
+            super.onError(e)
+            mSwipeRefreshLayout.isRefreshing = false
+          }
+        }
     )
+  }
+
+  private fun showComments(comments: JsonArray) {
+    if (comments.size() == 0) return showToast("还没有人评价你")
+    val texts = comments.map { it.asJsonObject["content"].asString }.toTypedArray()
+    AlertDialog.Builder(activity!!).setTitle("我收到的评价").setItems(texts, null).show()
   }
 
   private fun refreshUI(user: User) {
@@ -288,7 +311,7 @@ class MineFragment : BaseFragment() {
       } else if (requestCode == 12 && data != null) {
         val url = data.getStringExtra("url")
         val type = data.getStringExtra("type")
-        uploadImage(url, type)
+        uploadImage(url!!, type!!)
       }
     }
   }
@@ -323,22 +346,22 @@ class MineFragment : BaseFragment() {
     data.image_type = imageType
     data.returns = Album().toString()
     RequestManager.addOrUpdateImg(data).applySchedulers().subscribe(
-        UploadImageSubscriber(this, true, this)
+        object : BaseSubscriber<Album>(this, true) { override fun onSuccess(data: Album) = getData() }
     )
   }
 
   private fun selectedPhoto() {
-    com.f.b.b_2(activity).d(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    RxPermissions(activity!!).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         .subscribe {
           if (it) {
-            Matisse.from(activity)
-                .choose(MimeType.a())
-                .a(true)
-                .b(1)
-                .c(-1)
+            Matisse.from(this)
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(1)
+                .restrictOrientation(-1)
                 .thumbnailScale(0.85f)
-                .imageEngine(com.zhihu.matisse.a.a.a_2())
-                .f(11)
+                .imageEngine(Glide4Engine())
+                .forResult(11)
           } else {
             showToast("没有拍照或读写权限")
           }
@@ -346,7 +369,7 @@ class MineFragment : BaseFragment() {
   }
 
   fun deleteImages(v: View, position: Int) {
-    val pop = PopupMenu(activity, v)
+    val pop = PopupMenu(activity!!, v)
     // gender is empty until refreshUI runs, so before the first load the non-"man" menu is shown.
     pop.menuInflater.inflate(if ("man" == gender) R.menu.mine_man else R.menu.mine, pop.menu)
     pop.setOnMenuItemClickListener {
@@ -372,7 +395,7 @@ class MineFragment : BaseFragment() {
     data.resolver = "removeImg"
     data.method = "mutation"
     RequestManager.removeImg(data).applySchedulers().subscribe(
-        DeleteImageSubscriber(this, true, this, position)
+        object : BaseSubscriber<JsonObject>(this, true) { override fun onSuccess(data: JsonObject) = getData() }
     )
   }
 
@@ -387,7 +410,7 @@ class MineFragment : BaseFragment() {
     data.image_type = imageType
     data.returns = Album().toString()
     RequestManager.addOrUpdateImg(data).applySchedulers().subscribe(
-        UpdateImageSubscriber(this, true, this, imageType, position)
+        object : BaseSubscriber<Album>(this, true) { override fun onSuccess(data: Album) = getData() }
     )
   }
 
@@ -397,7 +420,7 @@ class MineFragment : BaseFragment() {
     data.method = "query"
     data.resolver = "imageDatroyReset"
     RequestManager.executeCommon(data).applySchedulers().subscribe(
-        ResetImagesSubscriber(this, true, this)
+        object : BaseSubscriber<JsonObject>(this, true) { override fun onSuccess(data: JsonObject) = getData() }
     )
   }
 
@@ -407,7 +430,7 @@ class MineFragment : BaseFragment() {
     data.method = "mutation"
     data.resolver = "applyInviteCodeForFriend"
     RequestManager.executeCommon(data).applySchedulers().subscribe(
-        InviteCodeSubscriber(this, true, this)
+        object : BaseSubscriber<JsonObject>(this, true) { override fun onSuccess(data: JsonObject) = showToast("申请成功，邀请码已发到你的系统通知") }
     )
   }
 

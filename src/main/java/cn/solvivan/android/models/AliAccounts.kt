@@ -1,3 +1,6 @@
 package cn.solvivan.android.models
 
-class AliAccounts
+class AliAccounts {
+    var name: String? = ""
+    var account: String? = ""
+}

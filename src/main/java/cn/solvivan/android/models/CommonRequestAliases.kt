@@ -4,7 +4,6 @@ package cn.solvivan.android.models
  * Request bodies that ApiService names but that no screen in the tree builds: each carries
  * only what every request has (method, resolver, returns).
  */
-typealias CommonPageRequest = CommonRequest
 typealias UsersPage = CommonRequest
 typealias ActivityAppliesRequest = CommonRequest
 typealias ActivityReportRequest = CommonRequest
@@ -14,6 +13,3 @@ typealias FeedbackRequest = CommonRequest
 typealias ReportUserRequest = CommonRequest
 typealias SetActivityCommentRequest = CommonRequest
 typealias SetActivityOverRequest = CommonRequest
-typealias TxApplyRequest = CommonRequest
-typealias UserPrivateSettingRequest = CommonRequest
-typealias ZfbRequest = CommonRequest

@@ -14,10 +14,10 @@ class ChangBindPhoneActivity : TitleActivity() {
         setContentView(R.layout.activity_change_bind_phone)
         setWitheTheme()
         setTitle("绑定手机号")
-        val tv_phone = findViewById<TextView>(R.id.tv_phone)
+        val tv_phone = findViewById<TextView>(R.id.tv_phone)!!
         // Masked number: first 3 and last 4 digits stay visible
         tv_phone.text = "${phone.substring(0,3)}****${phone.substring(phone.length-4,phone.length)}"
-        val buyBtn = findViewById<TextView>(R.id.btn_confirm)
+        val buyBtn = findViewById<TextView>(R.id.btn_confirm)!!
         buyBtn.setOnClickListener {
             startActivity<BindPhoneActivity>("title" to "绑定手机号","type" to 1)
             finish()

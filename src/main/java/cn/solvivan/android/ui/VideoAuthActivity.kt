@@ -25,6 +25,9 @@ import com.lx.baselibrary.getPathFromUri
 import com.lx.baselibrary.gone
 import com.lx.baselibrary.show
 import com.lx.baselibrary.applySchedulers
+import com.lx.baselibrary.net.BaseSubscriber
+import com.google.gson.JsonObject
+import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.Flowable
 import java.io.File
 import java.util.Locale
@@ -36,14 +39,14 @@ class VideoAuthActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_auth)
         title = "视频认证"
-        findViewById<TextView>(R.id.tv_name).text = nicknameLazy
-        val drawee = findViewById<SimpleDraweeView>(R.id.imageView)
+        findViewById<TextView>(R.id.tv_name)!!.text = nicknameLazy
+        val drawee = findViewById<SimpleDraweeView>(R.id.imageView)!!
         drawee.setImageURI(avatarLazy)
-        findViewById<ImageView>(R.id.iv_go_back).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_go_back)!!.setOnClickListener {
             finish()
         }
         //1.完成认证
-        findViewById<TextView>(R.id.tv_choice).setOnClickListener {
+        findViewById<TextView>(R.id.tv_choice)!!.setOnClickListener {
             // While a review is pending, the picker is never opened.
             if ("checking" == authStatus) {
                 Toast.makeText(this, "认证中,请耐心等待", Toast.LENGTH_SHORT).show()
@@ -51,13 +54,13 @@ class VideoAuthActivity : BaseActivity() {
                 // Only an imageCount of exactly 0 blocks picking; null or any other value opens
                 // the picker.
                 if (imageCount == null || imageCount != 0) {
-                    com.f.b.b_2(this@VideoAuthActivity)
-                        .d(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe { granted ->
+                    RxPermissions(this@VideoAuthActivity)
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe { granted ->
                             if (granted) {
                                 val intent = Intent(
                                     Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                                 )
-                                intent.type = "video/*;image/*"
+                                intent.setType("*/*").putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("video/*", "image/*"))
                                 // Request code 1 is the only one handled in onActivityResult.
                                 startActivityForResult(intent, 1)
                             } else {
@@ -71,15 +74,15 @@ class VideoAuthActivity : BaseActivity() {
                     applyDialog.arguments = bundle
                     applyDialog.show(supportFragmentManager, "h")
                     // Any result from the dialog closes this screen.
-                    applyDialog.setOnResultListener { _, _ ->
+                    applyDialog.setDialogListener { _, _ ->
                         finish()
                     }
                 }
             }
 
         }
-        findViewById<ImageView>(R.id.iv_play).setOnClickListener {
-            org.b.a.f.a_2.b(
+        findViewById<ImageView>(R.id.iv_play)!!.setOnClickListener {
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                 this,
                 LocalVideoActivity::class.java,
                 arrayOf("videoPath" to filePath, "isLocal" to type)
@@ -113,7 +116,7 @@ class VideoAuthActivity : BaseActivity() {
             returns = UserAuthBean().toResult()
         }
         RequestManager.womenAuthCode(request).applySchedulers().subscribe(object :
-            UserAuthSubscriber(this@VideoAuthActivity, true) {
+            BaseSubscriber<UserAuthBean>(this@VideoAuthActivity, true) {
             override fun onSuccess(response: UserAuthBean) {
                 refreshUI(response)
             }
@@ -127,42 +130,42 @@ class VideoAuthActivity : BaseActivity() {
     private fun refreshUI(bean: UserAuthBean) {
         authStatus = bean.auth_status
         imageCount = bean.image_count
-        findViewById<TextView>(R.id.tv_code).text =
+        findViewById<TextView>(R.id.tv_code)!!.text =
             Html.fromHtml("1.取一张纸，写上你的昵称和以下验证码：<font color='#ED1777'>${bean.code}</font><br/>2.拿起这张纸，与你的正脸合拍一张照片或小视频（3~15秒）")
         // The dialog has no cancel button, and any result closes the screen, so a pending check
         // cannot be edited.
         if ("checking" == bean.auth_status) {
-            val applyDialog = ApplyDialog(hideCancel = true)
+            val applyDialog = ApplyDialog(showCancel = false)
             val bundle = Bundle()
             bundle.putString("msg", "认证中,请耐心等待")
             applyDialog.arguments = bundle
             applyDialog.show(supportFragmentManager, "h")
-            applyDialog.setOnResultListener { _, _ ->
+            applyDialog.setDialogListener { _, _ ->
                 finish()
             }
         } else if ("pass" == bean.auth_status) {//情况一
-            findViewById<TextView>(R.id.tv_choice).gone()
+            findViewById<TextView>(R.id.tv_choice)!!.gone()
             if ("picture" == bean.auth_way) {//图片
-                findViewById<SimpleDraweeView>(R.id.sdv_info_image).setImageURI(bean.img_url)
-                findViewById<RelativeLayout>(R.id.rl_isVip).setBackgroundResource(R.mipmap.auth_picture_bg)
-                findViewById<TextView>(R.id.tv_hint).text = "您已经通过了照片认证"
+                findViewById<SimpleDraweeView>(R.id.sdv_info_image)!!.setImageURI(bean.img_url)
+                findViewById<RelativeLayout>(R.id.rl_isVip)!!.setBackgroundResource(R.mipmap.auth_picture_bg)
+                findViewById<TextView>(R.id.tv_hint)!!.text = "您已经通过了照片认证"
             } else if ("video" == bean.auth_way) {//视频
-                findViewById<SimpleDraweeView>(R.id.sdv_info_image).setImageURI(bean.video_cover_url)
-                findViewById<ImageView>(R.id.iv_play).show()
+                findViewById<SimpleDraweeView>(R.id.sdv_info_image)!!.setImageURI(bean.video_cover_url)
+                findViewById<ImageView>(R.id.iv_play)!!.show()
                 filePath = bean.video_url
                 // "2" tells the player that filePath is the server video URL, not a local file.
                 type = "2"
-                findViewById<RelativeLayout>(R.id.rl_isVip).setBackgroundResource(R.mipmap.auth_video_bg)
-                findViewById<TextView>(R.id.tv_hint).text = "您已经通过了视频认证"
+                findViewById<RelativeLayout>(R.id.rl_isVip)!!.setBackgroundResource(R.mipmap.auth_video_bg)
+                findViewById<TextView>(R.id.tv_hint)!!.text = "您已经通过了视频认证"
             }
             // The !! throws if auth is null on a passed result. A value above 1 overrides the
             // background and hint set just above.
             if (bean.auth!! > 1) {//情况二
-                findViewById<RelativeLayout>(R.id.rl_isVip).setBackgroundResource(R.mipmap.auth_nice_bg)
-                findViewById<TextView>(R.id.tv_hint).text = "您已被系统认证为女神"
+                findViewById<RelativeLayout>(R.id.rl_isVip)!!.setBackgroundResource(R.mipmap.auth_nice_bg)
+                findViewById<TextView>(R.id.tv_hint)!!.text = "您已被系统认证为女神"
             }
         } else if ("noPass" == bean.auth_status) {
-            findViewById<TextView>(R.id.tv_choice).text = "更新资料"
+            findViewById<TextView>(R.id.tv_choice)!!.text = "更新资料"
         }
     }
 
@@ -197,8 +200,8 @@ class VideoAuthActivity : BaseActivity() {
             }
             .flatMap(WomenAuthFlatMap(bean))
             .applySchedulers()
-            .subscribe(object : UploadSubscriber(this@VideoAuthActivity, true) {
-
+            .subscribe(object : BaseSubscriber<JsonObject>(this@VideoAuthActivity, true) {
+                override fun onSuccess(data: JsonObject) = loadAuthStatus()
             })
 
     }
@@ -225,7 +228,7 @@ class VideoAuthActivity : BaseActivity() {
                             retr.setDataSource(realPath)
                             // Whole seconds via integer division: 15999 ms gives 15 and passes the
                             // check, 16000 ms gives 16 and is rejected.
-                            retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toInt() /1000
+                            retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt() /1000
                         } catch (e: Exception) {
                             Toast.makeText(this, "视频时长失败，可能会上传认证视频失败", Toast.LENGTH_SHORT).show()
                             // A failed read yields 0, so the 15-second check passes and the upload
@@ -239,21 +242,21 @@ class VideoAuthActivity : BaseActivity() {
                         return
                     }
                     val bitmap = ImageUtils.getVideoThumbnail(realPath)
-                    findViewById<ImageView>(R.id.iv_vido).setImageBitmap(bitmap)
+                    findViewById<ImageView>(R.id.iv_vido)!!.setImageBitmap(bitmap)
                     // A fresh local pick switches the player back to reading a file path.
                     type = "1"
                     // coverPath is set only here, so uploadAuth sends a cover only for a picked
                     // video.
                     coverPath = ImageUtils.saveBitmap(this, bitmap)
-                    findViewById<SimpleDraweeView>(R.id.sdv_info_image).gone()
-                    findViewById<ImageView>(R.id.iv_vido).show()
-                    findViewById<ImageView>(R.id.iv_play).show()
+                    findViewById<SimpleDraweeView>(R.id.sdv_info_image)!!.gone()
+                    findViewById<ImageView>(R.id.iv_vido)!!.show()
+                    findViewById<ImageView>(R.id.iv_play)!!.show()
                 } else {
                     mediaType = 1
-                    findViewById<SimpleDraweeView>(R.id.sdv_info_image).setImageURI("file://$realPath")
-                    findViewById<ImageView>(R.id.iv_vido).gone()
-                    findViewById<SimpleDraweeView>(R.id.sdv_info_image).show()
-                    findViewById<ImageView>(R.id.iv_play).gone()
+                    findViewById<SimpleDraweeView>(R.id.sdv_info_image)!!.setImageURI("file://$realPath")
+                    findViewById<ImageView>(R.id.iv_vido)!!.gone()
+                    findViewById<SimpleDraweeView>(R.id.sdv_info_image)!!.show()
+                    findViewById<ImageView>(R.id.iv_play)!!.gone()
                 }
             }
             // Runs for every returned file, even one without an extension; then mediaType and
