@@ -4,6 +4,7 @@ package cn.solvivan.android.models
  * A VIP product. isSelected is the list's own mark and never comes from the server.
  */
 class Vip {
+    var id: Int? = 0
     var name: String? = ""
     var real_price: Float? = 0f
     var price: Float? = 0f

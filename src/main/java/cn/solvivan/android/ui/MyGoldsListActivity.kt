@@ -2,9 +2,10 @@ package cn.solvivan.android.ui
 
 import android.os.Bundle
 import android.support.v4.app.Fragment
-import android.support.v4.app.v
+import android.support.v4.app.FragmentPagerAdapter
 import cn.solvivan.android.R
 import cn.solvivan.android.dialogs.ChargeDialog
+import cn.solvivan.android.fragments.GoldsFragment
 import com.lx.baselibrary.BaseActivity
 import com.lx.baselibrary.utils.SpanBuilder
 import kotlinx.android.synthetic.main.activity_my_golds_list.*
@@ -15,9 +16,9 @@ class MyGoldsListActivity : BaseActivity() {
         intent.getLongExtra("gold", 0L)
     }
     private val titles = arrayOf("金币获取列表", "金币消费类别")
-    private  val fragmentAdapter by lazy { object : v(supportFragmentManager){
-        override fun a(position: Int): Fragment {
-            TODO("not implemented")
+    private  val fragmentAdapter by lazy { object : FragmentPagerAdapter(supportFragmentManager){
+        override fun getItem(position: Int): Fragment {
+            return GoldsFragment()
         }
 
         override fun getCount(): Int {
