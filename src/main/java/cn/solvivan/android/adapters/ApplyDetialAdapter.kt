@@ -31,6 +31,7 @@ class ApplyDetialAdapter(mData: ArrayList<ActivityApplies>) : HFRecyclerAdapter<
 
         nickName.text = data.applyer!!.nickname
         middleInfo.text = data.created_at_show_number.toTime()
+        if (data.pass != 0) middleInfo.append(if (data.pass == 1) "  已同意" else "  已拒绝")
 
         // The thumbnail uses the slim URL, but a tap opens the full img_url as a one-image pager
         // at index 0, with saving turned off.

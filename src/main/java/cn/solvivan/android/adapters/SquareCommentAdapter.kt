@@ -46,7 +46,7 @@ class SquareCommentAdapter(mData: ArrayList<Comment>) : HFRecyclerAdapter<Commen
                     .setClickSpan(0, len0, MyClickableSpan(context, data.from_who_info!!))
                     .setColor(context, len0, len0 + 4, R.color.gray_color_2c)
                     .setColor(context, len0 + 4, len0 + 4 + len1, R.color.blue_color_c5)
-                    .setClickSpan(0, len0 + 4 + len1, MyClickableSpan(context, data.to_who_info!!))
+                    .setClickSpan(len0 + 4, len0 + 4 + len1, MyClickableSpan(context, data.to_who_info!!))
                     .build()
         }
         tvContent.setOnClickListener { view -> mOnItemClickListener?.onItemClick(view, position) }
@@ -57,7 +57,7 @@ class SquareCommentAdapter(mData: ArrayList<Comment>) : HFRecyclerAdapter<Commen
         // Gender of the logged-in user, read once from the stored preferences
         private val gender: String by lazy { SpUtils.getInstance().getString("gender") }
 
-        override fun onClick(view: View?) {
+        override fun onClick(view: View) {
             // A profile of the same gender as the logged-in user never opens; a toast is shown
             // instead.
             if (gender == user.gender) {
@@ -77,7 +77,7 @@ class SquareCommentAdapter(mData: ArrayList<Comment>) : HFRecyclerAdapter<Commen
             }
         }
 
-        override fun updateDrawState(ds: TextPaint?) {
+        override fun updateDrawState(ds: TextPaint) {
             // Removes the default link underline; the span's color comes from setColor in onBind.
             ds?.isUnderlineText = false
         }

@@ -9,7 +9,8 @@ import android.widget.TextView
 import cn.solvivan.android.R
 import cn.solvivan.android.interfaces.OnDialogListener
 import com.lx.baselibrary.BaseDialogFragment
-import org.b.a.ac
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.wrapContent
 
 /**
  * Category picker. Every category reports code 4, so callers can tell them apart only by the
@@ -36,36 +37,36 @@ class AlertCategoryDialog : BaseDialogFragment(), View.OnClickListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Dialog and window are asserted non-null, so this fragment must be shown as a dialog.
-        dialog!!.getWindow()!!.setLayout(ac.a(), ac.b())
+        dialog!!.getWindow()!!.setLayout(matchParent, wrapContent)
         dialog!!.getWindow()!!.setGravity(Gravity.BOTTOM)
         dialog!!.setCanceledOnTouchOutside(true)
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.dialog_category_layout, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // All eight categories share the click handler above. Cancel has its own listener so it
         // reports nothing.
-        val tvMovie = requireView().findViewById<TextView>(R.id.tv_movie)
+        val tvMovie = view.findViewById<TextView>(R.id.tv_movie)!!
         tvMovie.setOnClickListener(this)
-        val tvSing = requireView().findViewById<TextView>(R.id.tv_sing)
+        val tvSing = view.findViewById<TextView>(R.id.tv_sing)!!
         tvSing.setOnClickListener(this)
-        val tvEat = requireView().findViewById<TextView>(R.id.tv_eat)
+        val tvEat = view.findViewById<TextView>(R.id.tv_eat)!!
         tvEat.setOnClickListener(this)
-        val tvTravel = requireView().findViewById<TextView>(R.id.tv_travel)
+        val tvTravel = view.findViewById<TextView>(R.id.tv_travel)!!
         tvTravel.setOnClickListener(this)
-        val tvParty = requireView().findViewById<TextView>(R.id.tv_party)
+        val tvParty = view.findViewById<TextView>(R.id.tv_party)!!
         tvParty.setOnClickListener(this)
-        val tvGame = requireView().findViewById<TextView>(R.id.tv_game)
+        val tvGame = view.findViewById<TextView>(R.id.tv_game)!!
         tvGame.setOnClickListener(this)
-        val tvSport = requireView().findViewById<TextView>(R.id.tv_sport)
+        val tvSport = view.findViewById<TextView>(R.id.tv_sport)!!
         tvSport.setOnClickListener(this)
-        val tvOthe = requireView().findViewById<TextView>(R.id.tv_othe)
+        val tvOthe = view.findViewById<TextView>(R.id.tv_othe)!!
         tvOthe.setOnClickListener(this)
-        val tvCancel = requireView().findViewById<TextView>(R.id.tv_cancel)
+        val tvCancel = view.findViewById<TextView>(R.id.tv_cancel)!!
         tvCancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 dismissAllowingStateLoss()

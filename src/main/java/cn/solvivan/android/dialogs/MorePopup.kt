@@ -32,7 +32,7 @@ class MorePopup @JvmOverloads constructor(context: Context) : PopupWindow() {
             R.layout.popup_more_layout, null, false
         )
         contentView = layout
-        layout.findViewById<TextView>(R.id.tv_report).setOnClickListener {
+        layout.findViewById<TextView>(R.id.tv_report)!!.setOnClickListener {
             // Report always sends position 1 with data "1", then closes.
             dialogListener?.onClick(1, "1")
             dismiss()

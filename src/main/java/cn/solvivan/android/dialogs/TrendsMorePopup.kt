@@ -32,8 +32,8 @@ public class TrendsMorePopup : PopupWindow {
         setBackgroundDrawable(ColorDrawable(0))
         contentView = LayoutInflater.from(context).inflate(R.layout.popup_more_trends_layout, null, false)
         setContentView(contentView)
-        val tvForbid = contentView.findViewById<TextView>(R.id.tv_forbid)
-        val tvDelete = contentView.findViewById<TextView>(R.id.tv_delete)
+        val tvForbid = contentView.findViewById<TextView>(R.id.tv_forbid)!!
+        val tvDelete = contentView.findViewById<TextView>(R.id.tv_delete)!!
         // A null title shows empty text. @JvmOverloads gives Java callers a constructor with the
         // default title.
         tvForbid.setText(title)

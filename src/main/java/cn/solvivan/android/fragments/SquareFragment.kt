@@ -20,10 +20,14 @@ import cn.solvivan.android.models.SquareRequest
 import cn.solvivan.android.models.Trend
 import cn.solvivan.android.models.User
 import cn.solvivan.android.ui.AddSquareActivity
+import cn.solvivan.android.ui.TrendListView
+import cn.solvivan.android.ui.TrendSubscriber
 import com.lx.baselibrary.utils.SpUtils
 import com.lx.baselibrary.BaseFragment
 import com.lx.baselibrary.applySchedulers
 import com.lx.baselibrary.getPathFromUri
+import com.lx.baselibrary.gone
+import com.lx.baselibrary.show
 import com.lx.baselibrary.utils.SpanBuilder
 import com.lx.baselibrary.widget.SwipeRefreshRecyclerLayout
 import com.zhihu.matisse.Matisse
@@ -33,7 +37,7 @@ import kotlinx.android.synthetic.main.fragment_square.*
 import org.jetbrains.anko.support.v4.startActivity
 import java.io.File
 
-class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListener {
+class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListener, TrendListView {
 
     companion object {
         /**
@@ -50,13 +54,16 @@ class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListe
     private val nickname by lazy { SpUtils.getInstance().getString("userNick") }
 
 
-    private var page = 1
+    override var page = 1
     private var gender: String? = ""
     private var sort: String? = ""
     private var locationName: String? = ""
     private val district = ArrayList<District>()
     private val trends = ArrayList<Trend>()
     private val trendAdapter by lazy { TrendAdapter(trends) }
+    override val swipeRefreshLayout get() = mSwipeRefreshLayout
+    override val trendList get() = trends
+    override val adapter get() = trendAdapter
 
 
     private val userId by lazy { SpUtils.getInstance().getString("userId") }
@@ -125,7 +132,7 @@ class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListe
 
         tv_date_area.setOnClickListener {
 
-            val dialog = SelectCitysDialog(title = "约会范围筛选", districts = district)
+            val dialog = SelectCitysDialog(title = "约会范围筛选", data = district)
             dialog.show(childFragmentManager, "h")
             dialog.setDialogListener { p, s ->
 
@@ -150,7 +157,9 @@ class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListe
             val categoryDialog = AlertCategoryDialog()
             categoryDialog.show(fragmentManager, "h")
             categoryDialog.setDialogListener { position, s ->
-                startActivity<AddSquareActivity>("title" to s.toString())
+                val sp = SpUtils.getInstance()
+                startActivity<AddSquareActivity>("title" to s.toString(), "activityPrice" to sp.getFloat("activity_price"),
+                        "userId" to userId, "gender" to sp.getString("gender"), "isVIP" to sp.getBoolean("isMember"), "auth" to sp.getInt("user_state"))
             }
 
         }
@@ -245,7 +254,7 @@ class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListe
         request.sort = sort
         request.location_name = locationName
         RequestManager.getSquareList(request).applySchedulers()
-                .subscribe(SquareListSubscriber(this, true, this, this))
+                .subscribe(TrendSubscriber(this, true, this, this))
     }
 
     fun initBaseData() {
@@ -256,7 +265,7 @@ class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListe
                 "returns" to BaseData().citiesToString())
 
         RequestManager.getBaseData(requesteMaps).applySchedulers()
-                .subscribe(BaseDataSubscriber(this, true, this))
+                .subscribe(CitiesSubscriber(this, true, district))
 
     }
 
@@ -310,6 +319,12 @@ class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListe
     }
 
 
+    override fun addEmptyView(text: String, imageRes: Int) {
+        tv_empty.text = text
+        tv_empty.setCompoundDrawablesWithIntrinsicBounds(0, imageRes, 0, 0)
+        tv_empty.show()
+    }
+
     fun refresh() {
         mSwipeRefreshLayout.finishRefresh()
     }
@@ -319,6 +334,7 @@ class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListe
      */
     override fun onRefresh() {
         page = 1
+        tv_empty.gone()
         getData()
     }
 

@@ -5,11 +5,5 @@ package cn.solvivan.android.models
  * only what every request has (method, resolver, returns).
  */
 typealias UsersPage = CommonRequest
-typealias ActivityAppliesRequest = CommonRequest
-typealias ActivityReportRequest = CommonRequest
-typealias Activitycomment = CommonRequest
-typealias DealUserDetailsApplyRequest = CommonRequest
 typealias FeedbackRequest = CommonRequest
 typealias ReportUserRequest = CommonRequest
-typealias SetActivityCommentRequest = CommonRequest
-typealias SetActivityOverRequest = CommonRequest

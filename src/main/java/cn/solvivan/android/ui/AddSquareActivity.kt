@@ -262,7 +262,7 @@ class AddSquareActivity : TitleActivity() {
         )
         RequestManager.getBaseData(body).applySchedulers().subscribe(object : BaseSubscriber<BaseData>(this, true) {
             override fun onSuccess(bean: BaseData) {
-
+                district.addAll(bean.district ?: arrayListOf())
             }
         })
     }
@@ -316,18 +316,18 @@ class AddSquareActivity : TitleActivity() {
 
     @SuppressLint("CheckResult")
     private fun selectedPhoto() {
-        com.f.b.b_2(this)
-            .d(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        com.tbruyelle.rxpermissions2.RxPermissions(this)
+            .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
             .subscribe {
                 if (it) {
                     Matisse.from(this)
-                        .choose(MimeType.a())
-                        .a(true)
-                        .b(6)
-                        .c(-1)
+                        .choose(MimeType.ofImage())
+                        .countable(true)
+                        .maxSelectable(7 - images.size)
+                        .restrictOrientation(-1)
                         .thumbnailScale(0.85F)
-                        .imageEngine(com.zhihu.matisse.a.a.a_2()) // 加载器
-                        .f(0)
+                        .imageEngine(com.obnolia.wb58cs.utils_x.Glide4Engine()) // 加载器
+                        .forResult(0)
                 } else {
                     showToast("没有拍照或读写权限")
                 }
@@ -382,21 +382,19 @@ class AddSquareActivity : TitleActivity() {
         // More than one entry means at least one real photo besides the "add" tile. Only type 1
         // entries are uploaded, so the tile is never sent.
         if (images.size > 1) {
-            val photos = ArrayList<Album>()
+            val photos = ArrayList<String>()
             for (url in images) {
                 if (url.type == 1) {
-                    photos.add(url)
+                    photos.add(url.photoUrl!!)
                 }
             }
             // flatMap may finish uploads out of order. toList waits for every upload before the
             // activity is created, so one failed upload means nothing is posted.
             Flowable.fromIterable(photos)
                     .onIo()
-                    .flatMap(FileUploadMapper())
-                    .flatMap(UrlMapper())
+                    .flatMap(FilePathMapper)
                     .toList()
                     .toFlowable()
-                    .flatMap(ListMapper("activity"))
                     .flatMap(CreateSquareMapper(bean))
                     .applySchedulers().subscribe(object : BaseSubscriber<JsonObject>(this, true) {
                         override fun onSuccess(bean: JsonObject) {
@@ -421,8 +419,8 @@ class AddSquareActivity : TitleActivity() {
 
     @SuppressLint("CheckResult")
     private fun location() {
-        com.f.b.b_2(this)
-            .d(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        com.tbruyelle.rxpermissions2.RxPermissions(this)
+            .request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
             .subscribe {
                 if (it) {
                     LocationUtils.startLocation(this)
@@ -438,14 +436,14 @@ class AddSquareActivity : TitleActivity() {
     private fun getCity() {
         OkHttpClient().newCall(Request.Builder()
                 .get()
-                .url("https://api.map.baidu.com/geocoder?location=" + LocationUtils.latitude + "," + LocationUtils.longitude + "&key=YOUR_BAIDU_MAP_KEY&output=json")
+                .url(System.getProperty("party.geocoder.url", "https://api.map.baidu.com/geocoder") + "?location=" + LocationUtils.latitude + "," + LocationUtils.longitude + "&key=YOUR_BAIDU_MAP_KEY&output=json")
                 .build())
                 .enqueue(object : Callback {
                     // This runs on an OkHttp background thread, so view updates go through
                     // runOnUiThread.
                     override fun onResponse(call: Call, response: okhttp3.Response) {
                         try {
-                            val content = response.body()!!.string()
+                            val content = response.body!!.string()
                             val json = JSONObject(content)
                             val result = JSONObject(json.get("result").toString())
                             val addressComponent = JSONObject(result.get("addressComponent").toString())

@@ -7,17 +7,31 @@ import cn.solvivan.android.models.Trend
 import cn.solvivan.android.net.ApiException
 import com.google.gson.JsonSyntaxException
 import com.lx.baselibrary.log
-import com.lx.baselibrary.addEmptyView
 import com.lx.baselibrary.interfaces.RequestManager
+import com.lx.baselibrary.widget.SwipeRefreshRecyclerLayout
+import android.support.v7.widget.RecyclerView
 import io.reactivex.subscribers.DisposableSubscriber
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import retrofit2.HttpException
 
+/**
+ * A screen listing parties page by page (the square, a user's parties): what TrendSubscriber fills.
+ */
+interface TrendListView {
+    val swipeRefreshLayout: SwipeRefreshRecyclerLayout
+    var page: Int
+    val trendList: ArrayList<Trend>
+    val adapter: RecyclerView.Adapter<*>
+
+    /** Shows the text and picture in place of an empty first page. */
+    fun addEmptyView(text: String, imageRes: Int)
+}
+
 internal class TrendSubscriber(private val baseActivity: RequestManager,
                                private val showError: Boolean,
-                               private val activity: UserTrendsActivity,
-                               activity1: UserTrendsActivity) : DisposableSubscriber<Response<PageListBean<Trend>>>() {
+                               private val activity: TrendListView,
+                               activity1: TrendListView) : DisposableSubscriber<Response<PageListBean<Trend>>>() {
 
     /**
      * Registers this subscriber with the request manager so it is disposed along with the

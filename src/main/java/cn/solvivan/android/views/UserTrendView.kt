@@ -106,7 +106,7 @@ class UserTrendView @JvmOverloads constructor(
             // to that comment on this trend.
             if (!TextUtils.equals(from_who_info.id, uid)) {
                 trend?.let {
-                    action?.onComment(it.id ?: "", comment)
+                    action?.onCommentClick(it.id ?: "", comment)
                 }
             }
         }
@@ -162,7 +162,7 @@ class UserTrendView @JvmOverloads constructor(
         //赞
         tv_praise.setOnClickListener {
             trend?.let {
-                action?.onPraise(it)
+                action?.onPraiseClick(it)
             }
         }
 
@@ -171,7 +171,7 @@ class UserTrendView @JvmOverloads constructor(
             if (context is BaseActivity) {
                 trend?.let {
                     if (it.can_comment!!) {
-                        action?.onComment(it.id ?: "", null)
+                        action?.onCommentClick(it.id ?: "", null)
                     }
                 }
             }
@@ -200,12 +200,12 @@ class UserTrendView @JvmOverloads constructor(
                     morePopup.setDialogListener { type, dialog ->
                         trend?.let {
                             when (type) {
-                                // Popup choice 1 deletes the trend and choice 2 toggles whether
+                                // Popup choice 2 deletes the trend and choice 1 toggles whether
                                 // comments are allowed.
-                                1 -> {
+                                2 -> {
                                     deleteAction?.onDelete(it)
                                 }
-                                2 -> {
+                                1 -> {
                                     deleteAction?.onSetComment(it)
                                 }
                             }
@@ -228,7 +228,7 @@ class UserTrendView @JvmOverloads constructor(
                             putString("msg", "报名需要验证你的正脸照片")
                         }
                         applyDialog.setDialogListener { type, dialog ->
-                            action?.onReport(it)
+                            action?.onApplyClick(it)
                         }
                         // The dialog needs a fragment manager, so it is shown only when the host
                         // is a BaseActivity.
@@ -450,7 +450,7 @@ class UserTrendView @JvmOverloads constructor(
      */
     private fun addDefault() {
         val user = User()
-        user.setAvatar_url("res:///${R.mipmap.ic_more_praise}")
+        user.avatar_url = "res:///${R.mipmap.ic_more_praise}"
         mPraise.add(user)
     }
 

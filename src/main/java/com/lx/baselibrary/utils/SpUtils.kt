@@ -32,6 +32,8 @@ class SpUtils private constructor(private val sp: SharedPreferences) {
 
     fun getLong(key: String, default: Long = 0L) = sp.getLong(key, default)
 
+    fun getFloat(key: String, default: Float = 0f) = sp.getFloat(key, default)
+
     companion object {
         private var instance: SpUtils? = null
 

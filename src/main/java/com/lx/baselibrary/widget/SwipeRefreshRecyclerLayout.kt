@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
+import android.widget.Toast
 
 /**
  * A list that is pulled down to refresh and, in Mode.Both, asks for more when scrolled to its end.
@@ -52,5 +53,10 @@ class SwipeRefreshRecyclerLayout @JvmOverloads constructor(context: Context, att
 
     fun finishRefresh() {
         isRefreshing = false
+    }
+
+    /** Tells the user what loading more found, e.g. that there is no more. */
+    fun setLoadMoreText(text: String) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
     }
 }
