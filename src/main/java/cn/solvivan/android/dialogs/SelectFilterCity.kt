@@ -51,19 +51,19 @@ class SelectFilterCity(val data:ArrayList<District>,val position:Int = 0):BaseDi
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        dialog.window.setLayout(matchParent, wrapContent)
-        dialog.window.setGravity(Gravity.BOTTOM)
+        dialog.window!!.setLayout(matchParent, wrapContent)
+        dialog.window!!.setGravity(Gravity.BOTTOM)
         dialog.setCanceledOnTouchOutside(true)
     }
 
     override fun onCreateView(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? = inflater?.inflate(R.layout.dialog_select_citys_layout,container,false)
 
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mLevelOne.setHasFixedSize(true)
         mLevelOne.layoutManager = LinearLayoutManager(activity)

@@ -9,7 +9,8 @@ import android.widget.TextView
 import cn.solvivan.android.interfaces.OnDialogListener
 import com.lx.baselibrary.BaseDialogFragment
 import com.mm.party.R
-import org.b.a.ac
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.wrapContent
 
 /**
  * Bottom sheet of share targets. Each target reports a fixed code and tag through the listener,
@@ -52,26 +53,26 @@ class ShareDialog : BaseDialogFragment(), View.OnClickListener {
         super.onActivityCreated(savedInstanceState)
         // Dialog and window are asserted non-null, so this fragment must be shown as a dialog, not
         // embedded as a plain view.
-        dialog!!.getWindow()!!.setLayout(ac.a(), ac.b())
+        dialog!!.getWindow()!!.setLayout(matchParent, wrapContent)
         dialog!!.getWindow()!!.setGravity(Gravity.BOTTOM)
         dialog!!.setCanceledOnTouchOutside(true)
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(cn.solvivan.android.R.layout.dialog_share_layout, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val tvShareWechat = requireView().findViewById<TextView>(cn.solvivan.android.R.id.tv_share_wechat)
+        val tvShareWechat = view.findViewById<TextView>(cn.solvivan.android.R.id.tv_share_wechat)!!
         tvShareWechat.setOnClickListener(this)
-        val tvShareFrinds = requireView().findViewById<TextView>(cn.solvivan.android.R.id.tv_share_frinds)
+        val tvShareFrinds = view.findViewById<TextView>(cn.solvivan.android.R.id.tv_share_frinds)!!
         tvShareFrinds.setOnClickListener(this)
-        val tvShareWb = requireView().findViewById<TextView>(cn.solvivan.android.R.id.tv_share_wb)
+        val tvShareWb = view.findViewById<TextView>(cn.solvivan.android.R.id.tv_share_wb)!!
         tvShareWb.setOnClickListener(this)
-        val tvShareQQ = requireView().findViewById<TextView>(cn.solvivan.android.R.id.tv_share_qq)
+        val tvShareQQ = view.findViewById<TextView>(cn.solvivan.android.R.id.tv_share_qq)!!
         tvShareQQ.setOnClickListener(this)
-        val tvCancel = requireView().findViewById<TextView>(cn.solvivan.android.R.id.tv_cancel)
+        val tvCancel = view.findViewById<TextView>(cn.solvivan.android.R.id.tv_cancel)!!
         tvCancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 dismissAllowingStateLoss()

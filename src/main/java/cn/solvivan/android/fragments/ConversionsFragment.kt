@@ -85,7 +85,7 @@ class ConversionsFragment : RecyclerFragment() {
     }
 
     fun deleteConversation(v: View, position: Int) {
-        val popup = PopupMenu(activity, v)
+        val popup = PopupMenu(activity!!, v)
         popup.menuInflater.inflate(R.menu.delete, popup.menu)
         popup.setOnMenuItemClickListener { item ->
             if (item!!.itemId == R.id.delete) {

@@ -53,9 +53,9 @@ class HomeFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         mTabLayout.setViewPager(mViewPager)
         intUi()
         tv_right.setOnClickListener {
-            // The tag records which list the next tap switches to. "0" switches to women and "1"
-            // to men. It is read here and again below, and only flipped at the end, so both checks
-            // see the same value.
+            // The button names the list a tap switches to, and the tag records it: "0" switches to
+            // men and "1" to women. It is read here and again below, and only flipped at the end, so
+            // both checks see the same value.
             if (tv_right.tag.toString() == "0") {
                 titles = arrayOf("附近")
                 tv_right.text = "女士列表"
@@ -72,10 +72,10 @@ class HomeFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             mTabLayout.setViewPager(mViewPager)
 
             if (tv_right.tag.toString() == "0") {
-                sendSearch("women")
+                sendSearch("man")
                 tv_right.tag = "1"
             } else {
-                sendSearch("man")
+                sendSearch("women")
                 tv_right.tag = "0"
             }
 
@@ -119,7 +119,7 @@ class HomeFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         RequestManager
                 .getBaseData(map)
                 .applySchedulers()
-                .subscribe(CitiesSubscriber(this, true, this))
+                .subscribe(CitiesSubscriber(this, true, districts))
 
     }
 

@@ -85,13 +85,13 @@ class UserImageFragment : Fragment() {
     }
 
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater!!.inflate(R.layout.fragment_user_image,
                 container, false)
         var useRequest = false
         zoomDrawee = view.findViewById<View>(R.id.zoomDrawee) as ZoomableDraweeView
         rl_nopay_plan = view.findViewById<View>(R.id.rl_nopay_plan) as RelativeLayout
-        val ivPhotoIcon = view.findViewById(R.id.iv_photo_icon) as ImageView//图片icon
+        val ivPhotoIcon = view.findViewById<View>(R.id.iv_photo_icon) as ImageView//图片icon
         val tvTips = view.findViewById<View>(R.id.tv_tips) as TextView
         tv_time = view.findViewById<View>(R.id.tv_time) as TextView//最上层时间
         val tvBottomTips = view.findViewById<View>(R.id.tv_bottom_tips) as TextView
@@ -189,7 +189,7 @@ class UserImageFragment : Fragment() {
 
         zoomDrawee!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                activity.finish()
+                activity?.finish()
             }
         })
 

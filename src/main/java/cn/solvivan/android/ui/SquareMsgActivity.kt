@@ -32,7 +32,7 @@ class SquareMsgActivity : RecyclerActivity() {
         intent.getIntExtra("def", 0)
     }
 
-    private val messages = ArrayList<SysMsg>()
+    val messages = ArrayList<SysMsg>()
     private val squareMessageAdapter by lazy {
         SquareMessageAdapter(messages)
     }
@@ -169,7 +169,7 @@ class SquareMsgActivity : RecyclerActivity() {
      * Pages start at 1: a pull-down refresh resets to 1, and loadMore increments before fetching,
      * 20 items per page.
      */
-    private var page = 1
+    var page = 1
     private fun getData() {
         val u = MesssagesPage()
         u.resolver = "messages"

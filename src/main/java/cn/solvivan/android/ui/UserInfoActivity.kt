@@ -70,7 +70,7 @@ class UserInfoActivity : BaseActivity() {
     /**
      * The "id" extra is read once and reused for every request on this screen.
      */
-    private val idLazy by lazy { intent.getStringExtra("id") }
+    private val idLazy by lazy { intent.getStringExtra("id")!! }
     private var name: String? = null
     private var avatarUrl: String? = null
     private var isMember: Boolean? = false
@@ -125,6 +125,8 @@ class UserInfoActivity : BaseActivity() {
         // RESULT_OK triggers a reload.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             loadImages()
+            // A red-packet photo's button asks for the album to be unlocked.
+            if (data?.getBooleanExtra("unlock", false) == true) ll_need_pay_plan.performClick()
         } else if (resultCode == Activity.RESULT_OK && requestCode == 2) {
             showLoading()
             loadDetails()
@@ -269,7 +271,7 @@ class UserInfoActivity : BaseActivity() {
         if (user.album_info != null && user.album_info!!.albumImgs != null) {
             albums.clear()
             albums.addAll(user.album_info!!.albumImgs!!)
-            albumAdapterLazy.d()
+            albumAdapterLazy.notifyDataSetChanged()
         } else {
             resetPhotoUI()
             fl_need_pay_root.gone()
@@ -306,7 +308,7 @@ class UserInfoActivity : BaseActivity() {
             // purchase. The dialog can't be dismissed otherwise.
             if (mUser!!.number_remaind!! <= 0) {
                 dialog.arguments = bundleOf("msg" to "你今天浏览用户已达上限，成为会员无限制")
-                dialog.setListener { p1, p2 ->
+                dialog.setDialogListener { p1, p2 ->
                     if (p1 == 2)
                         finish()
                     else
@@ -315,7 +317,7 @@ class UserInfoActivity : BaseActivity() {
                 dialog.show(supportFragmentManager, "p")
             } else if (mUser!!.number_remaind!! <= 3 && mUser!!.number_remaind!! > 0) {
                 dialog.arguments = bundleOf("msg" to "你今天还有${mUser!!.number_remaind}次浏览机会，成为会员无限制")
-                dialog.setListener { p1, p2 ->
+                dialog.setDialogListener { p1, p2 ->
                     if (p1 != 2)
                         startActivityForResult<BuyVipActivity>(3)
                 }
@@ -400,7 +402,7 @@ class UserInfoActivity : BaseActivity() {
         // choice toggles the blacklist.
         BlackListDialog(mUser!!.black!!).apply {
             show(this@UserInfoActivity.supportFragmentManager, "h")
-            setListener { p1, p2 ->
+            setDialogListener { p1, p2 ->
                 if (p1 == 1) {
                     startActivity<PersonReportActivity>("id" to this@UserInfoActivity.idLazy)
                 } else {
@@ -460,7 +462,7 @@ class UserInfoActivity : BaseActivity() {
         tv_contact.setOnClickListener {
             if (isLock!!) {
                 //已解封
-                mObservBleScrollViiew.d(130)
+                mObservBleScrollViiew.fullScroll(View.FOCUS_DOWN)
             } else {
                 checkVIP()
             }
@@ -539,7 +541,7 @@ class UserInfoActivity : BaseActivity() {
     fun openPayPage(id: String, type: String) {
         PayTypeDialog().apply {
             show(this@UserInfoActivity.supportFragmentManager, "h")
-            setListener { p1, p2 ->
+            setDialogListener { p1, p2 ->
                 startActivityForResult<PayWebViewActivity>(2,
                         "goodable_id" to id.toInt(),
                         "goodable_type" to type)
@@ -714,7 +716,7 @@ class UserInfoActivity : BaseActivity() {
                 return
             }
             var cmb = this@UserInfoActivity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            cmb.primaryClip = ClipData.newPlainText("text", text)
+            cmb.setPrimaryClip(ClipData.newPlainText("text", text))
             toast("已复制$text")
         } catch (e: Exception) {
             e.printStackTrace()

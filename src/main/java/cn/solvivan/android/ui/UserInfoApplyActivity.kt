@@ -20,15 +20,18 @@ import com.lx.baselibrary.ImagePagerActivity
 import com.lx.baselibrary.applySchedulers
 import com.lx.baselibrary.distanceText
 import com.lx.baselibrary.getPathFromUri
+import com.lx.baselibrary.net.BaseSubscriber
 import com.lx.baselibrary.gone
 import com.lx.baselibrary.rangeText
 import com.lx.baselibrary.utils.interval
-import com.share.util.ShareHelper
+import com.social.share.ShareUtils
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
+import com.obnolia.wb58cs.utils_x.Glide4Engine
+import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.Flowable
 import io.reactivex.subscribers.DisposableSubscriber
 import kotlinx.android.synthetic.main.activity_user_info_apply.*
@@ -38,7 +41,7 @@ import java.io.File
 
 class UserInfoApplyActivity : BaseActivity() {
 
-    private val id by lazy { intent.getStringExtra("id") }
+    private val id by lazy { intent.getStringExtra("id")!! }
 
     /**
      * Built once, on first share.
@@ -74,7 +77,7 @@ class UserInfoApplyActivity : BaseActivity() {
         request.returns = User().toDetailsResult()
 
         val flowable = RequestManager.userDetails(request)
-        flowable.applySchedulers().subscribe(object : RespResultFlowableSubscriber<User>(this, true) {
+        flowable.applySchedulers().subscribe(object : BaseSubscriber<User>(this, true) {
             override fun onSuccess(respResult: User) {
                 updateUI(respResult)
             }
@@ -245,7 +248,7 @@ class UserInfoApplyActivity : BaseActivity() {
         request.method = "mutation"
         request.resolver = "putToBlackList"
         // The response is ignored, and the screen does not change after blacklisting.
-        RequestManager.putToBlackList(request).applySchedulers().subscribe(object : RespResultFlowableSubscriber<User>(this, true) {
+        RequestManager.putToBlackList(request).applySchedulers().subscribe(object : BaseSubscriber<User>(this, true) {
             override fun onSuccess(respResult: User) {
 
             }
@@ -263,7 +266,7 @@ class UserInfoApplyActivity : BaseActivity() {
                 when (requestCode) {
                     0 -> {
                         if (data != null) {
-                            uploadImg(getPathFromUri(this, Matisse.a(data)[0])!!)
+                            uploadImg(getPathFromUri(this, Matisse.obtainResult(data)[0])!!)
                         }
                     }
                 }
@@ -272,17 +275,17 @@ class UserInfoApplyActivity : BaseActivity() {
     }
 
     fun selectedPhoto() {
-        val rxPermissions = com.f.b.b_2(this)
-        rxPermissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val rxPermissions = RxPermissions(this)
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe { granted ->
                     if (granted) {
-                        Matisse.from(this).choose(MimeType.a())
-                                .a(true)
-                                .b(1)
-                                .c(-1)
+                        Matisse.from(this).choose(MimeType.ofImage())
+                                .countable(true)
+                                .maxSelectable(1)
+                                .restrictOrientation(-1)
                                 .thumbnailScale(0.85f)
-                                .imageEngine(com.zhihu.matisse.a.a.a_2())
-                                .f(0)
+                                .imageEngine(Glide4Engine())
+                                .forResult(0)
                     } else {
                         // Denying either storage permission ends here; nothing is picked.
                         showToast("没有拍照或读写权限")
@@ -333,7 +336,7 @@ class UserInfoApplyActivity : BaseActivity() {
         request.resolver = "userDetailsApply"
 
 
-        RequestManager.userAppplyRequest(request).applySchedulers().subscribe(object : RespResultFlowableSubscriber<JsonObject>(this, true) {
+        RequestManager.userAppplyRequest(request).applySchedulers().subscribe(object : BaseSubscriber<JsonObject>(this, true) {
             override fun onSuccess(respResult: JsonObject) {
                 tv_tips.text = "已发送申请,对方确认后你会收到消息提醒"
                 iv_icon.setImageResource(R.mipmap.apply_succeed)
@@ -355,15 +358,16 @@ class UserInfoApplyActivity : BaseActivity() {
 
 
 
-        // The toast and the star are chosen from is_marked on the user captured by the click
-        // listener in updateUI.
-        RequestManager.collect(request).applySchedulers().subscribe(object : RespResultFlowableSubscriber<JsonObject>(this, true) {
+        // The toast is chosen from the mark on the user captured by the click listener in
+        // updateUI; the mark is then flipped and the star shows the new state.
+        RequestManager.collect(request).applySchedulers().subscribe(object : BaseSubscriber<JsonObject>(this, true) {
             override fun onSuccess(respResult: JsonObject) {
                 if (user.is_marked!!) {
                     Toast.makeText(this@UserInfoApplyActivity, "取消收藏成功", Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(this@UserInfoApplyActivity, "收藏成功", Toast.LENGTH_SHORT).show()
                 }
+                user.is_marked = !user.is_marked!!
                 if (user.is_marked!!) {
                     tv_collect.text = "已收藏"
                     tv_collect.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_red_star, 0, 0, 0)
@@ -380,7 +384,7 @@ class UserInfoApplyActivity : BaseActivity() {
     private fun doShare(platform: SHARE_MEDIA) {
         // Sharing before the details load throws on name!!. Example link: with id "42" the target
         // is BASE_URL + "/share/index2.html?id=42".
-        ShareHelper.share(this, platform, "查看TA信息", name!!,
+        ShareUtils.shareWeb(this, platform, "查看TA信息", name!!,
                 "$shareUrl?id=$id", UMImage(this, avatar), object : UMShareListener{
             override fun onResult(p0: SHARE_MEDIA?) {
             }
