@@ -16,7 +16,7 @@ class SelectAffectiveDialog : BaseDialogFragment() {
 
     private val sex by lazy {
         // Defaults to 1 when the argument is absent; any other value selects the second list.
-        arguments.getInt("sex", 1)
+        arguments?.getInt("sex", 1) ?: 1
     }
 
     private var dialogListener: OnDialogListener? = null
@@ -31,14 +31,14 @@ class SelectAffectiveDialog : BaseDialogFragment() {
         super.onActivityCreated(savedInstanceState)
         // The dialog window exists only from here on, so sizing is done here: full width, content
         // height, pinned to the bottom.
-        dialog.window.setLayout(matchParent, wrapContent)
-        dialog.window.setGravity(Gravity.BOTTOM)
+        dialog.window!!.setLayout(matchParent, wrapContent)
+        dialog.window!!.setGravity(Gravity.BOTTOM)
         dialog.setCanceledOnTouchOutside(true)
     }
 
 
     override fun onCreateView(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
@@ -46,7 +46,7 @@ class SelectAffectiveDialog : BaseDialogFragment() {
     }
 
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Six entries for either value: one shared first, three chosen by sex, two shared last.
         affectives.add("单身")

@@ -26,14 +26,14 @@ class SelectAgeDialog : BaseDialogFragment() {
         super.onActivityCreated(savedInstanceState)
         // The dialog window exists only from here on, so full width, content height and bottom
         // gravity are applied here.
-        dialog.window.setLayout(matchParent, wrapContent)
-        dialog.window.setGravity(Gravity.BOTTOM)
+        dialog.window!!.setLayout(matchParent, wrapContent)
+        dialog.window!!.setGravity(Gravity.BOTTOM)
         dialog.setCanceledOnTouchOutside(true)
     }
 
 
     override fun onCreateView(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
@@ -41,7 +41,7 @@ class SelectAgeDialog : BaseDialogFragment() {
     }
 
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Inclusive range gives 43 entries; index i stands for age 18 + i.
         for (i in 18..60) {

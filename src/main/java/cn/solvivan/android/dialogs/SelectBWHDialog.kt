@@ -33,18 +33,18 @@ class SelectBWHDialog : BaseDialogFragment() {
         super.onActivityCreated(savedInstanceState)
         // This runs after the dialog exists, so its window can be stretched to full width and
         // pinned to the bottom.
-        dialog.window.setLayout(matchParent, wrapContent)
-        dialog.window.setGravity(Gravity.BOTTOM)
+        dialog.window!!.setLayout(matchParent, wrapContent)
+        dialog.window!!.setGravity(Gravity.BOTTOM)
         dialog.setCanceledOnTouchOutside(true)
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.dialog_select_bwh_layout, container, false);
     }
 
     val bwhList: ArrayList<BWH> = ArrayList()
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         tv_dialog_title.text = "请选择胸围"

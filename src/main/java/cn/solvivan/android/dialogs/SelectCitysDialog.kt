@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken
 import com.lx.baselibrary.adapters.BaseRecyclerAdapter
 import com.lx.baselibrary.adapters.util.ViewHolder
 import com.lx.baselibrary.BaseDialogFragment
+import kotlinx.android.synthetic.main.dialog_select_citys_layout.*
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.wrapContent
 import java.nio.charset.Charset
@@ -58,24 +59,24 @@ class SelectCitysDialog(val count: Int? = 3,
         super.onActivityCreated(savedInstanceState)
         // The dialog window exists only after creation, so full width, bottom gravity and
         // outside-tap cancel are set here.
-        dialog.window.setLayout(matchParent, wrapContent)
-        dialog.window.setGravity(Gravity.BOTTOM)
+        dialog.window!!.setLayout(matchParent, wrapContent)
+        dialog.window!!.setGravity(Gravity.BOTTOM)
         dialog.setCanceledOnTouchOutside(true)
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.dialog_select_citys_layout, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<RecyclerView>(R.id.mLevelOne).setHasFixedSize(true)
-        requireView().findViewById<RecyclerView>(R.id.mLevelOne).layoutManager = LinearLayoutManager((activity))
-        requireView().findViewById<RecyclerView>(R.id.mLevelOne).adapter = provinceAdapter
+        mLevelOne.setHasFixedSize(true)
+        mLevelOne.layoutManager = LinearLayoutManager((activity))
+        mLevelOne.adapter = provinceAdapter
         dialogTitle.text=title
-        requireView().findViewById<RecyclerView>(R.id.mLevelTwo).setHasFixedSize(true)
-        requireView().findViewById<RecyclerView>(R.id.mLevelTwo).layoutManager = LinearLayoutManager((activity))
-        requireView().findViewById<RecyclerView>(R.id.mLevelTwo).adapter = citysAdapter
+        mLevelTwo.setHasFixedSize(true)
+        mLevelTwo.layoutManager = LinearLayoutManager((activity))
+        mLevelTwo.adapter = citysAdapter
         // Data is added after the adapters are bound, so notifyDataSetChanged is needed; the first
         // province starts highlighted and its children fill the right list.
         city.addAll(data)
@@ -83,7 +84,7 @@ class SelectCitysDialog(val count: Int? = 3,
             city[0].isSelected=1
         }
         provinceAdapter.notifyDataSetChanged()
-        requireView().findViewById<TextView>(R.id.action_cancel).setOnClickListener {
+        action_cancel.setOnClickListener {
             clear()
             dismissAllowingStateLoss()
         }
@@ -146,7 +147,7 @@ class SelectCitysDialog(val count: Int? = 3,
         }
 
 
-        requireView().findViewById<TextView>(R.id.action_sure).setOnClickListener {
+        action_sure.setOnClickListener {
             if(selectedCitys.size<=0){
                 Toast.makeText(requireActivity(),"请选择约会范围",Toast.LENGTH_SHORT).show()
             }else{

@@ -48,16 +48,16 @@ class SelectProfessionDialog(val data: ArrayList<Profession>) : BaseDialogFragme
         super.onActivityCreated(savedInstanceState)
         // This runs after the dialog exists. It makes the window full width and anchors it to the
         // bottom.
-        dialog.window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        dialog.window.setGravity(Gravity.BOTTOM)
+        dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog.window!!.setGravity(Gravity.BOTTOM)
         dialog.setCanceledOnTouchOutside(true)
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.dialog_select_citys_layout, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         mLevelOne.setHasFixedSize(true)
@@ -146,7 +146,7 @@ class SelectProfessionDialog(val data: ArrayList<Profession>) : BaseDialogFragme
 
     private fun loadProfessions() {
         try {
-            val `is` = context.assets.open("profession.txt")
+            val `is` = context!!.assets.open("profession.txt")
             val buffer = ByteArray(`is`.available())
             `is`.read(buffer)
             val result = String(buffer, Charset.forName("utf8"))
@@ -170,7 +170,7 @@ class SelectProfessionDialog(val data: ArrayList<Profession>) : BaseDialogFragme
      */
     fun setDialogListener(l: (p: Int, s: String?) -> Unit) {
         this.listener = object : OnDialogListener {
-            override fun onClick2(p: Int, s: String?) {
+            override fun onClick2(p: Int, s: String) {
                 l(p, s)
             }
         }
@@ -179,7 +179,7 @@ class SelectProfessionDialog(val data: ArrayList<Profession>) : BaseDialogFragme
     class ProfessionAdapter(mData: ArrayList<Profession>) :
             BaseRecyclerAdapter<Profession>(mData, R.layout.item_citys_text) {
         override fun onBind(holder: ViewHolder, position: Int, data: Profession) {
-            val tv = holder.itemView.findViewById<TextView>(com.mm.party.R.id.tv_content)
+            val tv = holder.itemView.findViewById<TextView>(com.mm.party.R.id.tv_content)!!
             tv.text = data.name
             // Only the value 1 means selected; null and every other value count as unselected.
             if (data.isSelected != null && data.isSelected == 1) {
@@ -195,8 +195,8 @@ class SelectProfessionDialog(val data: ArrayList<Profession>) : BaseDialogFragme
     class SublevelsAdapter(mData: ArrayList<Profession>) :
             BaseRecyclerAdapter<Profession>(mData, R.layout.item_citys_selected_text) {
         override fun onBind(holder: ViewHolder, position: Int, data: Profession) {
-            val tv = holder.itemView.findViewById<TextView>(com.mm.party.R.id.tv_content)
-            val cb = holder.itemView.findViewById<CheckBox>(R.id.cb_citys)
+            val tv = holder.itemView.findViewById<TextView>(com.mm.party.R.id.tv_content)!!
+            val cb = holder.itemView.findViewById<CheckBox>(R.id.cb_citys)!!
             tv.text = data.name
             cb.isChecked = data.isSelected != null && data.isSelected == 1
         }

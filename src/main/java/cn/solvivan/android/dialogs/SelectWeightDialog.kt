@@ -5,11 +5,10 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import cn.solvivan.android.R
 import cn.solvivan.android.interfaces.OnDialogListener
 import com.lx.baselibrary.BaseDialogFragment
-import com.lx.baselibrary.widget.RWheelView
+import kotlinx.android.synthetic.main.dialog_select_wheel_layout.*
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.wrapContent
 
@@ -32,11 +31,11 @@ class SelectWeightDialog : BaseDialogFragment() {
         dialog!!.setCanceledOnTouchOutside(true)
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.dialog_select_wheel_layout, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // 初始化体重数据，从25KG到199KG
@@ -44,23 +43,23 @@ class SelectWeightDialog : BaseDialogFragment() {
             weights.add("${i}KG")
         }
 
-        requireView().findViewById<TextView>(R.id.tv_dialog_title).text = "选择体重"
-        requireView().findViewById<RWheelView>(R.id.wheelView).setData(weights)
-        requireView().findViewById<RWheelView>(R.id.wheelView).setDefaultSelect(20) // 默认选中第20项（45KG）
+        tv_dialog_title.text = "选择体重"
+        wheelView.setData(weights)
+        wheelView.setDefaultSelect(20) // 默认选中第20项（45KG）
 
-        requireView().findViewById<TextView>(R.id.action_cancel).setOnClickListener {
+        action_cancel.setOnClickListener {
             // Dismisses even after state is saved, avoiding the IllegalStateException a plain
             // dismiss would throw.
             dismissAllowingStateLoss()
         }
 
-        requireView().findViewById<TextView>(R.id.action_sure).setOnClickListener {
+        action_sure.setOnClickListener {
             if (dialogListener != null) {
                 // Position p corresponds to p + 25 KG (0 is 25KG, 174 is 199KG); the label string
                 // such as "45KG" is passed alongside it.
                 dialogListener!!.onClick(
-                    requireView().findViewById<RWheelView>(R.id.wheelView).selectPosition,
-                    requireView().findViewById<RWheelView>(R.id.wheelView).selectItem
+                    wheelView.selectPosition,
+                    wheelView.selectItem
                 )
             }
             dismissAllowingStateLoss()

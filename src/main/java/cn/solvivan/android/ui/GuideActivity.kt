@@ -28,7 +28,7 @@ class GuideActivity : AppCompatActivity(), ViewPager.OnPageChangeListener {
         setContentView(R.layout.activity_guide)
 
         //开始按钮
-        startButton = findViewById(R.id.guide_ib_start) as Button
+        startButton = findViewById<Button>(R.id.guide_ib_start)!!
         // Marks the guide as seen before leaving; finish() keeps Back from returning to it.
         startButton.setOnClickListener {
             SpUtils.getInstance().put("is_first", true).apply()
@@ -47,7 +47,7 @@ class GuideActivity : AppCompatActivity(), ViewPager.OnPageChangeListener {
      * 初始化圆点
      */
     private fun initPoint() {
-        pointContainer = findViewById(R.id.guide_ll_point) as ViewGroup
+        pointContainer = findViewById<ViewGroup>(R.id.guide_ll_point)!!
         // One dot per page, in page order; the first starts highlighted.
         pointViews = arrayOfNulls(viewList.size)
 
@@ -70,7 +70,7 @@ class GuideActivity : AppCompatActivity(), ViewPager.OnPageChangeListener {
      * 初始化ViewPager
      */
     private fun initViewPager() {
-        viewPager = findViewById(R.id.guide_vp) as ViewPager
+        viewPager = findViewById<ViewPager>(R.id.guide_vp)!!
         imageIds = intArrayOf(R.mipmap.guide_1, R.mipmap.guide_2, R.mipmap.guide_3)
         viewList = ArrayList<View>()
         for (i in imageIds.indices) {

@@ -22,7 +22,7 @@ import com.lx.baselibrary.log
 import com.lx.baselibrary.utils.LocationUtils
 import com.lx.baselibrary.utils.SpUtils
 import com.lx.baselibrary.utils.SpanBuilder
-import com.share.utils.ShareUtils
+import com.social.share.ShareUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
@@ -129,7 +129,7 @@ class LoginActivity : BaseActivity() {
                 .put("isMember", data.isVip!!)
                 .put("userRegisterState", data.status)
                 .apply()
-        if (data.status.contains("unfinish")) {
+        if (data.status.orEmpty().contains("unfinish")) {
             if (SpUtils.getInstance().getString(data.id!!).isNotBlank()) {
                 jump()
             } else {
@@ -166,13 +166,13 @@ class LoginActivity : BaseActivity() {
 
         private val user_privacy_agreement by lazy { SpUtils.getInstance().getString("user_privacy_agreement") }
 
-        override fun onClick(p0: View?) {
-            val title = if (type == 1) "用户协议" else "隐私条标款"
+        override fun onClick(p0: View) {
+            val title = if (type == 1) "用户协议" else "隐私条款"
             val url = if (type == 1) user_agreement_url else user_privacy_agreement
             context.startActivity<WebViewActivity>("title" to title, "url" to url)
         }
 
-        override fun updateDrawState(ds: TextPaint?) {
+        override fun updateDrawState(ds: TextPaint) {
             ds?.color = ContextCompat.getColor(context, R.color.orange_f6a)
             ds?.isUnderlineText = false
         }

@@ -19,16 +19,18 @@ import cn.solvivan.android.models.LoginCodeBean
 import cn.solvivan.android.models.RegisterQQWbRequest
 import cn.solvivan.android.models.User
 import cn.solvivan.android.net.RequestManager
+import com.google.gson.JsonObject
 
 import com.lx.baselibrary.BaseActivity
 import com.lx.baselibrary.WebViewActivity
 import com.lx.baselibrary.applySchedulers
 import com.lx.baselibrary.isPhone
 import com.lx.baselibrary.log
+import com.lx.baselibrary.net.BaseSubscriber
 import com.lx.baselibrary.utils.LocationUtils
 import com.lx.baselibrary.utils.SpUtils
 import com.lx.baselibrary.utils.SpanBuilder
-import com.platform.util.PlatformUtil
+import com.social.share.ShareUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
@@ -73,7 +75,7 @@ class PhoneRigsterActivity : BaseActivity() {
         }
        //新浪授权登录
         tv_sina.setOnClickListener {
-            val isSinaClientAvailable = PlatformUtil.isSinaInstalled(this)
+            val isSinaClientAvailable = ShareUtils.isSinaInstalled(this)
             if (isSinaClientAvailable) {
                 loginSina()
             } else {
@@ -82,7 +84,7 @@ class PhoneRigsterActivity : BaseActivity() {
         }
         //qq授权登录
         tv_QQ.setOnClickListener {
-            val isQQ= PlatformUtil.isQQInstalled(this)
+            val isQQ= ShareUtils.isQQInstalled(this)
             if (isQQ) {
                 qqLogin()
             } else {
@@ -114,13 +116,13 @@ class PhoneRigsterActivity : BaseActivity() {
         //隐私条款
         private val userPrivacyUrlDelegate:String by lazy { SpUtils.getInstance().getString("user_privacy_agreement") }
 
-        override fun updateDrawState(ds: TextPaint?) {
+        override fun updateDrawState(ds: TextPaint) {
             ds?.color = ContextCompat.getColor(context, R.color.orange_f6a)
             ds?.isUnderlineText = false
         }
 
-        override fun onClick(widget: View?) {
-            val title = if (type == 1)"用户协议" else "隐私条标款"
+        override fun onClick(widget: View) {
+            val title = if (type == 1)"用户协议" else "隐私条款"
             val url = if (type == 1) userAgreementUrlDelegate else userPrivacyUrlDelegate
             context.startActivity<WebViewActivity>("title" to title, "url" to url)
         }
@@ -143,8 +145,8 @@ class PhoneRigsterActivity : BaseActivity() {
                 "type" to "login")
         RequestManager.sendSmsCode(params)
                 .applySchedulers()
-                .subscribe(object : SendCodeObserver(this, true) {
-                    override fun onConfirm() {
+                .subscribe(object : BaseSubscriber<JsonObject>(this, true) {
+                    override fun onSuccess(data: JsonObject) {
                         countDownTimer.start()
                     }
                 })
@@ -176,8 +178,8 @@ class PhoneRigsterActivity : BaseActivity() {
         }
         RequestManager.loginOrRegister(params)
                 .applySchedulers()
-                .subscribe(object : LoginCodeObserver(this, true) {
-                    override fun onConfirm(data: User) {
+                .subscribe(object : BaseSubscriber<User>(this, true) {
+                    override fun onSuccess(data: User) {
                         loginSuccess(data, 0)
                     }
                 })
@@ -198,7 +200,7 @@ class PhoneRigsterActivity : BaseActivity() {
                 .put("userRegisterState", user.status)
                 .apply()
 
-        if (user.status.startsWith("unfinish")) {
+        if (user.status.orEmpty().startsWith("unfinish")) {
             if (SpUtils.getInstance().getString(user.id!!).isNotBlank()) {//已记录注册步骤时回到该步骤
                 jump()
             } else {
@@ -323,8 +325,8 @@ class PhoneRigsterActivity : BaseActivity() {
             }
             RequestManager.thirdLogin(params)
                     .applySchedulers()
-                    .subscribe(object : ThirdLoginObserver(this, true) {
-                        override fun onConfirm(data: User) {
+                    .subscribe(object : BaseSubscriber<User>(this, true) {
+                        override fun onSuccess(data: User) {
                             loginSuccess(data, 1)
                         }
                     })

@@ -14,7 +14,6 @@ import cn.solvivan.android.dialogs.SelectProfessionDialog
 import cn.solvivan.android.models.BaseData
 import cn.solvivan.android.models.District
 import cn.solvivan.android.models.Profession
-import cn.solvivan.android.models.Response
 import cn.solvivan.android.models.User
 import cn.solvivan.android.models.UserInfoRequest
 import cn.solvivan.android.net.RequestManager
@@ -22,6 +21,7 @@ import com.lx.baselibrary.SelectPhotoDialog
 import com.lx.baselibrary.TitleActivity
 import com.lx.baselibrary.applySchedulers
 import com.lx.baselibrary.invisible
+import com.lx.baselibrary.net.BaseSubscriber
 import com.lx.baselibrary.utils.FlowLayoutManager
 import com.lx.baselibrary.utils.SpUtils
 import io.reactivex.Flowable
@@ -62,7 +62,7 @@ class SetManUserInfoActivity : TitleActivity() {
         }
 
         tv_selected_citys.setOnClickListener {
-            val dialog = SelectCitysDialog(districts = districts)
+            val dialog = SelectCitysDialog(data = districts)
             dialog.show(supportFragmentManager, "h")
             dialog.setDialogListener { cityCode, cityName ->
                 val city = cityName!!.substring(0, cityName.length - 1)
@@ -75,7 +75,7 @@ class SetManUserInfoActivity : TitleActivity() {
         tv_selected_profession.setOnClickListener {
             val dialog = SelectProfessionDialog(professions)
             dialog.show(supportFragmentManager, "h")
-            dialog.setOnSelectListener { pro_id, pro_name ->
+            dialog.setDialogListener { pro_id, pro_name ->
                 val pro = pro_name!!.substring(0, pro_name.length - 1)
                 tv_selected_profession.text = pro
                 job = pro
@@ -94,7 +94,7 @@ class SetManUserInfoActivity : TitleActivity() {
         mTagsRv.layoutManager = FlowLayoutManager()
         mTagsRv.adapter = mTagAdapter
         mTagsRv.isNestedScrollingEnabled = false
-        mTagAdapter.setListener { _, pos ->
+        mTagAdapter.setOnItemClickListener { _, pos ->
             val tag = tags[pos]
             // Each tap appends the tag to the intro, so tapping twice adds it twice.
             et_introduce.setText(et_introduce.text.append(tag))
@@ -110,16 +110,13 @@ class SetManUserInfoActivity : TitleActivity() {
 
         RequestManager.getBaseData(queryMap)
                 .applySchedulers()
-                .subscribe(object : InitDataSubscriber(baseActivity = this, showProgress = true) {
-                    override fun onSuccess(response: Response<BaseData>) {
-                        val baseData = response.result.baseData
+                .subscribe(object : BaseSubscriber<BaseData>(this, true) {
+                    override fun onSuccess(baseData: BaseData) {
 
                         //年龄
-                        age = baseData.mstr_step.toString()
-                        // The server sends an age step, not an age. The label adds 15, so step 3
-                        // shows "18岁以上", while age keeps the raw "3" until the user picks from the
-                        // dialog.
-                        tv_selected_age.text = (age.toInt() + 15).toString()+"岁以上"
+                        // The server sends an age step, not an age: the label adds 15 (step 3 shows
+                        // "18岁以上") and age stays empty until the user picks from the dialog.
+                        tv_selected_age.text = ((baseData.mstr_step ?: 0) + 15).toString()+"岁以上"
 
 
                         //城市列表
@@ -127,9 +124,9 @@ class SetManUserInfoActivity : TitleActivity() {
                             districts.addAll(it)
                             // This default is the last district name plus a trailing space, so
                             // meetRange is never empty once data loads.
-                            meetRange = it.last().district + " "
+                            meetRange = it.last().name + " "
                             //职业
-                            job = baseData.job_profession[0].label
+                            job = baseData.job_profession[0].name!!
                             professions.addAll(baseData.job_profession)
                         }
 
@@ -137,10 +134,6 @@ class SetManUserInfoActivity : TitleActivity() {
                         //标签
                         data(baseData.gender_tag)
 
-                    }
-
-                    override fun onFail(response: Response<BaseData>) {
-                        toast(response.result.message.toString())
                     }
                 })
 
@@ -163,7 +156,7 @@ class SetManUserInfoActivity : TitleActivity() {
         // Request code 0 matches the photo picker started from mHeadImg.
         if (Activity.RESULT_OK == resultCode && requestCode == 0) {
             data?.let {
-                val path = it.getStringExtra(SelectPhotoDialog.PATH)
+                val path = it.getStringExtra(SelectPhotoDialog.PATH)!!
                 mHeadImg.setImageURI("file://$path")
                 uploadImg(path)
             }
@@ -221,23 +214,13 @@ class SetManUserInfoActivity : TitleActivity() {
         }
         RequestManager.register(request)
                 .applySchedulers()
-                .subscribe(object : RegisterSubscriber(baseActivity = this, showProgress = true) {
-                    override fun onSuccess(data: Response<User>) {
-                        val regiterUser = data.result.user
+                .subscribe(object : BaseSubscriber<User>(this, true) {
+                    override fun onSuccess(data: User) {
+                        val regiterUser = data
                         // If the server returns no user, nothing further happens on this screen.
                         regiterUser?.let {
                             loginSuccess(regiterUser)
                         }
-                    }
-
-                    override fun onFail(response: Response<User>) {
-                        super.onFail(response)
-                        toast(response.result.message.toString())
-                    }
-
-                    override fun onError(throwable: Throwable) {
-                        super.onError(throwable)
-                        toast(throwable.message.toString())
                     }
                 })
 
