@@ -10,23 +10,31 @@ import com.obnolia.wb58cs.base_x.BaseApplication_x;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.zip.ZipOutputStream;
 
 public class HostApplication extends BaseApplication_x {
 
+    /** One empty package file for the whole run. */
+    private static File apk;
+
     @Override
     public void onCreate() {
-        File dir = new File(System.getProperty("java.io.tmpdir"), "party-host-" + ProcessHandle.current().pid());
-        File apk = new File(dir, "base.apk");
-        if (dir.mkdirs()) {
-            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-                zip.setComment("empty package");
+        if (apk == null) {
+            try {
+                File dir = Files.createTempDirectory("party-host").toFile();
+                apk = new File(dir, "base.apk");
+                try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+                    zip.setComment("empty package");
+                }
+                apk.deleteOnExit();
+                dir.deleteOnExit();
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
         }
         ApplicationInfo info = getApplicationInfo();
-        info.nativeLibraryDir = dir.getPath();
+        info.nativeLibraryDir = apk.getParent();
         info.sourceDir = apk.getPath();
         super.onCreate();
     }
