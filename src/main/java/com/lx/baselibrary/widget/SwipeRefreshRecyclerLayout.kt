@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
 import android.widget.Toast
+import com.lx.baselibrary.R
 
 /**
  * A list that is pulled down to refresh and, in Mode.Both, asks for more when scrolled to its end.
@@ -20,7 +21,8 @@ class SwipeRefreshRecyclerLayout @JvmOverloads constructor(context: Context, att
         fun onLoadMore()
     }
 
-    val mRecyclerView = RecyclerView(context)
+    // The id lets the list save its scroll position with the screen, and names it for a user's steps.
+    val mRecyclerView = RecyclerView(context).apply { id = R.id.mRecyclerView }
     var mode = Mode.Both
     private var listener: OnRefreshListener? = null
 
