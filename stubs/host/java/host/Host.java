@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,13 +116,14 @@ public class Host {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null) {
+            // Robolectric keeps one list of requests for all screens; the one asking is the screen
+            // in front (a screen is in front from its onCreate on, see open).
             Activity caller = null;
-            for (ActivityController<? extends Activity> c : stack) {
-                ShadowActivity.IntentForResult forResult = shadowOf(c.get()).peekNextStartedActivityForResult();
-                if (forResult != null && forResult.intent.filterEquals(next)) {
-                    shadowOf(c.get()).getNextStartedActivityForResult();
-                    caller = c.get();
-                }
+            ShadowActivity.IntentForResult forResult = stack.isEmpty() ? null
+                    : shadowOf(top()).peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent.filterEquals(next)) {
+                shadowOf(top()).getNextStartedActivityForResult();
+                caller = top();
             }
             if (next.getComponent() == null && app.getPackageManager().resolveActivity(next, 0) == null) {
                 external = next;
@@ -169,12 +171,13 @@ public class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.add(c);
         intents.put(c.get(), intent);
         if (caller != null) {
             callers.put(c.get(), caller);
         }
+        c.setup();
         report(c.get());
     }
 
@@ -235,7 +238,7 @@ public class Host {
 
     /**
      * Clicks row n of a list (a RecyclerView's or a layout's child n, as laid out) or the view with
-     * childId inside that row; on a TabLayout, selects tab n.
+     * childId inside that row; on a TabLayout, selects tab n; on a ViewPager, turns to page n.
      */
     public Host row(String listId, int n, String childId) {
         // The lists take a second tap within a second (of real time) for a double tap and drop it.
@@ -244,6 +247,8 @@ public class Host {
         View list = view(listId);
         if (list instanceof TabLayout) {
             ((TabLayout) list).getTabAt(n).select();
+        } else if (list instanceof ViewPager) {
+            ((ViewPager) list).setCurrentItem(n, false);
         } else {
             View row = ((ViewGroup) list).getChildAt(n);
             (childId == null ? row : row.findViewById(id(childId))).performClick();

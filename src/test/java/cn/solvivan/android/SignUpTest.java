@@ -1,0 +1,116 @@
+package cn.solvivan.android;
+
+import android.view.View;
+
+import cn.solvivan.android.ui.InvitationActivity;
+import cn.solvivan.android.ui.MainActivity;
+import cn.solvivan.android.ui.SelectSexActivity;
+import cn.solvivan.android.ui.SetFemaleUserInfoActivity;
+import cn.solvivan.android.ui.SetManUserInfoActivity;
+import cn.solvivan.android.ui.SetPasswordActivity;
+import cn.solvivan.android.ui.SplashActivity;
+
+import com.lx.baselibrary.utils.SpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import host.Host;
+import host.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** P5: the registration steps after a first SMS login, their checks, and their resumption after a later login. */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+    private static final String PHONE = "13912345678";
+    private final Host host = new Host();
+
+    @Before
+    public void setUp() throws Exception {
+        Host.startServer();
+        host.quiet = true;
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private void says(String toast) {
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A new phone's first SMS login, then its password: the gender choice follows. */
+    private void newUserWithPassword() {
+        host.start(SplashActivity.class);
+        host.click("guide_ib_start").type("et_phone", PHONE).click("tv_get_code");
+        host.type("et_code", StubServer.lastCode(PHONE)).click("btn_login");
+        assertEquals(SetPasswordActivity.class, host.top().getClass());
+        host.type("et_pwd", "abc123").click("btn_ok");
+        assertEquals(SelectSexActivity.class, host.top().getClass());
+    }
+
+    private void choose(String sex) {
+        host.click(sex).click("btn_ok").click("tv_apply_confirm");
+    }
+
+    /** A woman's registration, each check on the way; a later start opens the main screen. */
+    @Test
+    public void womanRegistersAndNextStartOpensMain() {
+        newUserWithPassword();
+        choose("rb_female");
+        assertEquals(SetFemaleUserInfoActivity.class, host.top().getClass());
+        host.click("btn_flish");
+        says("请上传头像!");
+        host.click("mHeadImg").click("tv_album").pick(new File("src/main/res/mipmap/girl.png").getAbsoluteFile());
+        host.click("btn_flish");
+        says("昵称不能为空！");
+        host.type("et_nick", "小美").click("btn_flish");
+        says("请选择年龄！");
+        host.click("tv_selected_age").click("action_sure").click("btn_flish");
+        says("请选择约会范围！");
+        host.click("tv_selected_citys").row("mLevelTwo", 0, null).click("action_sure").click("btn_flish");
+        assertEquals(MainActivity.class, host.top().getClass());
+        assertEquals("women", SpUtils.Companion.getInstance().getString("gender"));
+        assertTrue(SpUtils.Companion.getInstance().getString("avatar").startsWith(StubServer.base()));
+        host.finishAll();
+        assertEquals(MainActivity.class, host.start(SplashActivity.class).getClass());
+    }
+
+    /** A man needs a valid invite code (the settings ask for one), then completes his profile. */
+    @Test
+    public void manRegistersWithInviteCode() {
+        newUserWithPassword();
+        choose("rb_man");
+        assertEquals(InvitationActivity.class, host.top().getClass());
+        host.type("et_code", "NOPE").click("btn_ok");
+        says("邀请码无效或已被使用");
+        host.type("et_code", "PARTY8").click("btn_ok");
+        assertEquals(SetManUserInfoActivity.class, host.top().getClass());
+        host.click("mHeadImg").click("tv_album").pick(new File("src/main/res/mipmap/boy.png").getAbsoluteFile());
+        host.type("et_nick", "小明").click("tv_selected_age").click("action_sure");
+        host.click("btn_flish");
+        assertEquals(MainActivity.class, host.top().getClass());
+        assertEquals("man", SpUtils.Companion.getInstance().getString("gender"));
+    }
+
+    /** A user who left during registration is taken back to that step, with no way back, by the next login. */
+    @Test
+    public void passwordLoginResumesRegistration() {
+        newUserWithPassword();
+        host.finishAll();
+        host.start(SplashActivity.class);
+        host.click("tv_account_login").type("et_phone", PHONE).type("et_pwd", "abc123").click("btn_login");
+        assertEquals(SelectSexActivity.class, host.top().getClass());
+        assertEquals(View.GONE, host.view("iv_go_back").getVisibility());
+        assertEquals(SelectSexActivity.class, host.back().top().getClass());
+    }
+}
