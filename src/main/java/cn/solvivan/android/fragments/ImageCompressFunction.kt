@@ -16,12 +16,15 @@ object ImageCompressFunction : Function<String, Flowable<String>> {
     override fun apply(path: String): Flowable<String> {
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
-        BitmapFactory.decodeFile(path, options)
+        decode(path, options)
         options.inSampleSize = maxOf(1, maxOf(options.outWidth, options.outHeight) / 1280)
         options.inJustDecodeBounds = false
-        val bitmap = BitmapFactory.decodeFile(path, options) ?: return RequestManager.uploadFile(File(path), "true")
+        val bitmap = decode(path, options) ?: return RequestManager.uploadFile(File(path), "true")
         val file = File.createTempFile("album", ".jpg")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 80, it) }
         return RequestManager.uploadFile(file, "true")
     }
+
+    private fun decode(path: String, options: BitmapFactory.Options): Bitmap? =
+        File(path).inputStream().use { BitmapFactory.decodeStream(it, null, options) }
 }
