@@ -44,6 +44,7 @@ class DownLoadBroadcastReceiver : BroadcastReceiver() {
         val file = File(filePath)
         val vf = file.absolutePath
         val intent = Intent(Intent.ACTION_VIEW)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val uri: Uri
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
