@@ -204,7 +204,6 @@ public class SquareTest {
         host.click("btn_flish");
         toast("发布成功");
         assertEquals(MainActivity.class, host.top().getClass());
-        refresh();
         assertEquals("电影", themes().get(1));
         assertEquals(1, fragment().getTrendList().get(1).getImages().size());
         assertEquals("一起看首映", text(row("电影"), R.id.tv_content));

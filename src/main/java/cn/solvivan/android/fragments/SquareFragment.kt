@@ -34,7 +34,7 @@ import com.zhihu.matisse.Matisse
 import io.reactivex.Flowable
 import io.reactivex.subscribers.DisposableSubscriber
 import kotlinx.android.synthetic.main.fragment_square.*
-import org.jetbrains.anko.support.v4.startActivity
+import org.jetbrains.anko.support.v4.startActivityForResult
 import java.io.File
 
 class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListener, TrendListView {
@@ -158,7 +158,7 @@ class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListe
             categoryDialog.show(fragmentManager, "h")
             categoryDialog.setDialogListener { position, s ->
                 val sp = SpUtils.getInstance()
-                startActivity<AddSquareActivity>("title" to s.toString(), "activityPrice" to sp.getFloat("activity_price"),
+                startActivityForResult<AddSquareActivity>(1, "title" to s.toString(), "activityPrice" to sp.getFloat("activity_price"),
                         "userId" to userId, "gender" to sp.getString("gender"), "isVIP" to sp.getBoolean("isMember"), "auth" to sp.getInt("user_state"))
             }
 
@@ -236,7 +236,7 @@ class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListe
         tv_right.text = when (pstion) {
             0 -> "全部发布"
             1 -> "男性发布"
-            2 -> "女发布"
+            2 -> "女性发布"
             else -> "全部发布"
         }
     }
@@ -273,6 +273,8 @@ class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListe
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when {
+            // a party was published: the feed shows it
+            resultCode == Activity.RESULT_OK && requestCode == 1 -> onRefresh()
             resultCode == Activity.RESULT_OK && requestCode == 10 && data != null -> {
 
                 // Only the first selected item is uploaded. A null path throws here.

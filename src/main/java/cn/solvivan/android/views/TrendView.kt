@@ -159,7 +159,7 @@ class TrendView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                             val msg = "报名需要验证你的正脸照片"
                             bundle.putString("msg",msg)
                             dialog.arguments = bundle
-                            dialog.setOnResultListener { p, s ->
+                            dialog.setDialogListener { p, s ->
                                 actionListener?.onApplyClick(t)
                             }
                             // The dialog needs a fragment manager, so it is shown only when hosted
