@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lx.baselibrary.utils.SpUtils;
-import com.lx.baselibrary.widget.SwipeRefreshRecyclerLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -227,8 +226,7 @@ public class MineTest {
         assertTrue(Host.texts(host.top().getWindow().getDecorView()).contains("王磊"));
         host.back().click("rl_blacklist");
         assertEquals(BlacklistActivity.class, host.top().getClass());
-        ((SwipeRefreshRecyclerLayout) host.view("mSwipeRefreshLayout")).getMRecyclerView().getChildAt(0).performClick();
-        host.settle();
+        host.row("mRecyclerView", 0, null);
         ((AlertDialog) host.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         host.settle();
         toast("黑名单是空的");
