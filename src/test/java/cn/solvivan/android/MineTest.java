@@ -33,6 +33,7 @@ import cn.solvivan.android.ui.BindPhoneActivity;
 import cn.solvivan.android.ui.BlacklistActivity;
 import cn.solvivan.android.ui.BrowsePictureActivity;
 import cn.solvivan.android.ui.CollectActivity;
+import cn.solvivan.android.ui.LocalVideoActivity;
 import cn.solvivan.android.ui.MainActivity;
 import cn.solvivan.android.ui.PhoneRigsterActivity;
 import cn.solvivan.android.ui.SplashActivity;
@@ -253,6 +254,16 @@ public class MineTest {
         assertEquals("认证中,请耐心等待", text("tv_apply_msg"));
         confirm();
         assertEquals(MainActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void aVerifiedWomanPlaysHerVideo() {
+        mine("13800000002");
+        host.click("rl_vip_auth");
+        assertEquals("您已被系统认证为女神", text("tv_hint"));
+        host.click("iv_play");
+        assertEquals(LocalVideoActivity.class, host.top().getClass());
+        assertTrue(host.top().getIntent().getStringExtra("videoPath").endsWith("/img/party/auth2.mp4"));
     }
 
     @Test
