@@ -60,6 +60,8 @@ public class Host {
         System.setProperty("circle.host.url", base);
         System.setProperty("circle.static.url", base);
         System.setProperty("party.domain.url", base + "/domain");
+        System.setProperty("party.base.url", base);
+        System.setProperty("party.geocoder.url", base + "/geocoder");
         System.setProperty("party.upload.host", base.substring("http://".length()));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", base.substring(base.lastIndexOf(':') + 1));
@@ -203,16 +205,38 @@ public class Host {
         View found = null;
         Dialog dialog = dialog();
         if (dialog != null && dialog.getWindow() != null) {
-            found = dialog.getWindow().getDecorView().findViewById(id);
+            found = shown(dialog.getWindow().getDecorView(), id);
         }
         if (found == null && top() != null) {
-            found = top().getWindow().getDecorView().findViewById(id);
+            found = shown(top().getWindow().getDecorView(), id);
         }
         if (found == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + top());
         }
         @SuppressWarnings("unchecked") V view = (V) found;
         return view;
+    }
+
+    /** The first view with this id that is shown, else the first one (a hidden tab's views come last). */
+    private static View shown(View root, int id) {
+        View first = root.findViewById(id);
+        View found = find(root, id);
+        return found != null ? found : first;
+    }
+
+    private static View find(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public Host click(String idName) {
