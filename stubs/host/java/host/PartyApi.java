@@ -437,6 +437,9 @@ public class PartyApi extends PartyStore {
         User me = me();
         User u = target(q, "id", "user_id");
         check(u == me || !blacks.contains(pair(u, me)), "对方已将你拉黑");
+        if (!str(q, "returns").contains("number_remaind") && !str(q, "returns").contains("album_info")) {
+            return brief(u, me); // a lookup of name and avatar (the chat list), not a profile view
+        }
         Set<Long> seen = views.computeIfAbsent(me.id + ":" + today(), k -> new HashSet<>());
         if (u != me && !seen.contains(u.id) && (isVip(me) || viewsLeft(me) > 0)) {
             if (!isVip(me)) {

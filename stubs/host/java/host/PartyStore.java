@@ -462,6 +462,17 @@ abstract class PartyStore implements StubServer.Api {
                 : Math.max(0, store.settings.daily_views - (seen == null ? 0 : seen.size()));
     }
 
+    /** A VIP sees contacts free while the day's VIP unlocks last (vipMsg's daily_remain); each profile takes one. */
+    boolean vipUnlock(User viewer, User u) {
+        String day = viewer.id + ":" + today();
+        if (vipUses.getOrDefault(day, 0) >= store.settings.vip_daily_unlocks) {
+            return false;
+        }
+        vipUses.merge(day, 1, Integer::sum);
+        unlocks.add(pair(viewer, u));
+        return true;
+    }
+
     boolean locked(User u, User viewer) {
         return u.need_permit && u.id != viewer.id && !"applySuccess".equals(permitStatus(viewer, u));
     }
@@ -469,7 +480,7 @@ abstract class PartyStore implements StubServer.Api {
     /** A user as the viewer may see them: contacts only once unlocked, the album per permit and purchase. */
     Map<String, Object> full(User u, User viewer) {
         boolean self = u.id == viewer.id;
-        boolean unlocked = self || unlocks.contains(pair(viewer, u));
+        boolean unlocked = self || unlocks.contains(pair(viewer, u)) || isVip(viewer) && vipUnlock(viewer, u);
         boolean paid = self || albumBuys.contains(pair(viewer, u));
         boolean bought = paid || u.album_price <= 0;
         Map<String, Object> m = brief(u, viewer);
