@@ -13,7 +13,8 @@ import kotlinx.android.synthetic.main.dialog_pay.*
  * Pay, or take the free route: the listener gets 1 (payText) or 2 (freeText), then the dialog closes.
  */
 @SuppressLint("ValidFragment")
-class PayChoiceDialog(private val payText: String = "", private val freeText: String = "") : BaseDialogFragment() {
+open class PayChoiceDialog(private val payText: String = "", private val freeText: String = "",
+                           private val titleText: String = "发布约会") : BaseDialogFragment() {
     private var listener: ((Int, String?) -> Unit)? = null
 
     fun setDialogListener(l: (state: Int, item: String?) -> Unit) {
@@ -29,7 +30,7 @@ class PayChoiceDialog(private val payText: String = "", private val freeText: St
         inflater.inflate(R.layout.dialog_pay, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        tv_title.text = "发布约会"
+        tv_title.text = titleText
         tv_pay.text = payText
         tv_free.text = freeText
         tv_pay.setOnClickListener { choose(1, payText) }
