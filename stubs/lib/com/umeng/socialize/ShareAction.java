@@ -1,5 +1,5 @@
-// Stand-in for Umeng social's ShareAction, a share service that is not rebuilt: no platform app is
-// installed here, so a share starts and then fails as "not available".
+// Stand-in for Umeng social's ShareAction, a share service that is not rebuilt: nothing is shared here,
+// so a share starts and then fails as "not available".
 package com.umeng.socialize;
 
 import android.app.Activity;

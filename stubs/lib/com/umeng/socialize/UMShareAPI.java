@@ -1,12 +1,17 @@
-// Stand-in for Umeng social's UMShareAPI, a sign-in service that is not rebuilt: no platform app is
-// installed here, so every platform sign-in starts and then fails as "not available".
+// Stand-in for Umeng social's UMShareAPI, a sign-in service that is not rebuilt: QQ and Sina Weibo stand
+// in as installed, and a sign-in answers one stable id per platform and device (the platform's name with
+// the device's ANDROID_ID) under the key the app reads, so the app's own third-party login runs.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class UMShareAPI {
     private static final UMShareAPI INSTANCE = new UMShareAPI();
@@ -16,12 +21,15 @@ public class UMShareAPI {
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return false;
+        return platform == SHARE_MEDIA.QQ || platform == SHARE_MEDIA.SINA;
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         listener.onStart(platform);
-        listener.onError(platform, UMAuthListener.ACTION_GET_PROFILE, notAvailable(platform));
+        Map<String, String> data = new HashMap<>();
+        data.put(platform == SHARE_MEDIA.QQ ? "openid" : "id",
+                platform + "-" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
+        listener.onComplete(platform, UMAuthListener.ACTION_GET_PROFILE, data);
     }
 
     /** No platform screen is ever opened, so no result belongs to this service. */

@@ -10,6 +10,7 @@ import cn.solvivan.android.ui.LoginActivity;
 import cn.solvivan.android.ui.MainActivity;
 import cn.solvivan.android.ui.PhoneRigsterActivity;
 import cn.solvivan.android.ui.ResetPasswordActivity;
+import cn.solvivan.android.ui.SelectSexActivity;
 import cn.solvivan.android.ui.SplashActivity;
 
 import com.lx.baselibrary.WebViewActivity;
@@ -78,7 +79,7 @@ public class StartLoginTest {
         assertEquals("1", SpUtils.Companion.getInstance().getString("userId"));
     }
 
-    /** P3's checks: the phone, the code, the server's refusal; the agreement page; QQ needs its app. */
+    /** P3's checks: the phone, the code, the server's refusal; the agreement page. */
     @Test
     public void smsLoginChecks() {
         toPhoneLogin();
@@ -88,14 +89,26 @@ public class StartLoginTest {
         says("验证码不能为空");
         host.type("et_code", "000000").click("btn_login");
         says("验证码错误或已失效");
-        host.click("tv_QQ");
-        says("请先安装手机QQ");
         TextView protocol = host.view("tv_protocol");
         ((Spanned) protocol.getText()).getSpans(11, 12, ClickableSpan.class)[0].onClick(protocol);
         host.settle();
         assertEquals(WebViewActivity.class, host.top().getClass());
         assertEquals(StubServer.base() + "/party/agreement.html", host.top().getIntent().getStringExtra("url"));
         assertEquals(PhoneRigsterActivity.class, host.back().top().getClass());
+    }
+
+    /** P3: QQ sign-in with an identity the server has not seen makes a new user who picks a sex; the same device signs in as him again. */
+    @Test
+    public void qqLoginSignsInTheSameUserAgain() {
+        toPhoneLogin();
+        host.click("tv_QQ");
+        assertEquals(SelectSexActivity.class, host.top().getClass());
+        String id = SpUtils.Companion.getInstance().getString("userId");
+        host.finishAll();
+        host.start(SplashActivity.class);
+        assertEquals(PhoneRigsterActivity.class, host.top().getClass());
+        host.click("tv_QQ");
+        assertEquals(id, SpUtils.Companion.getInstance().getString("userId"));
     }
 
     /** P4: password login, its checks, and a reset by SMS code after which the new password works. */
