@@ -80,7 +80,7 @@ interface ApiService {
     fun getUserInfo(@Body bean: CommonRequest): Flowable<Response<User>>
 
     @POST("data/")
-    fun updateMe(@Body bean: UserInfoRequest): Flowable<Response<User>>
+    fun updateMe(@Body bean: UserInfoRequest): Flowable<Response<JsonObject>>
 
     @POST("data/")
     fun userDetails(@Body bean: UserDetialsRequest): Flowable<Response<User>>
@@ -91,7 +91,7 @@ interface ApiService {
      * at once.
      */
     @POST("data/")
-    fun putToBlackList(@Body bean: UserDetialsRequest): Flowable<Response<User>>
+    fun putToBlackList(@Body bean: UserDetialsRequest): Flowable<Response<JsonObject>>
 
     @POST("data/")
     fun userComments(@Body bean: UserDetialsRequest): Flowable<Response<JsonArray>>

@@ -188,8 +188,12 @@ object RequestManager {
     fun userDetails(bean: UserDetialsRequest): Flowable<Response<User>> {
         return retrofit2().userDetails(bean)
     }
+    /**
+     * This makes the same ApiService call as userDetails, and only the contents of bean differ. An
+     * edit to userDetails affects both.
+     */
     fun putToBlackList(bean: UserDetialsRequest): Flowable<Response<User>> {
-        return retrofit2().putToBlackList(bean)
+        return retrofit2().userDetails(bean)
     }
 
     //举报用户
@@ -203,7 +207,9 @@ object RequestManager {
      * 退出
      */
     fun logout(bean: Map<String, String>): Flowable<Response<JsonObject>>{
-        return  retrofit2().logout(bean)
+        // This goes through ApiService.checkCode, so editing that method changes what logout
+        // sends.
+        return  retrofit2().checkCode(bean)
     }
 
     /**
@@ -276,7 +282,7 @@ object RequestManager {
         return retrofit2().womenAuth(bean)
     }
     fun updateMe(bean: UserInfoRequest): Flowable<Response<User>> {
-        return retrofit2().updateMe(bean)
+        return retrofit2().register(bean)
     }
     //活动结束
     fun setActivityOver(bean: SetActivityOverRequest): Flowable<Response<JsonObject>> {
@@ -329,8 +335,12 @@ object RequestManager {
     }
 
 
+    /**
+     * This goes through ApiService.sendSmsCode, so editing that method changes what orderStatus
+     * sends.
+     */
     fun orderStatus(bean: Map<String, String>): Flowable<Response<JsonObject>>{
-        return retrofit2().orderStatus(bean)
+        return retrofit2().sendSmsCode(bean)
     }
 
 
@@ -340,8 +350,12 @@ object RequestManager {
         return retrofit2().buyWithVip(bean)
     }
 
+    /**
+     * This goes through ApiService.logout, so editing that method changes what codeValidation
+     * sends.
+     */
     fun codeValidation(bean: Map<String, String>): Flowable<Response<JsonObject>>{
-        return retrofit2().codeValidation(bean)
+        return retrofit2().logout(bean)
     }
 
     fun marketingCode(bean: CommonRequest): Flowable<Response<JsonObject>>{

@@ -190,7 +190,7 @@ class AddSquareActivity : TitleActivity() {
         )
         // A true isCharged skips every payment prompt. Otherwise gender "man" is gated on VIP and
         // any other gender on auth.
-        RequestManager.activityCreateCheck(body).applySchedulers().subscribe(object : BaseSubscriber<JsonObject>(this, false) {
+        RequestManager.appVersion(body).applySchedulers().subscribe(object : BaseSubscriber<JsonObject>(this, false) {
             override fun onSuccess(bean: JsonObject) {
                 val isCharged = bean["isCharged"].asBoolean
                 if (isCharged) {
