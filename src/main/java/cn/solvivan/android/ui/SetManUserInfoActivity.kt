@@ -199,7 +199,7 @@ class SetManUserInfoActivity : TitleActivity() {
         val intro = et_introduce.text.toString().trim()
         with(request) {
             this.nickname = nickname
-            // This throws if age is not a plain integer. It holds either the server step or two
+            // This throws if age is not a plain integer. It holds the two
             // characters taken from the dialog label.
             this.age = Integer.parseInt(this@SetManUserInfoActivity.age)
             this.gender = "man"

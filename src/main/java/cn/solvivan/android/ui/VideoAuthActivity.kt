@@ -60,7 +60,7 @@ class VideoAuthActivity : BaseActivity() {
                                 val intent = Intent(
                                     Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                                 )
-                                intent.setType("*/*").putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("video/*", "image/*"))
+                                intent.type = "video/*;image/*"
                                 // Request code 1 is the only one handled in onActivityResult.
                                 startActivityForResult(intent, 1)
                             } else {
