@@ -12,7 +12,6 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import java.util.Calendar
 
 /** The request runs on the io threads and its results arrive on the main thread. */
 fun <T> Flowable<T>.applySchedulers(): Flowable<T> =
@@ -56,31 +55,6 @@ fun getPathFromUri(context: Context?, uri: Uri): String? {
     }
 }
 
-private fun birthday(date: String?): Calendar? {
-    val parts = date?.split("-")?.mapNotNull { it.trim().toIntOrNull() }
-    if (parts == null || parts.size < 3) return null
-    return Calendar.getInstance().apply { set(parts[0], parts[1] - 1, parts[2]) }
-}
-
-/** Whole years since a yyyy-MM-dd birthday, 0 when there is none. */
-fun ageOf(date: String?): Int {
-    val born = birthday(date) ?: return 0
-    val now = Calendar.getInstance()
-    var age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR)
-    val day = { c: Calendar -> c.get(Calendar.MONTH) * 100 + c.get(Calendar.DAY_OF_MONTH) }
-    if (day(now) < day(born)) age--
-    return maxOf(age, 0)
-}
-
-/** The star sign of a yyyy-MM-dd birthday, "" when there is none. */
-fun constellationOf(date: String?): String {
-    val born = birthday(date) ?: return ""
-    val names = arrayOf("摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座")
-    val firstDays = intArrayOf(20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22)
-    val month = born.get(Calendar.MONTH)
-    return if (born.get(Calendar.DAY_OF_MONTH) < firstDays[month]) names[month] else names[month + 1]
-}
-
 /** A distance in metres as kilometres with one decimal, e.g. 1234 → "1.2km". */
 fun distanceText(meters: Int?) = String.format("%.1fkm", (meters ?: 0) / 1000f)
 
@@ -90,8 +64,6 @@ fun rangeText(range: String?, max: Int): String =
 
 /** A value with its unit, e.g. 170 mJoint "cm" → "170cm"; "" without a value. */
 infix fun Int?.mJoint(unit: String) = if (this == null) "" else "$this$unit"
-
-fun screenWidth(view: View) = view.resources.displayMetrics.widthPixels
 
 fun SimpleDraweeView.loadUrl(url: String?, resizeOptions: ResizeOptions) {
     val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url ?: "")).setResizeOptions(resizeOptions).build()

@@ -14,11 +14,11 @@ import cn.solvivan.android.adapters.SpeedDateImageAdapter
 import cn.solvivan.android.models.Dict
 import cn.solvivan.android.models.SpeedDate
 import cn.solvivan.android.ui.UserInfoActivity
-import com.lx.baselibrary.ageOf
-import com.lx.baselibrary.gone
-import com.lx.baselibrary.constellationOf
-import com.lx.baselibrary.show
-import com.lx.baselibrary.utils.toTime
+import com.lx.baselibrary.toAge
+import com.lx.baselibrary.toGone
+import com.lx.baselibrary.toStar
+import com.lx.baselibrary.toVisible
+import com.lx.baselibrary.utils.toStringTime
 import kotlinx.android.synthetic.main.view_speed_date_view.view.*
 import org.jetbrains.anko.startActivity
 
@@ -69,24 +69,24 @@ class SpeedDateView @JvmOverloads constructor(context: Context, attrs: Attribute
         tv_name.isSelected = TextUtils.equals("0", speedDate.userSex)
 
         if (TextUtils.equals("1", speedDate.ismember)) {
-            tv_vip.show()
+            tv_vip.toVisible()
         } else {
-            tv_vip.gone()
+            tv_vip.toGone()
         }
 
-        val info = "${ageOf(speedDate.userBrithday)}岁 · ${constellationOf(speedDate.userBrithday)} · ${speedDate.userAffectivestate}"
+        val info = "${speedDate.userBrithday.toAge()}岁 · ${speedDate.userBrithday.toStar()} · ${speedDate.userAffectivestate}"
         tv_user_info.text = info
 
-        tv_time.text = speedDate.createTime?.toTime()
+        tv_time.text = speedDate.createTime?.toStringTime()
 
         val title = speedDate.title
         tv_title.text = title
-        tv_content.gone()
+        tv_content.toGone()
         // The content view is hidden first, so a reused view never keeps old text; it is shown
         // only for non-null, non-empty text that is not the literal "null".
         if (speedDate.description != null && speedDate.description != "null" && speedDate.description!!.isNotEmpty()) {
             tv_content.text = speedDate.description
-            tv_content.show()
+            tv_content.toVisible()
         }
 
         // 标签
@@ -105,9 +105,9 @@ class SpeedDateView @JvmOverloads constructor(context: Context, attrs: Attribute
 
         // 约会照片
         if (speedDate.pic1.isNullOrEmpty()) {
-            mImageRecycler.gone()
+            mImageRecycler.toGone()
         } else {
-            mImageRecycler.show()
+            mImageRecycler.toVisible()
             images.clear()
             // For example, "x.jpg,y.jpg" gives two images in the three-column grid.
             speedDate.pic1?.split(",")?.let {

@@ -21,9 +21,9 @@ import com.lx.baselibrary.ageOf
 import com.lx.baselibrary.constellationOf
 import com.lx.baselibrary.gone
 import com.lx.baselibrary.screenWidth
-import com.lx.baselibrary.show
+import com.lx.baselibrary.visible
 import com.lx.baselibrary.utils.SpUtils
-import com.lx.baselibrary.utils.toTime
+import com.lx.baselibrary.utils.formatTime
 
 import kotlinx.android.synthetic.main.view_trend_detail_view.view.*
 
@@ -39,7 +39,7 @@ class TrendDetailView @JvmOverloads constructor(context: Context, attrs: Attribu
      * Read once on first use, so later preference changes are not seen by this view.
      */
     private val uid:String by lazy {
-        SpUtils.getInstance().getString("userId")
+        SpUtils.factory.getString2("userId")
     }
 
     init {
@@ -91,8 +91,8 @@ class TrendDetailView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun bind(trend:Trend, type:Int? = 0) {
 
         // These are restored first because an earlier bind may have hidden them.
-        tv_city.show()
-        tv_img_count.show()
+        visible(tv_city)
+        visible(tv_img_count)
 
         this.trend = trend
 
@@ -101,9 +101,9 @@ class TrendDetailView @JvmOverloads constructor(context: Context, attrs: Attribu
         this.tv_name.isSelected = TextUtils.equals("0", trend.sex)
 
         if (TextUtils.equals("1", trend.ismember)) {
-            tv_vip.show()
+            visible(tv_vip)
         } else {
-            tv_vip.gone()
+            gone(tv_vip)
         }
 
         val info = String.format("%s岁 · %s · %s",
@@ -113,17 +113,17 @@ class TrendDetailView @JvmOverloads constructor(context: Context, attrs: Attribu
         )
         this.tv_user_info.text = info
         // Text is null when createTime is null, and toLong throws on non-numeric text.
-        this.tv_time.text = trend.createTime?.toLong()?.let { it.toTime() }
+        this.tv_time.text = trend.createTime?.toLong()?.let { formatTime(it) }
 
         // 没有图片时隐藏图片区域
         if (trend.picurl.isNullOrEmpty()) {
-            mImageRecycler.gone()
+            gone(mImageRecycler)
             // With no images, the city stays hidden even when set, because the city branch below
             // only sets text.
-            tv_city.gone()
-            tv_img_count.gone()
+            gone(tv_city)
+            gone(tv_img_count)
         } else {
-            mImageRecycler.show()
+            visible(mImageRecycler)
             // Cleared so URLs from a previous bind don't remain. "a.jpg,b.jpg" gives two entries,
             // so the label starts at "1/2".
             imageUrls.clear()
@@ -134,29 +134,29 @@ class TrendDetailView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         // 显示位置信息
         if (trend.city.isNullOrEmpty()) {
-            tv_city.gone()
+            gone(tv_city)
         } else {
             this.tv_city.text = trend.city
         }
 
         // 如果有金额需要显示需要支付金额信息
-        ll_need_pay.gone()
+        gone(ll_need_pay)
         // 付款人不是自己
         // 有金额要支付并且未付
         if ((trend.goldNum ?: 0) > 0 && (trend.isPay() == null || trend.isPay() != 1) && !TextUtils.equals(trend.userId, uid)) {
             // This shows only for a positive amount, a pay flag other than 1, and an author other
             // than the current user.
-            ll_need_pay.show()
+            visible(ll_need_pay)
             tv_gold_count.text = String.format("%s金币", trend.goldNum)
         }
 
         // 赞
         this.tv_praise.text = trend.likeNum.toString()
         if (trend.content.isNullOrEmpty()) {
-            tv_content.gone()
+            gone(tv_content)
         } else {
             tv_content.text = trend.content
-            tv_content.show()
+            visible(tv_content)
         }
 
         // 判断是否点赞

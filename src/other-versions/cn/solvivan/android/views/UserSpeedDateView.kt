@@ -13,9 +13,9 @@ import cn.solvivan.android.adapters.SpeedDateImageAdapter
 import cn.solvivan.android.models.Dict
 import cn.solvivan.android.models.SpeedDate
 
-import com.lx.baselibrary.gone
+import com.lx.baselibrary.hide
 import com.lx.baselibrary.show
-import com.lx.baselibrary.utils.toTime
+import com.lx.baselibrary.utils.DateUtils
 
 import kotlinx.android.synthetic.main.view_user_speed_date_view.view.*
 
@@ -59,11 +59,11 @@ class UserSpeedDateView @JvmOverloads constructor(context: Context, attrs: Attri
         if(type == 1){
             tv_delete.show()
         }else{
-            tv_delete.gone()
+            tv_delete.hide()
         }
         tv_title.text = speedDate.title
 
-        tv_content.gone()
+        tv_content.hide()
         // The description is shown only when it is non-null, not the literal text "null", and not
         // empty; otherwise the view stays hidden.
         if(speedDate.description!=null&&speedDate.description !="null"&& speedDate.description!!.isNotEmpty()){
@@ -84,7 +84,7 @@ class UserSpeedDateView @JvmOverloads constructor(context: Context, attrs: Attri
 
         tv_date_time1.text = speedDate.dateStr
         if(speedDate.pic1==null||speedDate.pic1!!.isEmpty()){
-            mImageRecycler.gone()
+            mImageRecycler.hide()
         }else{
             mImageRecycler.show()
             images.clear()
@@ -95,7 +95,7 @@ class UserSpeedDateView @JvmOverloads constructor(context: Context, attrs: Attri
         }
         // If createTime is null, String.format prints "null" after the label.
         tv_time.text = String.format("发布时间:%s",speedDate.createTime?.run {
-            this.toTime("yyyy.MM.dd")
+            DateUtils.format(this,"yyyy.MM.dd")
         })
 
     }
