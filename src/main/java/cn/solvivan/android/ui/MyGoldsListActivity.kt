@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentPagerAdapter
 import cn.solvivan.android.R
 import cn.solvivan.android.dialogs.ChargeDialog
-import cn.solvivan.android.fragments.GoldsFragment
 import com.lx.baselibrary.BaseActivity
 import com.lx.baselibrary.utils.SpanBuilder
 import kotlinx.android.synthetic.main.activity_my_golds_list.*
@@ -18,7 +17,7 @@ class MyGoldsListActivity : BaseActivity() {
     private val titles = arrayOf("金币获取列表", "金币消费类别")
     private  val fragmentAdapter by lazy { object : FragmentPagerAdapter(supportFragmentManager){
         override fun getItem(position: Int): Fragment {
-            return GoldsFragment()
+            TODO("not implemented")
         }
 
         override fun getCount(): Int {
