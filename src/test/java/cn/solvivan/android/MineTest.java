@@ -41,6 +41,7 @@ import cn.solvivan.android.ui.VideoAuthActivity;
 import host.Host;
 import host.StubServer;
 
+import static cn.solvivan.android.HomeTabsTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,8 +57,6 @@ public class MineTest {
     public void setUp() throws Exception {
         Host.startServer();
         host.quiet = true;
-        // the guide was seen on an earlier start
-        SpUtils.Companion.getInstance().put("is_first", true).apply();
     }
 
     @After
@@ -67,8 +66,7 @@ public class MineTest {
 
     /** Signs in with a seed user's phone and password and opens the Mine tab. */
     private void mine(String phone) {
-        host.start(SplashActivity.class);
-        host.click("tv_account_login").type("et_phone", phone).type("et_pwd", "123456").click("btn_login");
+        signIn(host, phone);
         host.click("tv_tab_mine");
     }
 

@@ -7,7 +7,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lx.baselibrary.RecyclerActivity;
-import com.lx.baselibrary.utils.SpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,11 +29,11 @@ import cn.solvivan.android.ui.MainActivity;
 import cn.solvivan.android.ui.PayWebViewActivity;
 import cn.solvivan.android.ui.RedPacketActivity;
 import cn.solvivan.android.ui.ReportActivity;
-import cn.solvivan.android.ui.SplashActivity;
 import cn.solvivan.android.ui.UserTrendsActivity;
 import host.Host;
 import host.StubServer;
 
+import static cn.solvivan.android.HomeTabsTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,8 +50,6 @@ public class SquareTest {
     public void setUp() throws Exception {
         Host.startServer();
         host.quiet = true;
-        // the guide was seen on an earlier start
-        SpUtils.Companion.getInstance().put("is_first", true).apply();
     }
 
     @After
@@ -62,8 +59,7 @@ public class SquareTest {
 
     /** Signs in with a seed user's phone and password and opens the Square tab. */
     private void square(String phone) {
-        host.start(SplashActivity.class);
-        host.click("tv_account_login").type("et_phone", phone).type("et_pwd", "123456").click("btn_login");
+        signIn(host, phone);
         host.click("tv_tab_square");
     }
 
