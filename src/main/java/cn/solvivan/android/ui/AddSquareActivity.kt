@@ -190,7 +190,7 @@ class AddSquareActivity : TitleActivity() {
         )
         // A true isCharged skips every payment prompt. Otherwise gender "man" is gated on VIP and
         // any other gender on auth.
-        RequestManager.activityCreateCheck(body).applySchedulers().subscribe(object : BaseSubscriber<JsonObject>(this, false) {
+        RequestManager.appVersion(body).applySchedulers().subscribe(object : BaseSubscriber<JsonObject>(this, false) {
             override fun onSuccess(bean: JsonObject) {
                 val isCharged = bean["isCharged"].asBoolean
                 if (isCharged) {
@@ -323,7 +323,7 @@ class AddSquareActivity : TitleActivity() {
                     Matisse.from(this)
                         .choose(MimeType.ofImage())
                         .countable(true)
-                        .maxSelectable(7 - images.size)
+                        .maxSelectable(6)
                         .restrictOrientation(-1)
                         .thumbnailScale(0.85F)
                         .imageEngine(com.obnolia.wb58cs.utils_x.Glide4Engine()) // 加载器
