@@ -6,11 +6,11 @@ package host;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -82,14 +82,14 @@ public class CircleApi implements StubServer.Api {
         StubServer.route("POST", "/code/valid", this::validCode);
         StubServer.route("POST", "/data/user/list", this::userList);
         StubServer.route("POST", "/data/circle/list", this::circleList);
-        StubServer.route("GET", "/version/yonghuxieyi.html", call -> page(call, "用户协议",
+        StubServer.route("GET", "/version/yonghuxieyi.html", call -> PartyStore.page(call, "用户协议", Arrays.asList(
                 "使用本应用即表示你同意遵守本协议。",
                 "请如实填写个人资料，不得冒用他人身份。",
-                "不得发布违法、骚扰或广告内容，违者将被封禁。"));
-        StubServer.route("GET", "/version/yinsi.html", call -> page(call, "隐私政策",
+                "不得发布违法、骚扰或广告内容，违者将被封禁。")));
+        StubServer.route("GET", "/version/yinsi.html", call -> PartyStore.page(call, "隐私政策", Arrays.asList(
                 "我们只收集提供服务所需的信息：手机号、昵称、头像和你填写的资料。",
                 "你的手机号仅用于登录验证，不会向其他用户展示。",
-                "你可以随时在设置中注销账号，注销后资料将被删除。"));
+                "你可以随时在设置中注销账号，注销后资料将被删除。")));
         StubServer.route("GET", "/download/app.apk",
                 call -> call.send(200, "application/vnd.android.package-archive", apk));
     }
@@ -216,15 +216,5 @@ public class CircleApi implements StubServer.Api {
         vo.sex = user.sex;
         vo.hobbiesStr = user.hobbiesStr == null ? "" : user.hobbiesStr;
         return vo;
-    }
-
-    private void page(StubServer.Call call, String title, String... lines) throws IOException {
-        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
-                .append(title).append("</title></head><body><h2>").append(title).append("</h2>");
-        for (String line : lines) {
-            html.append("<p>").append(line).append("</p>");
-        }
-        html.append("</body></html>");
-        call.send(200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

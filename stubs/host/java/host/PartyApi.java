@@ -2,10 +2,18 @@
 // "resolver", Qiniu's form upload (POST / multipart) with the files served back under /file, and a pay
 // page whose orders stay unpaid. Answers are computed from an in-memory store seeded from the "party"
 // section of seed.json. The asking user is the one who last logged in (the app sends no token).
-// Where the app names no resolver, the resolver is the RequestManager function's name.
+// It answers the resolvers that the app's requests name, with the fields they send:
+// initData, registerSendCode, loginCode, login, registerQQWb, setUserPwd, codeValidation,
+// inviteCodeApply, register, updateMe, me, logout, setUserPrivateSetting, users, user, mark,
+// putToBlackList, outFromBlackList, markAndBlackListUsers, comment_user, userComments, reportUser,
+// activityReport, userDetailsApply, dateAction, addOrUpdateImg, removeImg, imageDestroy,
+// imageDatroyReset, womenAuthCode, womenAuth, activityList, squarePvote, addSquareComment,
+// activityApply, ActivityApplies, setActivityOver, setActivityComment, activityDelete,
+// activityCreateCheck, createActivity, acivityMoneyDetails, messages, messageRemove, getvipList,
+// buy, orderStatus, buyWithVip, vipMsg, updateZfb, txApply, getWithdrawList, marketingCode,
+// marketCodeList, applyInviteCodeForFriend, qiniuToken.
 package host;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -42,34 +50,29 @@ public class PartyApi extends PartyStore {
         StubServer.route("GET", "/party/privacy.html", call -> page(call, "隐私政策", store.settings.privacy));
 
         on(this::initData, "initData");
-        on(this::sendCode, "registerSendCode", "sendSmsCode");
-        on(this::loginCode, "loginCode", "loginOrRegister");
+        on(this::sendCode, "registerSendCode");
+        on(this::loginCode, "loginCode");
         on(this::login, "login");
-        on(this::registerQQWb, "registerQQWb", "thirdLogin");
+        on(this::registerQQWb, "registerQQWb");
         on(this::setUserPwd, "setUserPwd");
-        on(this::checkCode, "checkCode");
         on(this::codeValidation, "codeValidation");
         on(this::inviteCodeApply, "inviteCodeApply");
         on(this::register, "register");
         on(this::updateMe, "updateMe");
-        on(q -> full(me(), me()), "me", "getUserInfo");
+        on(q -> full(me(), me()), "me");
         on(this::logout, "logout");
-        on(this::changeOnlineStatus, "changeOnlineStatus");
-        on(this::appVersion, "appVersion");
-        on(this::feedback, "feedback");
         on(this::setUserPrivateSetting, "setUserPrivateSetting");
-        on(this::users, "getUsersList", "users");
-        on(this::user, "user", "userDetails");
-        on(this::mark, "mark", "collect");
+        on(this::users, "users");
+        on(this::user, "user");
+        on(this::mark, "mark");
         on(q -> black(q, true), "putToBlackList");
         on(q -> black(q, false), "outFromBlackList");
         on(this::markAndBlackListUsers, "markAndBlackListUsers");
-        on(this::commentUser, "comment_user", "commentUser");
+        on(this::commentUser, "comment_user");
         on(this::userComments, "userComments");
         on(q -> report(q, "user"), "reportUser");
         on(q -> report(q, "activity"), "activityReport");
-        on(this::userDetailsApply, "userDetailsApply", "userAppplyRequest");
-        on(this::userDetailsApplyList, "userDetailsApplyList");
+        on(this::userDetailsApply, "userDetailsApply");
         on(this::dateAction, "dateAction");
         on(this::addOrUpdateImg, "addOrUpdateImg");
         on(this::removeImg, "removeImg");
@@ -77,7 +80,7 @@ public class PartyApi extends PartyStore {
         on(this::imageDatroyReset, "imageDatroyReset");
         on(this::womenAuthCode, "womenAuthCode");
         on(this::womenAuth, "womenAuth");
-        on(this::activityList, "activityList", "getSquareList");
+        on(this::activityList, "activityList");
         on(this::like, "squarePvote");
         on(this::addComment, "addSquareComment");
         on(this::activityApply, "activityApply");
@@ -86,10 +89,9 @@ public class PartyApi extends PartyStore {
         on(this::setActivityComment, "setActivityComment");
         on(this::activityDelete, "activityDelete");
         on(q -> StubServer.map("isCharged", mayPost(member())), "activityCreateCheck");
-        on(this::createActivity, "createActivity", "addSquare");
+        on(this::createActivity, "createActivity");
         on(this::moneyDetails, "acivityMoneyDetails");
-        on(this::messages, "messages", "getSysMsg");
-        on(this::messageCount, "getSysMsgCount");
+        on(this::messages, "messages");
         on(this::messageRemove, "messageRemove");
         on(this::vipList, "getvipList");
         on(this::buy, "buy");
@@ -105,13 +107,11 @@ public class PartyApi extends PartyStore {
         on(this::qiniuToken, "qiniuToken");
     }
 
-    private void on(Resolver resolver, String... names) {
-        for (String name : names) {
-            resolvers.put(name, resolver);
-        }
+    private void on(Resolver resolver, String name) {
+        resolvers.put(name, resolver);
     }
 
-    // ---- tests' own calls: payment and review happen outside the app ----
+    // ---- tests' own calls: payment happens outside the app ----
 
     /** Pays every unpaid order of the user, as if the payment had gone through; returns how many. */
     public static int markPaid(long userId) {
@@ -135,24 +135,6 @@ public class PartyApi extends PartyStore {
             User u = StubServer.party.find(userId);
             u.vip = vip;
             u.vip_until = vip ? System.currentTimeMillis() + 365 * 24 * HOUR : 0;
-        }
-    }
-
-    /** Sets whether men need an invite code to register (base setting need_invite_code). */
-    public static void setNeedInviteCode(boolean need) {
-        synchronized (StubServer.class) {
-            StubServer.party.store.settings.need_invite_code = need;
-        }
-    }
-
-    /** Reviews a woman's pending verification: passed (auth 1) or not. */
-    public static void reviewAuth(long userId, boolean pass) {
-        synchronized (StubServer.class) {
-            PartyApi api = StubServer.party;
-            User u = api.find(userId);
-            u.auth_status = pass ? "pass" : "noPass";
-            u.auth = pass ? Math.max(u.auth, 1) : u.auth;
-            api.message(u.id, "system", 0, pass ? "你的真人认证已通过" : "你的真人认证未通过，请重新提交", "", 0);
         }
     }
 
@@ -215,11 +197,11 @@ public class PartyApi extends PartyStore {
                 "gender_tag", store.gender_tag);
     }
 
-    /** type "login" (default) sends to any phone; "reset" only to a registered one, "bind" only to a new one. */
+    /** type "login" sends to any phone; "reset" only to a registered one, "bind" only to a new one. */
     private Object sendCode(JsonObject q) {
         String phone = phoneCheck(str(q, "phone"));
         String type = str(q, "type");
-        check(!type.matches("reset|forget") || byPhone(phone) != null, "该手机号未注册");
+        check(!type.equals("reset") || byPhone(phone) != null, "该手机号未注册");
         check(!type.equals("bind") || byPhone(phone) == null, "该手机号已被绑定");
         StubServer.sms(phone, String.format("%06d", random.nextInt(1000000)));
         note = "验证码已发送";
@@ -273,17 +255,16 @@ public class PartyApi extends PartyStore {
         return signIn(u, q);
     }
 
-    /** With phone and code (or a phone checked by checkCode): a reset. Without: the asking user's password. */
+    /** With phone and code: a reset. Without: the asking user's password. */
     private Object setUserPwd(JsonObject q) {
-        String password = str(q, "password", "pwd");
+        String password = str(q, "password");
         check(password.length() >= 6, "密码不能少于6位");
         User u;
         if (!str(q, "phone").isEmpty()) {
             String phone = str(q, "phone");
-            check(phone.equals(checkedPhone) || StubServer.useCode(phone, str(q, "code")), "验证码错误或已失效");
+            check(StubServer.useCode(phone, str(q, "code")), "验证码错误或已失效");
             u = byPhone(phone);
             check(u != null, "该手机号未注册");
-            checkedPhone = null;
         } else {
             u = me();
             if (u.status.equals("unfinish_password")) {
@@ -295,28 +276,20 @@ public class PartyApi extends PartyStore {
         return StubServer.map("status", u.status);
     }
 
-    private Object checkCode(JsonObject q) {
-        String phone = phoneCheck(str(q, "phone"));
-        check(StubServer.useCode(phone, str(q, "code")), "验证码错误或已失效");
-        checkedPhone = phone;
-        return StubServer.map("phone", phone);
-    }
-
     /** Binds a new phone to the asking user once its code is right. */
     private Object codeValidation(JsonObject q) {
         User u = me();
         String phone = phoneCheck(str(q, "phone"));
         check(byPhone(phone) == null, "该手机号已被绑定");
-        check(phone.equals(checkedPhone) || StubServer.useCode(phone, str(q, "code")), "验证码错误或已失效");
+        check(StubServer.useCode(phone, str(q, "code")), "验证码错误或已失效");
         u.phone = phone;
-        checkedPhone = null;
         note = "绑定成功";
         return StubServer.map("phone", phone);
     }
 
     private Object inviteCodeApply(JsonObject q) {
         User u = me();
-        String code = str(q, "code", "invite_code");
+        String code = str(q, "code");
         for (Invite i : store.invite_codes) {
             if (i.code.equalsIgnoreCase(code) && i.used_by == 0 && i.owner != u.id) {
                 i.used_by = u.id;
@@ -370,51 +343,21 @@ public class PartyApi extends PartyStore {
         return new JsonObject();
     }
 
-    private Object changeOnlineStatus(JsonObject q) {
-        User u = me();
-        u.online = str(q, "status", "online", "online_status");
-        u.last_login = System.currentTimeMillis();
-        return full(u, u);
-    }
-
-    private Object appVersion(JsonObject q) {
-        Settings s = store.settings;
-        boolean newer = CircleApi.compareVersions(s.app_version, str(q, "version", "app_version", "version_name")) > 0;
-        return StubServer.map("version", s.app_version, "has_new", newer, "description", s.app_description,
-                "download_url", StubServer.url("/download/app.apk"));
-    }
-
-    private Object feedback(JsonObject q) {
-        User u = me();
-        check(!str(q, "content").isEmpty(), "请填写反馈内容");
-        q.addProperty("from", u.id);
-        q.addProperty("kind", "feedback");
-        reports.add(q);
-        note = "感谢你的反馈";
-        return new JsonObject();
-    }
-
-    /** Keeps every setting sent; need_permit locks the profile behind applications. */
+    /** need_permit locks the profile behind applications. */
     private Object setUserPrivateSetting(JsonObject q) {
         User u = member();
-        for (Map.Entry<String, JsonElement> e : q.entrySet()) {
-            if (!e.getKey().matches("resolver|method|returns")) {
-                u.privacy.add(e.getKey(), e.getValue());
-            }
-        }
-        Boolean permit = flag(q, "need_permit");
-        u.need_permit = permit == null ? u.need_permit : permit;
+        u.need_permit = Boolean.TRUE.equals(flag(q, "need_permit"));
         note = "设置成功";
-        return u.privacy;
+        return StubServer.map("need_permit", u.need_permit);
     }
 
     // ---- users: list, details, collect, blacklist, evaluations, reports, permits ----
 
     private Object users(JsonObject q) {
         User me = me();
-        String gender = str(q, "gender", "sex");
-        String place = str(q, "location", "city", "location_name");
-        String search = str(q, "search", "keyword", "nickname", "name");
+        String gender = str(q, "gender");
+        String place = str(q, "location_name");
+        String search = str(q, "keyword");
         List<User> found = new ArrayList<>();
         for (User u : store.users) {
             if (u != me && u.status.equals("normal") && !hidden(u, me)
@@ -435,7 +378,7 @@ public class PartyApi extends PartyStore {
     /** A profile; a non-VIP's first look at someone today uses one of the day's views. */
     private Object user(JsonObject q) {
         User me = me();
-        User u = target(q, "id", "user_id");
+        User u = target(q, "id");
         check(u == me || !blacks.contains(pair(u, me)), "对方已将你拉黑");
         if (!str(q, "returns").contains("number_remaind") && !str(q, "returns").contains("album_info")) {
             return brief(u, me); // a lookup of name and avatar (the chat list), not a profile view
@@ -452,7 +395,7 @@ public class PartyApi extends PartyStore {
 
     private Object mark(JsonObject q) {
         User me = member();
-        User u = target(q, "id", "user_id");
+        User u = target(q, "id");
         boolean marked = !marks.remove(pair(me, u));
         if (marked) {
             marks.add(pair(me, u));
@@ -463,7 +406,7 @@ public class PartyApi extends PartyStore {
 
     private Object black(JsonObject q, boolean put) {
         User me = member();
-        User u = target(q, "id", "user_id");
+        User u = target(q, "id");
         check(u != me, "不能拉黑自己");
         if (put) {
             blacks.add(pair(me, u));
@@ -474,11 +417,10 @@ public class PartyApi extends PartyStore {
         return StubServer.map("black", put);
     }
 
-    /** type "black" (or 2): my blacklist; otherwise the users I collected. */
+    /** type "black": my blacklist; otherwise the users I collected. */
     private Object markAndBlackListUsers(JsonObject q) {
         User me = member();
-        String type = str(q, "type", "model", "kind");
-        Set<String> set = type.startsWith("black") || type.equals("2") ? blacks : marks;
+        Set<String> set = str(q, "type").equals("black") ? blacks : marks;
         List<Object> rows = new ArrayList<>();
         for (User u : store.users) {
             if (set.contains(pair(me, u))) {
@@ -491,7 +433,7 @@ public class PartyApi extends PartyStore {
     /** One evaluation per pair; answers the evaluated user's evaluations. */
     private Object commentUser(JsonObject q) {
         User me = member();
-        User u = target(q, "user_id", "id");
+        User u = target(q, "user_id");
         check(u != me, "不能评价自己");
         check(!str(q, "content").isEmpty(), "评价内容不能为空");
         check(!commented(me, u), "已评论过，只允许评论一次");
@@ -509,15 +451,15 @@ public class PartyApi extends PartyStore {
 
     private Object userComments(JsonObject q) {
         me();
-        return evaluations(target(q, "id", "user_id"));
+        return evaluations(target(q, "id"));
     }
 
     private Object report(JsonObject q, String kind) {
         User me = member();
         if (kind.equals("user")) {
-            target(q, "user_id", "id");
+            target(q, "user_id");
         } else {
-            party(q, "activity_id", "id");
+            party(q, "activity_id");
         }
         q.addProperty("from", me.id);
         q.addProperty("kind", kind);
@@ -529,7 +471,7 @@ public class PartyApi extends PartyStore {
     /** Applies to see a locked profile, with a photo that the owner sees once. */
     private Object userDetailsApply(JsonObject q) {
         User me = member();
-        User u = target(q, "user_id", "id");
+        User u = target(q, "user_id");
         check(u.need_permit && u != me, "对方资料已公开，无需申请");
         check(!str(q, "img").isEmpty(), "请上传照片");
         String state = permitStatus(me, u);
@@ -541,25 +483,12 @@ public class PartyApi extends PartyStore {
         return StubServer.map("permit_status", "apply");
     }
 
-    private Object userDetailsApplyList(JsonObject q) {
-        User me = member();
-        List<Object> rows = new ArrayList<>();
-        for (int i = permits.size() - 1; i >= 0; i--) {
-            if (permits.get(i).target == me.id) {
-                rows.add(apply(permits.get(i), me));
-            }
-        }
-        return page(rows, q, 20);
-    }
-
     /** Accepts or refuses a party sign-up or a profile application addressed to the asking user. */
     private Object dateAction(JsonObject q) {
         User me = member();
-        long id = num(q, "id", "apply_id");
-        String v = str(q, "pass", "status", "action", "type", "agree").toLowerCase();
-        int pass = v.matches("1|true|pass|accept|agree|yes|applysuccess") ? 1
-                : v.matches("2|false|refuse|reject|no|applyfail") ? 2 : 0;
-        check(pass != 0, "请选择同意或拒绝");
+        long id = num(q, "id");
+        int pass = (int) num(q, "pass");
+        check(pass == 1 || pass == 2, "请选择同意或拒绝");
         List<Apply> all = new ArrayList<>(permits);
         Map<Apply, Party> parties = new HashMap<>();
         for (Party p : store.activities) {
@@ -658,7 +587,7 @@ public class PartyApi extends PartyStore {
         u.auth_way = video.isEmpty() ? "picture" : "video";
         u.auth_video = video;
         u.auth_img = img;
-        u.auth_cover = str(q, "cover", "video_cover", "video_cover_url", "cover_img");
+        u.auth_cover = str(q, "video_cover");
         u.auth_status = "checking";
         note = "已提交，请耐心等待审核";
         return StubServer.map("auth_status", u.auth_status);
@@ -671,7 +600,7 @@ public class PartyApi extends PartyStore {
         User me = me();
         String gender = str(q, "gender");
         String place = str(q, "location_name").replaceAll("[,，\\s]+$", "");
-        long author = num(q, "user_id", "id");
+        long author = num(q, "user_id");
         long only = num(q, "activity_id");
         List<Party> found = new ArrayList<>();
         for (Party p : store.activities) {
@@ -699,7 +628,7 @@ public class PartyApi extends PartyStore {
 
     private Object like(JsonObject q) {
         User me = member();
-        Party p = party(q, "id", "activity_id");
+        Party p = party(q, "id");
         boolean liked = !p.likes.remove(me.id);
         if (liked) {
             p.likes.add(me.id);
@@ -714,16 +643,13 @@ public class PartyApi extends PartyStore {
     /** A comment on a party (or a reply to a comment or user); closed parties take comments from the owner only. */
     private Object addComment(JsonObject q) {
         User me = member();
-        Party p = party(q, "activity_id", "id");
+        Party p = party(q, "activity_id");
         check(p.can_comment || p.user == me.id, "该派对已关闭评论");
         check(!str(q, "content").isEmpty(), "评论内容不能为空");
         Comment c = new Comment();
         c.id = newId();
         c.from = me.id;
-        c.to = num(q, "to_who_id", "to_user_id", "to_who", "to_id");
-        for (Comment earlier : p.comments) {
-            c.to = earlier.id == num(q, "comment_id", "reply_id") ? earlier.from : c.to;
-        }
+        c.to = num(q, "to_who_id");
         c.to = find(c.to) == null || c.to == me.id ? 0 : c.to;
         c.content = str(q, "content");
         c.created = System.currentTimeMillis();
@@ -739,7 +665,7 @@ public class PartyApi extends PartyStore {
 
     private Object activityApply(JsonObject q) {
         User me = member();
-        Party p = party(q, "activity_id", "id");
+        Party p = party(q, "activity_id");
         check(p.user != me.id, "不能报名自己的派对");
         check(p.activity_type == 1 && !p.is_official, "该派对不能报名");
         check(!over(p), "派对已结束");
@@ -764,7 +690,7 @@ public class PartyApi extends PartyStore {
 
     private Object setActivityOver(JsonObject q) {
         Party p = own(q);
-        Boolean over = flag(q, "is_over", "over");
+        Boolean over = flag(q, "is_over");
         p.is_over = over == null ? !p.is_over : over;
         note = p.is_over ? "派对已结束" : "派对已恢复";
         return StubServer.map("is_over", over(p));
@@ -805,7 +731,7 @@ public class PartyApi extends PartyStore {
         p.date = str(q, "activity_date");
         p.time = str(q, "activity_time");
         p.location_name = str(q, "location_name");
-        p.images = strings(q, "images", "imgs", "img_keys", "keys", "activity");
+        p.images = strings(q, "images");
         Boolean can = flag(q, "can_comment");
         p.can_comment = can == null || can;
         p.hide_same_gender = Boolean.TRUE.equals(flag(q, "hide_same_gender"));
@@ -818,7 +744,7 @@ public class PartyApi extends PartyStore {
     /** A red packet's details; a user who may still grab one (not the author, not taken, not over) takes an equal share first. */
     private Object moneyDetails(JsonObject q) {
         User me = member();
-        long id = num(q, "id", "activity_id");
+        long id = num(q, "id");
         for (Party p : store.activities) {
             Money m = p.money;
             if (m == null || m.id != id && p.id != id) {
@@ -851,12 +777,12 @@ public class PartyApi extends PartyStore {
 
     // ---- messages ----
 
-    /** One kind of my messages, newest first; the kind is read from "returns" (comment_messages...) or "type" 1-4. */
+    /** One kind of my messages, newest first; the kind is read from "returns" (comment_messages...). */
     private Object messages(JsonObject q) {
         User me = me();
         Matcher matcher = Pattern.compile("(comment|activity|system|income)_messages").matcher(str(q, "returns"));
-        int kind = matcher.find() ? kind(matcher.group(1)) : (int) num(q, "type") - 1;
-        check(kind >= 0 && kind <= 3, "消息类型错误");
+        check(matcher.find(), "消息类型错误");
+        int kind = kind(matcher.group(1));
         List<Object> rows = new ArrayList<>();
         for (int i = store.messages.size() - 1; i >= 0; i--) {
             Msg m = store.messages.get(i);
@@ -874,24 +800,6 @@ public class PartyApi extends PartyStore {
             }
         }
         return page(rows, q, 20);
-    }
-
-    private Object messageCount(JsonObject q) {
-        User me = me();
-        List<Object> rows = new ArrayList<>();
-        for (int k = 0; k < KINDS.length; k++) {
-            int unread = 0;
-            Msg last = null;
-            for (Msg m : store.messages) {
-                if (m.to == me.id && m.kind.equals(KINDS[k])) {
-                    unread += m.read ? 0 : 1;
-                    last = m;
-                }
-            }
-            rows.add(StubServer.map("m_type", M_TYPES[k], "title", TITLES[k], "unReadNum", unread,
-                    "content", last == null ? "" : last.content, "created_at_show_number", last == null ? 0 : last.created));
-        }
-        return StubServer.map("results", rows);
     }
 
     private Object messageRemove(JsonObject q) {
@@ -927,7 +835,7 @@ public class PartyApi extends PartyStore {
 
     private Object orderStatus(JsonObject q) {
         me();
-        String no = str(q, "order_no", "out_trade_no", "id");
+        String no = str(q, "order_no");
         for (Order o : orders) {
             if (o.order_no.equals(no)) {
                 return orderJson(o);
@@ -968,8 +876,8 @@ public class PartyApi extends PartyStore {
 
     private Object updateZfb(JsonObject q) {
         User me = member();
-        String account = str(q, "account", "zfb_account", "zfb");
-        String name = str(q, "name", "zfb_name", "real_name");
+        String account = str(q, "account");
+        String name = str(q, "name");
         check(!account.isEmpty() && !name.isEmpty(), "请填写支付宝账号和姓名");
         me.zfb_account = account;
         me.zfb_name = name;
@@ -979,7 +887,7 @@ public class PartyApi extends PartyStore {
 
     private Object txApply(JsonObject q) {
         User me = member();
-        double amount = dec(q, "money", "amount", "cach");
+        double amount = dec(q, "money");
         check(!me.zfb_account.isEmpty(), "请先绑定支付宝");
         check(amount >= Math.max(store.settings.min_tx_amount, 0.01), "提现金额不能低于" + store.settings.min_tx_amount + "元");
         check(amount <= me.cach, "余额不足");

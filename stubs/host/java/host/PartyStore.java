@@ -52,7 +52,6 @@ abstract class PartyStore implements StubServer.Api {
         boolean need_invite_code;
         /** Profiles a non-VIP may open a day; contacts or albums a VIP may unlock a day. */
         int daily_views, vip_daily_unlocks;
-        String app_version, app_description;
         List<String> agreement = new ArrayList<>(), privacy = new ArrayList<>();
     }
 
@@ -70,7 +69,7 @@ abstract class PartyStore implements StubServer.Api {
         /** "man" / "women", "" until chosen */
         String gender = "";
         String nickname = "", avatar = "", job = "", location = "", bust = "", meet_range = "", description = "";
-        String meet_requirement = "", meet_items = "", qq = "", wx_chat = "", online = "";
+        String meet_requirement = "", meet_items = "", qq = "", wx_chat = "";
         int age, height, weight;
         double lat, lng, meet_price, album_price, cach;
         boolean vip, need_permit, invited;
@@ -81,7 +80,6 @@ abstract class PartyStore implements StubServer.Api {
         List<Img> album = new ArrayList<>();
         String zfb_name = "", zfb_account = "";
         int click_number, destroy_count;
-        JsonObject privacy = new JsonObject();
         /** seed: days since joining, minutes since the last login */
         int joined_days, login_minutes;
         long joined, last_login;
@@ -195,15 +193,12 @@ abstract class PartyStore implements StubServer.Api {
     static final long HOUR = 3600_000L;
     static final String[] KINDS = {"comment", "activity", "system", "income"};
     static final String[] M_TYPES = {"Comment", "Activity", "System", "Income"};
-    static final String[] TITLES = {"评价通知", "派对消息", "系统通知", "收益提醒"};
 
     final Random random = new Random();
     Store store;
     long nextId;
     /** The user who last logged in, or null. */
     User session;
-    /** A phone whose code was checked (checkCode) and may still set a password or be bound. */
-    String checkedPhone;
     /** Pairs "asker:user": collected, blacklisted, contacts unlocked, album bought; "viewer:image" burned. */
     final Set<String> marks = new HashSet<>(), blacks = new HashSet<>(), unlocks = new HashSet<>(),
             albumBuys = new HashSet<>(), burned = new HashSet<>();
@@ -254,7 +249,6 @@ abstract class PartyStore implements StubServer.Api {
             w.created = now - w.days_ago * 24 * HOUR;
         }
         session = null;
-        checkedPhone = null;
         for (Collection<?> c : Arrays.asList(marks, blacks, unlocks, albumBuys, burned, permits, orders, reports, tokens)) {
             c.clear();
         }
@@ -277,57 +271,42 @@ abstract class PartyStore implements StubServer.Api {
         }
     }
 
-    static JsonElement get(JsonObject q, String... keys) {
-        for (String key : keys) {
-            JsonElement e = q.get(key);
-            if (e != null && !e.isJsonNull()) {
-                return e;
-            }
-        }
-        return null;
+    static JsonElement get(JsonObject q, String key) {
+        JsonElement e = q.get(key);
+        return e == null || e.isJsonNull() ? null : e;
     }
 
-    /** The first of the keys present, as a trimmed string; "" when none is. */
-    static String str(JsonObject q, String... keys) {
-        JsonElement e = get(q, keys);
+    /** The field as a trimmed string; "" when it is absent. */
+    static String str(JsonObject q, String key) {
+        JsonElement e = get(q, key);
         return e == null ? "" : e.isJsonPrimitive() ? e.getAsString().trim() : e.toString();
     }
 
-    /** The first of the keys present, as a number; 0 when none is or it is no number. */
-    static double dec(JsonObject q, String... keys) {
+    /** The field as a number; 0 when it is absent or no number. */
+    static double dec(JsonObject q, String key) {
         try {
-            return Double.parseDouble(str(q, keys));
+            return Double.parseDouble(str(q, key));
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
-    static long num(JsonObject q, String... keys) {
-        return (long) dec(q, keys);
+    static long num(JsonObject q, String key) {
+        return (long) dec(q, key);
     }
 
-    /** The first of the keys present as a flag, or null when none is. */
-    static Boolean flag(JsonObject q, String... keys) {
-        if (get(q, keys) == null) {
-            return null;
-        }
-        String v = str(q, keys);
-        return v.equals("true") || v.equals("1");
+    /** The field as a flag, or null when it is absent. */
+    static Boolean flag(JsonObject q, String key) {
+        return get(q, key) == null ? null : str(q, key).equals("true");
     }
 
-    /** A list sent as a JSON array or as a comma-separated string. */
-    static List<String> strings(JsonObject q, String... keys) {
+    /** A list sent as a JSON array. */
+    static List<String> strings(JsonObject q, String key) {
         List<String> list = new ArrayList<>();
-        JsonElement e = get(q, keys);
-        if (e != null && e.isJsonArray()) {
+        JsonElement e = get(q, key);
+        if (e != null) {
             for (JsonElement item : e.getAsJsonArray()) {
                 list.add(item.getAsString());
-            }
-        } else if (e != null) {
-            for (String item : str(q, keys).split(",")) {
-                if (!item.trim().isEmpty()) {
-                    list.add(item.trim());
-                }
             }
         }
         return list;
@@ -335,9 +314,9 @@ abstract class PartyStore implements StubServer.Api {
 
     /** One page of a list, as {"results": [...]} with its paging figures. */
     static Map<String, Object> page(List<?> all, JsonObject q, int defaultPer) {
-        int per = (int) num(q, "per", "pageSize", "size");
+        int per = (int) num(q, "per");
         per = per > 0 ? per : defaultPer;
-        int page = Math.max(1, (int) num(q, "page", "pageNum"));
+        int page = Math.max(1, (int) num(q, "page"));
         int from = Math.min(all.size(), (page - 1) * per);
         return StubServer.map("results", new ArrayList<>(all.subList(from, Math.min(all.size(), from + per))),
                 "pageNum", page, "pageSize", per, "totalRecord", all.size(), "totalPage", (all.size() + per - 1) / per);
@@ -371,8 +350,8 @@ abstract class PartyStore implements StubServer.Api {
         return null;
     }
 
-    User target(JsonObject q, String... keys) {
-        User u = find(num(q, keys));
+    User target(JsonObject q, String key) {
+        User u = find(num(q, key));
         check(u != null, "用户不存在");
         return u;
     }
@@ -386,8 +365,8 @@ abstract class PartyStore implements StubServer.Api {
         return null;
     }
 
-    Party party(JsonObject q, String... keys) {
-        long id = num(q, keys);
+    Party party(JsonObject q, String key) {
+        long id = num(q, key);
         for (Party p : store.activities) {
             if (p.id == id && !p.deleted) {
                 return p;
@@ -397,7 +376,7 @@ abstract class PartyStore implements StubServer.Api {
     }
 
     Party own(JsonObject q) {
-        Party p = party(q, "id", "activity_id");
+        Party p = party(q, "id");
         check(p.user == member().id, "只能操作自己的派对");
         return p;
     }
@@ -515,7 +494,7 @@ abstract class PartyStore implements StubServer.Api {
             m.putAll(StubServer.map("phone", u.phone, "status", u.status, "has_password", !u.password.isEmpty(),
                     "cach", u.cach, "click_number", u.click_number, "destroy_count", u.destroy_count,
                     "zfb", StubServer.map("name", u.zfb_name, "account", u.zfb_account),
-                    "group_id", 1, "rong_token", "rong-" + u.id, "token", u.token, "privacy", u.privacy));
+                    "group_id", 1, "rong_token", "rong-" + u.id, "token", u.token));
         }
         return m;
     }
@@ -647,7 +626,6 @@ abstract class PartyStore implements StubServer.Api {
         u.weight = num(q, "weight") > 0 ? (int) num(q, "weight") : u.weight;
         u.meet_price = dec(q, "meet_price") > 0 ? dec(q, "meet_price") : u.meet_price;
         u.job = or(str(q, "job"), u.job);
-        u.location = or(str(q, "location"), u.location);
         u.bust = or(str(q, "bust"), u.bust);
         u.meet_range = or(str(q, "meet_range"), u.meet_range);
         u.description = or(str(q, "description"), u.description);
@@ -836,20 +814,9 @@ abstract class PartyStore implements StubServer.Api {
         for (Order each : orders) {
             o = each.order_no.equals(call.param("order_no")) ? each : o;
         }
-        String problem = null;
-        if (o == null && session == null) {
-            problem = "请先登录";
-        } else if (o == null) {
-            try {
-                o = order(session, call.param("goodable_type") == null ? "" : call.param("goodable_type"),
-                        call.intParam("goodable_id", 0));
-            } catch (Fail f) {
-                problem = f.getMessage();
-            }
-        }
         List<String> lines = new ArrayList<>();
         if (o == null) {
-            lines.add(problem);
+            lines.add("订单不存在");
         } else {
             lines.add("订单号：" + o.order_no);
             lines.add("金额：¥" + o.amount);
