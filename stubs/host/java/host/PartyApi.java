@@ -133,7 +133,6 @@ public class PartyApi extends PartyStore {
     public static void setVip(long userId, boolean vip) {
         synchronized (StubServer.class) {
             User u = StubServer.party.find(userId);
-            u.vip = vip;
             u.vip_until = vip ? System.currentTimeMillis() + 365 * 24 * HOUR : 0;
         }
     }
@@ -375,7 +374,7 @@ public class PartyApi extends PartyStore {
         return page(rows, q, 20);
     }
 
-    /** A profile; a non-VIP's first look at someone today uses one of the day's views. */
+    /** A profile; a non-VIP's first look at someone today uses one of the day's views, a VIP's one of his unlocks. */
     private Object user(JsonObject q) {
         User me = me();
         User u = target(q, "id");
@@ -389,6 +388,9 @@ public class PartyApi extends PartyStore {
                 seen.add(u.id);
             }
             u.click_number++;
+        }
+        if (u != me && !locked(u, me) && !unlocks.contains(pair(me, u))) {
+            vipUnlock(me, u);
         }
         return full(u, me);
     }
@@ -851,22 +853,15 @@ public class PartyApi extends PartyStore {
                 "isVip", isVip(me), "vip_end_time_show_number", me.vip_until);
     }
 
-    /** A VIP unlocks a user's contacts or album with one of the day's unlocks. */
+    /** A VIP unlocks a user's contacts and album (goodable_id is the user's or the album's id, the same) with one of the day's unlocks. */
     private Object buyWithVip(JsonObject q) {
         User me = member();
-        String type = str(q, "goodable_type");
         User u = target(q, "goodable_id");
         if (!isVip(me)) {
             throw new Fail("请先开通会员", 2);
         }
-        Set<String> set = type.equalsIgnoreCase("Album") ? albumBuys : unlocks;
-        if (!set.contains(pair(me, u))) {
-            String day = me.id + ":" + today();
-            if (vipUses.getOrDefault(day, 0) >= store.settings.vip_daily_unlocks) {
-                throw new Fail("今日会员解锁次数已用完", 2);
-            }
-            vipUses.merge(day, 1, Integer::sum);
-            set.add(pair(me, u));
+        if (!unlocks.contains(pair(me, u)) && !vipUnlock(me, u)) {
+            throw new Fail("今日会员解锁次数已用完", 2);
         }
         note = "解锁成功";
         return full(u, me);

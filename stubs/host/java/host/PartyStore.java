@@ -72,7 +72,7 @@ abstract class PartyStore implements StubServer.Api {
         String meet_requirement = "", meet_items = "", qq = "", wx_chat = "";
         int age, height, weight;
         double lat, lng, meet_price, album_price, cach;
-        boolean vip, need_permit, invited;
+        boolean need_permit, invited;
         long vip_until, referrer;
         /** verification: auth 0 none, 1 real person, 2 chosen by the staff; auth_status "", checking, pass, noPass */
         int auth;
@@ -390,7 +390,7 @@ abstract class PartyStore implements StubServer.Api {
     }
 
     static boolean isVip(User u) {
-        return u.vip || u.vip_until > System.currentTimeMillis();
+        return u.vip_until > System.currentTimeMillis();
     }
 
     static String phoneCheck(String phone) {
@@ -441,14 +441,15 @@ abstract class PartyStore implements StubServer.Api {
                 : Math.max(0, store.settings.daily_views - (seen == null ? 0 : seen.size()));
     }
 
-    /** A VIP sees contacts free while the day's VIP unlocks last (vipMsg's daily_remain); each profile takes one. */
+    /** One of a VIP's unlocks for the day (vipMsg's daily_remain counts them) opens a user's contacts and album. */
     boolean vipUnlock(User viewer, User u) {
         String day = viewer.id + ":" + today();
-        if (vipUses.getOrDefault(day, 0) >= store.settings.vip_daily_unlocks) {
+        if (!isVip(viewer) || vipUses.getOrDefault(day, 0) >= store.settings.vip_daily_unlocks) {
             return false;
         }
         vipUses.merge(day, 1, Integer::sum);
         unlocks.add(pair(viewer, u));
+        albumBuys.add(pair(viewer, u));
         return true;
     }
 
@@ -459,7 +460,7 @@ abstract class PartyStore implements StubServer.Api {
     /** A user as the viewer may see them: contacts only once unlocked, the album per permit and purchase. */
     Map<String, Object> full(User u, User viewer) {
         boolean self = u.id == viewer.id;
-        boolean unlocked = self || unlocks.contains(pair(viewer, u)) || isVip(viewer) && vipUnlock(viewer, u);
+        boolean unlocked = self || unlocks.contains(pair(viewer, u));
         boolean paid = self || albumBuys.contains(pair(viewer, u));
         boolean bought = paid || u.album_price <= 0;
         Map<String, Object> m = brief(u, viewer);

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.solvivan.android.fragments.UserImageFragment;
+import cn.solvivan.android.net.RequestManager;
 import cn.solvivan.android.ui.BuyVipActivity;
 import cn.solvivan.android.ui.MainActivity;
 import cn.solvivan.android.ui.PayWebViewActivity;
@@ -31,8 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 import host.Host;
+import host.PartyApi;
 import host.StubServer;
 
 import static cn.solvivan.android.HomeTabsTest.names;
@@ -154,7 +157,20 @@ public class ProfilesTest {
     }
 
     @Test
+    public void vipsProfileViewUnlocksContactsAndRedPacketPhotoWhileListsSpendNoUnlock() {
+        PartyApi.setVip(5, true);
+        openFromHome(0);
+        assertEquals("100001(点击复制)", text("tv_qq_str"));
+        host.row("rv_images", 2, null);
+        assertEquals(View.GONE, photo(2).findViewById(R.id.rl_nopay_plan).getVisibility());
+        // three women listed, one profile viewed: two of the day's three unlocks are left
+        assertEquals(2, RequestManager.INSTANCE.vipMsg(Collections.singletonMap("resolver", "vipMsg"))
+                .blockingFirst().getData().get("daily_remain").getAsInt());
+    }
+
+    @Test
     public void mansProfileOpensForAWoman() {
+        PartyApi.setVip(4, true);
         signIn(host, "13800000001");
         assertEquals(Arrays.asList("王磊", "陈强", "赵阳"), names(host.view("mRecyclerView")));
         host.row("mRecyclerView", 0, null);
