@@ -174,6 +174,10 @@ public class CircleApi implements StubServer.Api {
             }
         }
         turn = (turn + 1) % Math.max(count, 1);
+        if (answer.isEmpty()) {
+            call.json(StubServer.map("code", 1001, "message", "没有符合条件的用户，请放宽筛选条件"));
+            return;
+        }
         call.json(StubServer.map("code", 1000, "message", "ok", "data", answer));
     }
 

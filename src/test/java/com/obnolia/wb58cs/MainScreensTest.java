@@ -110,6 +110,10 @@ public class MainScreensTest {
         host.click("chatLl_x");
         assertEquals(ChatActivity_x.class, host.top().getClass());
         assertEquals(name, text("titleTextZz"));
+        host.back().click("chooseLl_x").type("ageSeekBar_x", "70").click("confirmText_x");
+        toast("没有符合条件的用户，请放宽筛选条件");
+        assertEquals(MainActivity_x.class, host.top().getClass());
+        assertEquals(name, text("nameText_x"));
     }
 
     @Test
