@@ -1,6 +1,6 @@
-// Stand-in for RongCloud IMKit's RongIM, an IM service that is not rebuilt: it keeps conversations in
-// memory (addConversation puts one there) and opens a chat with the IM kit's conversation Uri, which
-// no screen of this app handles.
+// Stand-in for RongCloud IMKit's RongIM, an IM service that is not rebuilt: it keeps the conversations
+// started (target id and title) in memory, with no messages, and opens a chat with the IM kit's
+// conversation Uri, which no screen of this app handles.
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -35,13 +35,6 @@ public class RongIM {
         callback.onSuccess(token);
     }
 
-    /** Puts a conversation in the list, in place of one with the same type and target. */
-    public synchronized void addConversation(Conversation conversation) {
-        Conversation old = find(conversation.getConversationType(), conversation.getTargetId());
-        if (old != null) conversations.remove(old);
-        conversations.add(conversation);
-    }
-
     /** The conversations of the given types, the latest first. */
     public synchronized void getConversationList(RongIMClient.ResultCallback<List<Conversation>> callback,
                                                  Conversation.ConversationType... types) {
@@ -65,8 +58,21 @@ public class RongIM {
         RongUserInfoManager.getInstance().setUserInfo(info);
     }
 
-    /** Opens the chat as the IM kit does: a VIEW intent for rong://<package>/conversation/<type>. */
+    /**
+     * Keeps the conversation (a new one joins the list) and opens the chat as the IM kit does: a VIEW
+     * intent for rong://<package>/conversation/<type>.
+     */
     public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
+        synchronized (this) {
+            if (find(type, targetId) == null) {
+                Conversation started = new Conversation();
+                started.setConversationType(type);
+                started.setTargetId(targetId);
+                started.setConversationTitle(title);
+                started.setSentTime(System.currentTimeMillis());
+                conversations.add(started);
+            }
+        }
         Uri.Builder uri = Uri.parse("rong://" + context.getPackageName()).buildUpon()
                 .appendPath("conversation").appendPath(type.name().toLowerCase(Locale.ROOT))
                 .appendQueryParameter("targetId", targetId);

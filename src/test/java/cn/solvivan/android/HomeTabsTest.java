@@ -17,6 +17,7 @@ import cn.solvivan.android.ui.SearchUsersActivity;
 import cn.solvivan.android.ui.SplashActivity;
 import cn.solvivan.android.ui.SquareMsgActivity;
 import cn.solvivan.android.ui.UserInfoActivity;
+import cn.solvivan.android.ui.UserManInfoActivity;
 import cn.solvivan.android.ui.UserTrendsActivity;
 
 import org.junit.After;
@@ -33,12 +34,8 @@ import java.util.List;
 
 import host.Host;
 import host.StubServer;
-import io.rong.imkit.RongIM;
-import io.rong.imlib.model.Conversation;
-import io.rong.message.TextMessage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** P6, P7, P11, P12: the main screen's tabs, the Home list, conversations and the message centre. */
@@ -138,17 +135,11 @@ public class HomeTabsTest {
 
     @Test
     public void conversationsOpenChatsAndProfilesAndDelete() {
-        Conversation chat = new Conversation();
-        chat.setConversationType(Conversation.ConversationType.PRIVATE);
-        chat.setTargetId("1");
-        chat.setLatestMessage(TextMessage.obtain("周六见"));
-        chat.setSentTime(System.currentTimeMillis());
-        RongIM.getInstance().addConversation(chat);
-        signIn(host, "13800000005");
+        signIn(host, "13800000001");
+        host.row("mRecyclerView", 0, null).click("tv_go_chat").back();
         host.click("tv_tab_conversions");
         host.settle();
-        assertEquals(Arrays.asList("面具社区客服", "林晓"), names(conversations()));
-        assertTrue(Host.texts(conversations()).contains("周六见"));
+        assertEquals(Arrays.asList("面具社区客服", "王磊"), names(conversations()));
 
         conversations().getChildAt(0).performClick();
         host.settle();
@@ -156,12 +147,11 @@ public class HomeTabsTest {
         assertEquals("面具社区客服", host.external.getData().getQueryParameter("title"));
         conversations().getChildAt(1).findViewById(R.id.rl_main).performClick();
         host.settle();
-        assertEquals("rong", host.external.getData().getScheme());
-        assertEquals("1", host.external.getData().getQueryParameter("targetId"));
+        assertEquals("4", host.external.getData().getQueryParameter("targetId"));
         conversations().getChildAt(1).findViewById(R.id.headView).performClick();
         host.settle();
-        assertEquals(UserInfoActivity.class, host.top().getClass());
-        assertEquals("1", host.top().getIntent().getStringExtra("id"));
+        assertEquals(UserManInfoActivity.class, host.top().getClass());
+        assertEquals("4", host.top().getIntent().getStringExtra("id"));
         host.back();
 
         delete(conversations().getChildAt(1).findViewById(R.id.rl_main));

@@ -1,4 +1,5 @@
-// Stand-in for RongCloud IMLib's Conversation: one chat in the conversation list, with its latest message.
+// Stand-in for RongCloud IMLib's Conversation: one chat in the conversation list (the stand-in carries no
+// messages, so it has no latest message and none unread).
 package io.rong.imlib.model;
 
 public class Conversation {
@@ -12,8 +13,6 @@ public class Conversation {
     private String senderUserName;
     private String portraitUrl;
     private long sentTime;
-    private MessageContent latestMessage;
-    private int unreadMessageCount;
 
     public ConversationType getConversationType() {
         return conversationType;
@@ -64,18 +63,10 @@ public class Conversation {
     }
 
     public MessageContent getLatestMessage() {
-        return latestMessage;
-    }
-
-    public void setLatestMessage(MessageContent latestMessage) {
-        this.latestMessage = latestMessage;
+        return null;
     }
 
     public int getUnreadMessageCount() {
-        return unreadMessageCount;
-    }
-
-    public void setUnreadMessageCount(int unreadMessageCount) {
-        this.unreadMessageCount = unreadMessageCount;
+        return 0;
     }
 }
