@@ -68,9 +68,13 @@ public class Host {
         return base;
     }
 
+    /** Saves the screens' pictures in this folder, emptied first. */
     public Host saveScreens(File dir) {
         screens = dir;
         dir.mkdirs();
+        for (File old : dir.listFiles()) {
+            old.delete();
+        }
         return this;
     }
 
@@ -96,14 +100,32 @@ public class Host {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Runs the main thread, lets time pass and answers arrive, and follows screen changes. */
+    /**
+     * Runs the main thread, lets time pass and answers arrive, and follows screen changes, until
+     * no screen changes and no thread of the program is at work (a request, an upload).
+     */
     public void settle() {
         for (int calm = 0; calm < 15; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             sleep(25);
-            calm = follow() ? 0 : calm + 1;
+            calm = follow() || busy() ? 0 : calm + 1;
         }
         printToasts();
+    }
+
+    /**
+     * Whether a thread that the program started is running rather than waiting for work. Those
+     * threads are in the group of the main thread; the stub server's dispatcher always runs.
+     */
+    private static boolean busy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread != Thread.currentThread() && thread.getState() == Thread.State.RUNNABLE
+                    && thread.getThreadGroup() == Thread.currentThread().getThreadGroup()
+                    && !thread.getName().equals("HTTP-Dispatcher")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void sleep(long millis) {

@@ -15,7 +15,8 @@ import java.io.File;
  * Starts one program under Robolectric against the stub server, as a user would from the launcher:
  * mvn test -Dtest=Launcher -Dapp=circle|party [-Dsteps="type:id=text;click:id;row:list=0/id;date:id=1995-3-8;pick:file;back;restart"]
  * In typed text, $sms stands for the last code the stub server sent by SMS. Each screen's class
- * and texts are printed and its picture saved under target/screens/.
+ * and texts are printed and its picture saved under target/screens/ (emptied first); the run ends
+ * when no screen is left.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +65,10 @@ public class Launcher {
                 host.start(launcher);
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
+            }
+            if (host.top() == null) {
+                System.out.println("no screen is left");
+                break;
             }
             host.reportTop();
         }
