@@ -10,10 +10,16 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -216,17 +222,26 @@ public class Host {
         return null;
     }
 
+    /** The popup window (a menu, a row's options) shown last, if it is still showing. */
+    public PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
+    }
+
     private static int id(String idName) {
         Application app = RuntimeEnvironment.getApplication();
         return app.getResources().getIdentifier(idName, "id", app.getPackageName());
     }
 
-    /** The view with this id name, in the front dialog first, then in the top screen. */
+    /** The view with this id name, in a shown popup first, then in the front dialog, then in the top screen. */
     public <V extends View> V view(String idName) {
         int id = id(idName);
         View found = null;
+        if (popup() != null) {
+            found = shown(popup().getContentView().getRootView(), id);
+        }
         Dialog dialog = dialog();
-        if (dialog != null && dialog.getWindow() != null) {
+        if (found == null && dialog != null && dialog.getWindow() != null) {
             found = shown(dialog.getWindow().getDecorView(), id);
         }
         if (found == null && top() != null) {
@@ -261,18 +276,51 @@ public class Host {
         return null;
     }
 
-    public Host click(String idName) {
+    /**
+     * Clicks the view with this id name (a disabled one takes no click, as with a tap), or, when
+     * link is given, the link (ClickableSpan) over that text within it.
+     */
+    public Host click(String idName, String link) {
         View view = view(idName);
-        if (!view.performClick()) {
+        if (link != null) {
+            Spanned text = (Spanned) ((TextView) view).getText();
+            int at = text.toString().indexOf(link);
+            text.getSpans(at, at + link.length(), ClickableSpan.class)[0].onClick(view);
+        } else if (view.isEnabled() && !view.performClick()) {
             ((View) view.getParent()).performClick();
         }
         settle();
         return this;
     }
 
-    /** Types the text into a text view, or sets a slider (SeekBar) to that number. */
+    public Host click(String idName) {
+        return click(idName, null);
+    }
+
+    public Host longPress(String idName) {
+        press(view(idName), true);
+        settle();
+        return this;
+    }
+
+    /** Clicks the view, or presses it long: held while the program settles (what shows is reported), then let go. */
+    private void press(View view, boolean longPress) {
+        if (!longPress) {
+            view.performClick();
+            return;
+        }
+        view.performLongClick();
+        settle();
+        reportTop();
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /**
+     * Types the text into a text view, or sets a slider (SeekBar) to that number. An empty id
+     * name stands for the front dialog's only text field.
+     */
     public Host type(String idName, String text) {
-        View view = view(idName);
+        View view = idName.isEmpty() ? find(dialog().getWindow().getDecorView(), EditText.class) : view(idName);
         if (view instanceof SeekBar) {
             ((SeekBar) view).setProgress(Integer.parseInt(text));
         } else {
@@ -282,22 +330,29 @@ public class Host {
         return this;
     }
 
-    /**
-     * Clicks row n of a list (a RecyclerView's or a layout's child n, as laid out) or the view with
-     * childId inside that row; on a TabLayout, selects tab n; on a ViewPager, turns to page n.
-     */
     public Host row(String listId, int n, String childId) {
+        return row(listId, n, childId, false);
+    }
+
+    /**
+     * Clicks (or long-presses) row n of a list (a RecyclerView's or a layout's child n, as laid
+     * out) or the view with childId inside that row; on a TabLayout, selects tab n; on a
+     * ViewPager, turns to page n. An empty list id stands for the shown popup's list (a menu).
+     */
+    public Host row(String listId, int n, String childId, boolean longPress) {
         // The lists take a second tap within a second (of real time) for a double tap and drop it.
         sleep(lastRow + 1000 - System.currentTimeMillis());
         lastRow = System.currentTimeMillis();
-        View list = view(listId);
-        if (list instanceof TabLayout) {
+        View list = listId.isEmpty() ? find(popup().getContentView(), ListView.class) : view(listId);
+        if (list instanceof ListView) {
+            ((ListView) list).performItemClick(((ListView) list).getChildAt(n), n, n);
+        } else if (list instanceof TabLayout) {
             ((TabLayout) list).getTabAt(n).select();
         } else if (list instanceof ViewPager) {
             ((ViewPager) list).setCurrentItem(n, false);
         } else {
             View row = ((ViewGroup) list).getChildAt(n);
-            (childId == null ? row : row.findViewById(id(childId))).performClick();
+            press(childId == null ? row : row.findViewById(id(childId)), longPress);
         }
         settle();
         return this;
@@ -380,6 +435,11 @@ public class Host {
             View dialogRoot = dialog.getWindow().getDecorView();
             log("[dialog] " + String.join(" | ", texts(dialogRoot)));
             save(dialogRoot, activity.getClass().getSimpleName() + "-dialog");
+        }
+        if (popup() != null) {
+            View popupRoot = popup().getContentView().getRootView();
+            log("[popup] " + String.join(" | ", texts(popupRoot)));
+            save(popupRoot, activity.getClass().getSimpleName() + "-popup");
         }
     }
 

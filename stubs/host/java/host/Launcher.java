@@ -13,10 +13,11 @@ import java.io.File;
 
 /**
  * Starts one program under Robolectric against the stub server, as a user would from the launcher:
- * mvn test -Dtest=Launcher -Dapp=circle|party [-Dsteps="type:id=text;click:id;row:list=0/id;date:id=1995-3-8;pick:file;back;restart"]
- * In typed text, $sms stands for the last code the stub server sent by SMS. Each screen's class
- * and texts are printed and its picture saved under target/screens/ (emptied first); the run ends
- * when no screen is left.
+ * mvn test -Dtest=Launcher -Dapp=circle|party [-Dsteps="type:id=text;type:=text;click:id;click:id=link;row:list=0/id;row:=0;long:id;long:list=0/id;date:id=1995-3-8;pick:file;back;restart"]
+ * In typed text, $sms stands for the last code the stub server sent by SMS; type:=text types into
+ * the front dialog's only text field, row:=0 picks the shown popup menu's first item. Each screen's
+ * class and texts are printed and its picture saved under target/screens/ (emptied first); the
+ * run ends when no screen is left.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,10 +50,12 @@ public class Launcher {
             if (step.startsWith("type:")) {
                 host.type(id, value.contains("$sms") ? value.replace("$sms", StubServer.lastCode()) : value);
             } else if (step.startsWith("click:")) {
-                host.click(id);
-            } else if (step.startsWith("row:")) {
+                host.click(id, value.isEmpty() ? null : value);
+            } else if (step.startsWith("long:") && value.isEmpty()) {
+                host.longPress(id);
+            } else if (step.startsWith("row:") || step.startsWith("long:")) {
                 String[] row = value.split("/");
-                host.row(id, Integer.parseInt(row[0]), row.length > 1 ? row[1] : null);
+                host.row(id, Integer.parseInt(row[0]), row.length > 1 ? row[1] : null, step.startsWith("long:"));
             } else if (step.startsWith("date:")) {
                 String[] ymd = value.split("-");
                 host.date(id, Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
