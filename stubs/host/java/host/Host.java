@@ -111,7 +111,8 @@ public class Host {
      * no screen changes and no thread of the program is at work (a request, an upload).
      */
     public void settle() {
-        for (int calm = 0; calm < 15; ) {
+        long end = System.currentTimeMillis() + 60_000; // a thread stuck in a read must not hold the run
+        for (int calm = 0; calm < 15 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             sleep(25);
             calm = follow() || busy() ? 0 : calm + 1;
