@@ -389,7 +389,7 @@ public class PartyApi extends PartyStore {
             }
             u.click_number++;
         }
-        if (u != me && !locked(u, me) && !unlocks.contains(pair(me, u))) {
+        if (u != me && !locked(u, me)) {
             vipUnlock(me, u);
         }
         return full(u, me);
@@ -860,7 +860,7 @@ public class PartyApi extends PartyStore {
         if (!isVip(me)) {
             throw new Fail("请先开通会员", 2);
         }
-        if (!unlocks.contains(pair(me, u)) && !vipUnlock(me, u)) {
+        if (!vipUnlock(me, u)) {
             throw new Fail("今日会员解锁次数已用完", 2);
         }
         note = "解锁成功";

@@ -441,8 +441,14 @@ abstract class PartyStore implements StubServer.Api {
                 : Math.max(0, store.settings.daily_views - (seen == null ? 0 : seen.size()));
     }
 
-    /** One of a VIP's unlocks for the day (vipMsg's daily_remain counts them) opens a user's contacts and album. */
+    /**
+     * One of a VIP's unlocks for the day (vipMsg's daily_remain counts them) opens a user's contacts
+     * and album; true when they are open, now or already.
+     */
     boolean vipUnlock(User viewer, User u) {
+        if (unlocks.contains(pair(viewer, u))) {
+            return true;
+        }
         String day = viewer.id + ":" + today();
         if (!isVip(viewer) || vipUses.getOrDefault(day, 0) >= store.settings.vip_daily_unlocks) {
             return false;
