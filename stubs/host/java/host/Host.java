@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -258,17 +259,18 @@ public class Host {
     /** The first view with this id that is shown, else the first one (a hidden tab's views come last). */
     private static View shown(View root, int id) {
         View first = root.findViewById(id);
-        View found = find(root, id);
+        View found = find(root, view -> view.getId() == id && view.isShown());
         return found != null ? found : first;
     }
 
-    private static View find(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
+    /** The first view in the tree, depth first, that matches. */
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), id);
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -410,18 +412,7 @@ public class Host {
     }
 
     private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return type.cast(find(view, type::isInstance));
     }
 
     /** Prints the screen (and the dialog in front of it) and saves their pictures. */
