@@ -1,5 +1,6 @@
 // Stand-in for Realm (io.realm): an in-memory object store. Realm.init starts a fresh empty store,
-// every instance works on that one store, and nothing is written to disk.
+// every instance works on that one store, and nothing is written to disk. A closed instance refuses
+// further use, as Realm's does.
 package io.realm;
 
 import android.content.Context;
@@ -13,6 +14,8 @@ public class Realm {
     private static Map<Class<?>, List<RealmObject>> tables;
     // Bumped on every change, so live results know when to run their query again.
     private static int version;
+
+    private boolean closed;
 
     private Realm() {
     }
@@ -30,6 +33,7 @@ public class Realm {
     }
 
     public void beginTransaction() {
+        checkOpen();
     }
 
     public void commitTransaction() {
@@ -37,6 +41,7 @@ public class Realm {
     }
 
     public <E extends RealmObject> E createObject(Class<E> clazz) {
+        checkOpen();
         E object;
         try {
             object = clazz.getDeclaredConstructor().newInstance();
@@ -51,7 +56,18 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(clazz);
+    }
+
+    public void close() {
+        closed = true;
+    }
+
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed.");
+        }
     }
 
     static synchronized List<RealmObject> table(Class<?> clazz) {
