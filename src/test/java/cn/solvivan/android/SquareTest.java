@@ -1,5 +1,6 @@
 package cn.solvivan.android;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -184,6 +188,15 @@ public class SquareTest {
         assertEquals("红包已被2人领取", text(row("红包"), R.id.tv_count));
     }
 
+    /** A party as the feed holds it, with its user, photos, comments and red packet, can be serialized. */
+    @Test
+    public void feedPartiesSerialize() throws IOException {
+        square("13800000001");
+        for (Trend trend : fragment().getTrendList()) {
+            new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(trend);
+        }
+    }
+
     @Test
     public void commentsOnlyWhereTheyAreAllowed() {
         square("13800000006");
@@ -203,6 +216,18 @@ public class SquareTest {
         assertEquals("电影", themes().get(1));
         assertEquals(1, fragment().getTrendList().get(1).getImages().size());
         assertEquals("一起看首映", text(row("电影"), R.id.tv_content));
+    }
+
+    /** With five photos chosen, the picker lets one more be chosen, not six. */
+    @Test
+    public void thePickerOffersOnlyThePhotosLeft() {
+        square("13800000001");
+        host.click("btn_add").click("tv_movie");
+        for (int i = 0; i < 5; i++) {
+            host.row("mRecyclerView", i, null).pick(PHOTO);
+        }
+        host.row("mRecyclerView", 5, null);
+        assertFalse(host.external.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
     }
 
     @Test

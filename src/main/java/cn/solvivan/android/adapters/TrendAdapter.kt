@@ -3,6 +3,7 @@ package cn.solvivan.android.adapters
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Parcelable
 import android.support.v7.app.AlertDialog
 import android.view.LayoutInflater
 import android.view.View
@@ -49,7 +50,7 @@ class TrendAdapter(trends: ArrayList<Trend>) : HFRecyclerAdapter<Trend>(trends, 
     override fun onCommentClick(trendId: String, comment: Comment?) {
         comment(context, fragment, trendId, comment) {
             val position = mData.indexOfFirst { trend -> trend.id == trendId }
-            fragment.onActivityResult(5, Activity.RESULT_OK, Intent().putExtra("data", it).putExtra("p", position))
+            fragment.onActivityResult(5, Activity.RESULT_OK, Intent().putExtra("data", it as Parcelable).putExtra("p", position))
         }
     }
 

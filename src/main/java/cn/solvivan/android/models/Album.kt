@@ -3,8 +3,9 @@ package cn.solvivan.android.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.Expose
+import java.io.Serializable
 
-data class Album(@Expose val ids: String? = "") : Parcelable {
+data class Album(@Expose val ids: String? = "") : Parcelable, Serializable {
     @Expose
     var id: String? = ""
     @Expose

@@ -3,9 +3,10 @@ package cn.solvivan.android.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.Expose
+import java.io.Serializable
 
 data class Comment(
-    val ids: String? = "") : Parcelable {
+    val ids: String? = "") : Parcelable, Serializable {
 
     @Expose
     var id: String? = ""

@@ -2,6 +2,7 @@ package cn.solvivan.android.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 /**
  * Only the id is a constructor parameter, so the generated copy and componentN cover the id alone.
@@ -10,7 +11,7 @@ import android.os.Parcelable
 data class User(
         //### 基础信息
         var id: String? = ""
-) : Parcelable {
+) : Parcelable, Serializable {
         val phone: String? = ""
         val status: String? = ""
         val token: String? = ""

@@ -323,7 +323,7 @@ class AddSquareActivity : TitleActivity() {
                     Matisse.from(this)
                         .choose(MimeType.ofImage())
                         .countable(true)
-                        .maxSelectable(6)
+                        .maxSelectable(7 - images.size)
                         .restrictOrientation(-1)
                         .thumbnailScale(0.85F)
                         .imageEngine(com.obnolia.wb58cs.utils_x.Glide4Engine()) // 加载器
