@@ -1,5 +1,6 @@
 package cn.solvivan.android;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import host.Host;
 import host.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** P6, P7, P11, P12: the main screen's tabs, the Home list, conversations and the message centre. */
@@ -156,6 +158,17 @@ public class HomeTabsTest {
 
         delete(conversations().getChildAt(1).findViewById(R.id.rl_main));
         assertEquals(1, conversations().getAdapter().getItemCount());
+    }
+
+    /** Leaving a message list by back hands its caller RESULT_OK as it finishes. */
+    @Test
+    public void messageListLeftByBackAnswersOk() {
+        signIn(host, "13800000004");
+        openMessages(3);
+        Activity messages = host.top();
+        messages.onBackPressed();
+        assertTrue(messages.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(messages).getResultCode());
     }
 
     @Test

@@ -42,6 +42,7 @@ class SquareMsgActivity : RecyclerActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setResult(RESULT_OK, intent)
 
         initView()
         // The type extra defaults to 0 when absent, which gives an empty title.
@@ -194,7 +195,6 @@ class SquareMsgActivity : RecyclerActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        setResult(RESULT_OK, intent)
         finish()
     }
 
