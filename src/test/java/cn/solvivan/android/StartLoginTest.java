@@ -5,6 +5,8 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.solvivan.android.models.Response;
+import cn.solvivan.android.ui.BaseDataSubscriber;
 import cn.solvivan.android.ui.GuideActivity;
 import cn.solvivan.android.ui.LoginActivity;
 import cn.solvivan.android.ui.MainActivity;
@@ -20,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +31,7 @@ import host.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** P1 to P4: the start, the guide, the SMS-code login and the password login with its reset. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,15 @@ public class StartLoginTest {
         assertEquals(PhoneRigsterActivity.class, host.top().getClass());
         host.finishAll();
         assertEquals(PhoneRigsterActivity.class, host.start(SplashActivity.class).getClass());
+    }
+
+    /** P1: base data that succeeds without a payload still leads on from the start screen. */
+    @Test
+    public void baseDataWithoutPayloadStillLeadsOn() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).get();
+        new BaseDataSubscriber(splash, true, splash, splash).onNext(new Response<>(true, "", null, "", 0));
+        assertEquals(GuideActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     private void toPhoneLogin() {

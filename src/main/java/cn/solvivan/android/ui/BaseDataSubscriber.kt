@@ -92,18 +92,18 @@ class BaseDataSubscriber(private val baseView: BaseView, isShowErrorToast: Boole
                 }catch (e:Exception){
                     e.printStackTrace()
                 }
-                if (!SplashActivity.checkFirstLaunch(activity)){
-                    activity.startActivity(Intent(activity, GuideActivity::class.java))
-                }else{
-                    val isLogin = SpUtils.getInstance().getBoolean("isLogin")
-                    if (isLogin){
-                        activity.startActivity(Intent(activity, MainActivity::class.java))
-                    }else{
-                        activity.startActivity(Intent(activity, PhoneRigsterActivity::class.java))
-                    }
-                }
-                activity.finish()
             }
+            if (!SplashActivity.checkFirstLaunch(activity)){
+                activity.startActivity(Intent(activity, GuideActivity::class.java))
+            }else{
+                val isLogin = SpUtils.getInstance().getBoolean("isLogin")
+                if (isLogin){
+                    activity.startActivity(Intent(activity, MainActivity::class.java))
+                }else{
+                    activity.startActivity(Intent(activity, PhoneRigsterActivity::class.java))
+                }
+            }
+            activity.finish()
         } else {
             onError(ApiException(-1, t.message))
         }
