@@ -101,6 +101,11 @@ class PhoneRigsterActivity : BaseActivity() {
                 .build()
     }
 
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         /**完成 Activity 的回调,在原来Activity Result 的回调中加入以一行代码 */

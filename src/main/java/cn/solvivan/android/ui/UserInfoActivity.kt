@@ -204,8 +204,8 @@ class UserInfoActivity : BaseActivity() {
 
         // If either conversion throws, tv_online keeps its previous text.
         try {
-            user.last_login_time_show_number?.interval()
-            tv_online.text = "距离" + (distanceText(user.distance_number))
+            val online = user.last_login_time_show_number?.interval()
+            tv_online.text = "距离" + (distanceText(user.distance_number)) + (if (online == null) "" else " · $online")
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -99,9 +99,9 @@ class UserInfoApplyActivity : BaseActivity() {
         // A failure in these two lines is only logged, so tv_online keeps its previous text and
         // the rest of the screen still fills in.
         try {
-            user.last_login_time_show_number?.interval()
+            val online = user.last_login_time_show_number?.interval()
 
-            tv_online.text = "距离" + distanceText(user.distance_number)
+            tv_online.text = "距离" + distanceText(user.distance_number) + (if (online == null) "" else " · $online")
         } catch (e: Exception) {
             e.printStackTrace()
         }

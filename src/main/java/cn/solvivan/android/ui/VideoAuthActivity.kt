@@ -6,7 +6,6 @@ import android.app.Activity
 import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.os.Bundle
-import android.provider.MediaStore
 import android.text.Html
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -57,10 +56,9 @@ class VideoAuthActivity : BaseActivity() {
                     RxPermissions(this@VideoAuthActivity)
                         .request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe { granted ->
                             if (granted) {
-                                val intent = Intent(
-                                    Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-                                )
-                                intent.type = "video/*;image/*"
+                                val intent = Intent(Intent.ACTION_GET_CONTENT)
+                                intent.type = "*/*"
+                                intent.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("video/*", "image/*"))
                                 // Request code 1 is the only one handled in onActivityResult.
                                 startActivityForResult(intent, 1)
                             } else {
@@ -222,9 +220,9 @@ class VideoAuthActivity : BaseActivity() {
                 val endsWaith = realPath.substring(point + 1).toLowerCase(Locale.CHINA)
                 if ("mp4" == endsWaith) {
                     mediaType = 0
+                    val retr = MediaMetadataRetriever()
                     val duration: Int =
                         try {
-                            val retr = MediaMetadataRetriever()
                             retr.setDataSource(realPath)
                             // Whole seconds via integer division: 15999 ms gives 15 and passes the
                             // check, 16000 ms gives 16 and is rejected.
@@ -234,6 +232,8 @@ class VideoAuthActivity : BaseActivity() {
                             // A failed read yields 0, so the 15-second check passes and the upload
                             // still goes ahead.
                             0
+                        } finally {
+                            retr.release()
                         }
                     // Returning here skips uploadAuth, but filePath already holds the rejected
                     // video.
@@ -245,14 +245,15 @@ class VideoAuthActivity : BaseActivity() {
                     findViewById<ImageView>(R.id.iv_vido)!!.setImageBitmap(bitmap)
                     // A fresh local pick switches the player back to reading a file path.
                     type = "1"
-                    // coverPath is set only here, so uploadAuth sends a cover only for a picked
-                    // video.
+                    // coverPath is set only here and cleared for a picture, so uploadAuth sends a
+                    // cover only for a picked video.
                     coverPath = ImageUtils.saveBitmap(this, bitmap)
                     findViewById<SimpleDraweeView>(R.id.sdv_info_image)!!.gone()
                     findViewById<ImageView>(R.id.iv_vido)!!.show()
                     findViewById<ImageView>(R.id.iv_play)!!.show()
                 } else {
                     mediaType = 1
+                    coverPath = ""
                     findViewById<SimpleDraweeView>(R.id.sdv_info_image)!!.setImageURI("file://$realPath")
                     findViewById<ImageView>(R.id.iv_vido)!!.gone()
                     findViewById<SimpleDraweeView>(R.id.sdv_info_image)!!.show()
