@@ -1,6 +1,12 @@
 package cn.solvivan.android;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import cn.solvivan.android.dialogs.SelectWeightDialog;
 
 import cn.solvivan.android.ui.InvitationActivity;
 import cn.solvivan.android.ui.MainActivity;
@@ -100,6 +106,46 @@ public class SignUpTest {
         host.click("btn_flish");
         assertEquals(MainActivity.class, host.top().getClass());
         assertEquals("man", SpUtils.Companion.getInstance().getString("gender"));
+    }
+
+    /** Whether the first choice of the open dialog's right-hand list shows checked. */
+    private boolean firstChecked() {
+        return ((CheckBox) ((ViewGroup) host.view("mLevelTwo")).getChildAt(0).findViewById(R.id.cb_citys)).isChecked();
+    }
+
+    /** The woman's form: a cup change asks for the size again, a dismissed choice leaves no check, a dialog shown again lists each weight once. */
+    @Test
+    public void womansChoicesKeepToWhatTheDialogsShow() {
+        newUserWithPassword();
+        choose("rb_female");
+        host.click("tv_selected_bust").row("mRecyclerView", 0, null).click("rb_c").click("action_sure");
+        says("请选择胸围");
+        host.back();
+        assertEquals("", ((TextView) host.view("tv_selected_bust")).getText().toString());
+        host.click("tv_selected_citys").row("mLevelTwo", 0, null).back();
+        host.click("tv_selected_citys");
+        assertEquals(false, firstChecked());
+        host.back();
+        SetFemaleUserInfoActivity form = (SetFemaleUserInfoActivity) host.top();
+        SelectWeightDialog weight = new SelectWeightDialog();
+        weight.show(form.getSupportFragmentManager(), "weight");
+        host.settle();
+        int count = ((RecyclerView) host.view("wheelView")).getAdapter().getItemCount();
+        host.back();
+        weight.show(form.getSupportFragmentManager(), "weight");
+        host.settle();
+        assertEquals(count, ((RecyclerView) host.view("wheelView")).getAdapter().getItemCount());
+    }
+
+    /** The man's form: a profession checked and then dismissed shows no check the next time. */
+    @Test
+    public void mansDismissedProfessionLeavesNoCheck() {
+        newUserWithPassword();
+        choose("rb_man");
+        host.type("et_code", "PARTY8").click("btn_ok");
+        host.click("tv_selected_profession").row("mLevelTwo", 0, null).back();
+        host.click("tv_selected_profession");
+        assertEquals(false, firstChecked());
     }
 
     /** A user who left during registration is taken back to that step, with no way back, by the next login. */

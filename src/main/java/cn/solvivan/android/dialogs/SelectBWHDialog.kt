@@ -54,6 +54,7 @@ class SelectBWHDialog : BaseDialogFragment() {
 
         // Eleven band sizes from 30 to 40, each with cup A to match the default, giving "30A" to
         // "40A".
+        bwhList.clear()
         for (i in 30..40) {
             bwhList.add(BWH("${i}A"))
         }
@@ -128,8 +129,9 @@ class SelectBWHDialog : BaseDialogFragment() {
                 }
             }
 
-            // Rebuilding makes fresh BWH objects, so no item shows as selected after a cup change;
-            // picking rb_c, for example, lists 30C to 40C.
+            // Rebuilding makes fresh BWH objects, so no item shows as selected after a cup change
+            // and a size must be tapped again; picking rb_c, for example, lists 30C to 40C.
+            size = ""
             bwhList.clear()
             for (i in 30..40) {
                 bwhList.add(BWH("${i}${abcd}"))

@@ -168,12 +168,11 @@ class SelectCitysDialog(val count: Int? = 3,
     /**
      * Selection flags live on the District objects passed in as data, so they are reset before
      * every dismiss; otherwise the same list shown again would keep old highlights and checks.
-     * Requires every province to have non-null children.
      */
     fun clear(){
         for (item in city) {
             item.isSelected=0
-            val children=item.children!!
+            val children=item.children ?: continue
             for (temp in children) {
                 temp.isSelected=0
             }
@@ -248,6 +247,7 @@ class SelectCitysDialog(val count: Int? = 3,
 
     override fun onDestroyView() {
         super.onDestroyView()
+        clear()
     }
 
 

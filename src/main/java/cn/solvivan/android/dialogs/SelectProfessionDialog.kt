@@ -132,13 +132,12 @@ class SelectProfessionDialog(val data: ArrayList<Profession>) : BaseDialogFragme
     }
 
     /**
-     * This resets the flags on each level-one item and its children. Every level-one item must
-     * have non-null children.
+     * This resets the flags on each level-one item and its children, if it has any.
      */
     fun clear() {
         levelOne.forEach {
             it.isSelected = 0
-            it.children!!.forEach {
+            it.children?.forEach {
                 it.isSelected = 0
             }
         }
@@ -211,5 +210,7 @@ class SelectProfessionDialog(val data: ArrayList<Profession>) : BaseDialogFragme
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A dismissal by back or an outside touch leaves no flags on the caller's objects either.
+        clear()
     }
 }

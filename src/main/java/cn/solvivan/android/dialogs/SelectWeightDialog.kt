@@ -39,6 +39,7 @@ class SelectWeightDialog : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // 初始化体重数据，从25KG到199KG
+        weights.clear()
         for (i in 25..199) {
             weights.add("${i}KG")
         }
