@@ -159,6 +159,32 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void aCityPickedUnderThePreselectedProvinceKeepsThatProvince() {
+        signIn(host, "13800000005");
+        host.click("tv_left").row("mLevelOne", 1, null).row("mLevelTwo", 0, null);
+        host.click("tv_left").row("mLevelTwo", 0, null);
+        assertEquals("杭州", ((TextView) host.view("tv_left")).getText().toString());
+        host.click("tv_left");
+        assertEquals(Arrays.asList("杭州", "宁波", "温州"), Host.texts(host.view("mLevelTwo")));
+    }
+
+    @Test
+    public void aRowReusedForTheServiceEntryKeepsNothingOfTheChatBefore() {
+        signIn(host, "13800000001");
+        host.row("mRecyclerView", 0, null).click("tv_go_chat").back();
+        host.click("tv_tab_conversions");
+        RecyclerView list = conversations();
+        RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(1));
+        RecyclerView.Adapter adapter = list.getAdapter();
+        adapter.bindViewHolder(row, 0);
+        assertEquals("面具社区客服", ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_time)).getText().toString());
+        row.itemView.findViewById(R.id.headView).performClick();
+        host.settle();
+        assertEquals(MainActivity.class, host.top().getClass());
+    }
+
+    @Test
     public void messageCentreCopiesOpensAndDeletes() {
         signIn(host, "13800000004");
         openMessages(3);

@@ -25,11 +25,15 @@ class ConversationsAdapter(mData: ArrayList<Conversation>)           : HFRecycle
 
         // This is true when targetId is a prefix of "000000", such as "0" or "000000". Those rows
         // take their name, avatar and text from the conversation itself and get no time, unread
-        // badge or click handlers.
+        // badge or click handlers of their own; a recycled row's are cleared.
         if ("000000".startsWith(data.targetId)) {
             headView.setImageURI(data.portraitUrl)
             tv_name.text = data.senderUserName
             tv_content.text = data.conversationTitle
+            tv_time.text = ""
+            tv_unread.visibility = View.GONE
+            headView.setOnClickListener(null)
+            headView.isClickable = false
         } else {
             // Only private chats look up name and avatar through RongUtils.
             if (data.conversationType == Conversation.ConversationType.PRIVATE) {

@@ -41,7 +41,7 @@ class SelectFilterCity(val data:ArrayList<District>,val position:Int = 0):BaseDi
     private val cityTempList = ArrayList<District>()
     private val city = ArrayList<District>()
     private val province = ArrayList<District>()
-    var provicePosition = 0
+    var provicePosition = position
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -110,8 +110,8 @@ class SelectFilterCity(val data:ArrayList<District>,val position:Int = 0):BaseDi
 
         citysAdapter.setOnItemClickListener { v, data ->
                 val temp = city[data]
-                // Reports the last clicked province index, which starts at 0, together with the
-                // chosen city's name.
+                // Reports the last clicked province index, which starts at the preselected one,
+                // together with the chosen city's name.
                 dialogListener?.onClick(provicePosition,temp.name)
                 cityTempList.forEach {
                     it.isSelected =  0
