@@ -139,6 +139,16 @@ public class ProfilesTest {
     }
 
     @Test
+    public void leavingTheBurnAfterReadingPhotoWhileItCountsDownEndsTheCountdown() {
+        openFromHome(0);
+        host.row("rv_images", 1, null);
+        photo(1).findViewById(R.id.rl_nopay_plan).performLongClick();
+        host.back();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(UserInfoActivity.class, host.top().getClass());
+    }
+
+    @Test
     public void nonMemberContactAndRedPacketPhotoGoToPayOrVipAndStayLocked() {
         openFromHome(0);
         host.click("tv_contact").click("tv_pay").click("tv_pay");

@@ -207,7 +207,7 @@ class UserImageFragment : Fragment() {
         rl_nopay_plan!!.setOnTouchListener(View.OnTouchListener { v, event ->
 
 
-            if (event!!.action == MotionEvent.ACTION_UP) {
+            if (event!!.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 if ("destroy".equals(album.image_type_all) && isLongPass) {
                     countDownTimer.cancel()
                     countDownTimer.onFinish()
@@ -238,6 +238,7 @@ class UserImageFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        countDownTimer.cancel()
     }
 
     companion object {
