@@ -30,6 +30,7 @@ import cn.solvivan.android.ui.PayWebViewActivity;
 import cn.solvivan.android.ui.RedPacketActivity;
 import cn.solvivan.android.ui.ReportActivity;
 import cn.solvivan.android.ui.UserTrendsActivity;
+import cn.solvivan.android.views.UserTrendView;
 import host.Host;
 import host.StubServer;
 
@@ -263,6 +264,22 @@ public class SquareTest {
         host.back().click("tv_tab_square");
         refresh();
         assertFalse(themes().contains("看电影"));
+    }
+
+    @Test
+    public void aReusedRowShowsWhatItsNewPartyNeeds() {
+        square("13800000001");
+        Trend notice = fragment().getTrendList().get(0);
+        Trend redPacket = fragment().getTrendList().get(1);
+        host.click("tv_tab_mine").click("rl_trend");
+        UserTrendView row = (UserTrendView) myRow();
+        row.update(notice, 1, 0);
+        row.update(((UserTrendsActivity) host.top()).getTrendList().get(0), 1, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.bnt_down_option).getVisibility());
+        row.update(redPacket, 1, 0);
+        redPacket.getUser().setVip(true);
+        row.update(redPacket, 1, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_vip1).getVisibility());
     }
 
     @Test

@@ -109,6 +109,7 @@ class RedTrendView @JvmOverloads constructor(
         money = 0f
         isOpen = false
         this.position = position
+        tv_vip1.show()
         if (trend.user!!.isVip!!) tv_vip1.setImageResource(R.mipmap.vip_lable) else tv_vip1.gone()
         tv_time1.text = if (trend.created_at_show_number != null) trend.created_at_show_number!!.toTime() else null
         tv_name1.text = trend.user?.nickname

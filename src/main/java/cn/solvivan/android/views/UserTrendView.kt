@@ -329,6 +329,9 @@ class UserTrendView @JvmOverloads constructor(
 
                 tv_content.text = trend.content
             } else {
+                // Restores what the official branch hides or clears, since the view may be reused.
+                bnt_down_option.show()
+                tv_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sex_black_selector, 0)
                 updateUI(false)
 
                 tv_content.text = trend.content
