@@ -1,5 +1,6 @@
 package com.obnolia.wb58cs;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +38,7 @@ import host.Host;
 import host.StubServer;
 import io.realm.Realm;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -91,6 +95,26 @@ public class MainScreensTest {
         }
         assertFalse(shown().contains("设置"));
         assertEquals(R.mipmap.onlooker_p, background("onlookerIconText_x"));
+    }
+
+    @Test
+    public void recreatedMainShowsOneTabPage() {
+        ActivityController<MainActivity_x> main = Robolectric.buildActivity(MainActivity_x.class).setup();
+        main.get().findViewById(R.id.myLl_x).performClick();
+        main.recreate();
+        shadowOf(getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
+            shown += fragment.getId() == R.id.mFl_x && fragment.isVisible() ? 1 : 0;
+        }
+        assertEquals(1, shown);
+    }
+
+    @Test
+    public void listRequestsStopTheirQueues() throws Exception {
+        Set<Thread> before = StartTest.volleyThreads();
+        host.click("productionLl_x");
+        StartTest.assertQueuesStopped(before);
     }
 
     @Test
@@ -191,6 +215,13 @@ public class MainScreensTest {
         assertEquals("你好", text("rightContentTv"));
         host.back().click("messageLl_x");
         assertTrue(shown().containsAll(Arrays.asList(name, "你好")));
+    }
+
+    @Test
+    public void chatWithAnUnstoredUserCloses() {
+        ChatActivity_x.jump(host.top(), 424242);
+        host.settle();
+        assertEquals(MainActivity_x.class, host.top().getClass());
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Set;
 
 import host.Host;
 import host.StubServer;
@@ -62,6 +63,16 @@ public class SignInTest {
     private void toRegister() {
         sendCode();
         host.type("inputEditZz", StubServer.lastCode(PHONE));
+    }
+
+    private void register(String phone) {
+        host.type("phoneEditZz", phone).click("confirmTextZz").type("inputEditZz", StubServer.lastCode(phone));
+        host.click("headRl_x").pick(new File("src/main/res/mipmap/boy.png").getAbsoluteFile()).type("nickEdit_x", "小明");
+        host.click("birthdayText_x").click("okTv").type("signEdit_x", "你好").type("labelEdit_x", "读书").click("finishText_x");
+    }
+
+    private void settings(String row) {
+        host.click("myLl_x").click("settingRl_x").click(row);
     }
 
     private void finishSays(String message) {
@@ -118,6 +129,13 @@ public class SignInTest {
     }
 
     @Test
+    public void codeRequestsStopTheirQueues() throws Exception {
+        Set<Thread> before = StartTest.volleyThreads();
+        toRegister();
+        StartTest.assertQueuesStopped(before);
+    }
+
+    @Test
     public void rightCodeOpensRegister() {
         toRegister();
         assertEquals(RegisterActivity_x.class, host.top().getClass());
@@ -159,6 +177,26 @@ public class SignInTest {
         assertNotEquals("the system user's id", 10000, user.getId());
         host.finishAll();
         assertEquals(MainActivity_x.class, host.start(StartActivity_x.class).getClass());
+    }
+
+    @Test
+    public void registrationAfterADeregistrationTakesAFreeId() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        for (long stranger = 101; stranger <= 110; stranger++) {
+            realm.createObject(UserModel.class).setId(stranger); // every stranger already seen
+        }
+        realm.commitTransaction();
+        host.type("phoneEditZz", "13800000000").click("confirmTextZz");
+        settings("quitRlZz");
+        register(PHONE);
+        settings("quitRlZz");
+        host.type("phoneEditZz", "13800000000").click("confirmTextZz");
+        settings("logoutRlZz");
+        register("13912345679");
+        assertEquals(MainActivity_x.class, host.top().getClass());
+        assertNotEquals(realm.where(UserModel.class).equalTo("phone", PHONE).findFirst().getId(),
+                realm.where(UserModel.class).equalTo("phone", "13912345679").findFirst().getId());
     }
 
     @Test

@@ -13,11 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import host.Host;
 import host.StubServer;
 import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** C1: the start screen asks for an update, then opens the sign-in or the main screen. */
@@ -34,6 +38,34 @@ public class StartTest {
     @After
     public void tearDown() {
         StubServer.stop();
+    }
+
+    /** Volley's dispatcher threads now alive. */
+    static Set<Thread> volleyThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().matches("com\\.android\\.volley\\.(Network|Cache)Dispatcher")) {
+                threads.add(thread);
+            }
+        }
+        return threads;
+    }
+
+    /** Fails if a dispatcher thread started since before still runs once its request is answered. */
+    static void assertQueuesStopped(Set<Thread> before) throws InterruptedException {
+        for (Thread thread : volleyThreads()) {
+            if (!before.contains(thread)) {
+                thread.join(2000);
+                assertFalse("a request queue left running", thread.isAlive());
+            }
+        }
+    }
+
+    @Test
+    public void updateCheckStopsItsQueue() throws Exception {
+        Set<Thread> before = volleyThreads();
+        host.start(StartActivity_x.class);
+        assertQueuesStopped(before);
     }
 
     @Test

@@ -91,6 +91,11 @@ public class ChatActivity_x extends BaseActivity_x {
         // The local account is the row whose user flag is true.
         user =  realm.where(UserModel.class).equalTo("user",true).findFirst();
         userModel =  realm.where(UserModel.class).equalTo("id",userId).findFirst();
+        // A user's conversation needs that user stored; without one there is nothing to open.
+        if (!sm && userModel == null) {
+            finish();
+            return;
+        }
         // initDate must run first, because initView reads messageModel to query the chat rows.
         initDate();
         initView();
@@ -217,5 +222,11 @@ public class ChatActivity_x extends BaseActivity_x {
                 messageEt.setText("");
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 }

@@ -312,4 +312,11 @@ public class InputVerifyActivity_x extends BaseActivity_x implements VerifyGetVi
     public void onMessageShow(String msg) {
         showShortToast(msg);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown must not outlive the screen.
+        handler.removeCallbacks(runnable);
+    }
 }

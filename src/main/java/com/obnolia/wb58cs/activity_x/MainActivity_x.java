@@ -93,7 +93,8 @@ public class MainActivity_x extends BaseActivity_x {
 
     /**
      * All four fragments are created up front, but only index 0 is added here. The others are
-     * added on first selection.
+     * added on first selection. Replacing, at once, drops the tabs that a recreated activity
+     * restored into mFl_x before they build their views, so they don't lie under the new ones.
      */
     private void initView() {
         onlookerFragment_x = new OnlookerFragment_x();
@@ -101,7 +102,7 @@ public class MainActivity_x extends BaseActivity_x {
         messageFragment_x = new MessageFragment_x();
         myFragment_x = new MyFragment_x();
         fragments = new Fragment[]{onlookerFragment_x, plazaFragment_x, messageFragment_x, myFragment_x};
-        getSupportFragmentManager().beginTransaction().add(R.id.mFl_x, fragments[0]).show(onlookerFragment_x).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.mFl_x, fragments[0]).show(onlookerFragment_x).commitNow();
         // Must match the fragment shown by the transaction above.
         lastFragment = 0;
     }

@@ -161,8 +161,12 @@ public class RegisterActivity_x extends BaseActivity_x {
                     // createObject needs it open.
                     realm.beginTransaction();
                     // The new id is count + 10001, so with 3 stored users it is 10004; 10000 is
-                    // the system user's id (ChatActivity_x).
+                    // the system user's id (ChatActivity_x). An id that a stored user still holds
+                    // (after a deregistration lowered the count) is passed over.
                     long id = realm.where(UserModel.class).findAll().size();
+                    while (realm.where(UserModel.class).equalTo("id", id + 10001).findFirst() != null) {
+                        id++;
+                    }
                     UserModel userModel = realm.where(UserModel.class).equalTo("phone", phone).findFirst();
                     // An existing user with this phone is updated rather than duplicated, and its
                     // id is overwritten too.
@@ -235,5 +239,11 @@ public class RegisterActivity_x extends BaseActivity_x {
             head = strings.get(0);
             Glide.with(this).load(head).into(headCiv);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 }

@@ -80,4 +80,10 @@ public class SettingActivity_x extends BaseActivity_x {
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
 }

@@ -84,9 +84,10 @@ public class TopicActivity_x extends BaseActivity_x implements BGAOnItemChildCli
         int px1 = ScreenUtil_x.dip2px(this, 15);
         tRlvX.addItemDecoration(new SpacesItemDecoration_x(px, px1));
         // Only posts of this topic that are not blacklisted are shown. The same filter is re-run
-        // after a blacklist action below.
+        // after a blacklist action below. The adapter gets a copy, as there, so its rows change
+        // only when it is handed new ones, not when a post is blacklisted under it.
         RealmResults<TopicCircleModel> all = realm.where(TopicCircleModel.class).equalTo("topicId",id).equalTo("blackList",false).findAll();
-        adapter.setData(all);
+        adapter.setData(new ArrayList<>(all));
     }
 
     @OnClick(R.id.backText_x)
@@ -159,5 +160,11 @@ public class TopicActivity_x extends BaseActivity_x implements BGAOnItemChildCli
             // Opens the profile of the post's author.
             UserinfoActivity_x.jump(this,adapter.getData().get(position).getUserId());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 }

@@ -109,4 +109,10 @@ public class UserinfoActivity_x extends BaseActivity_x {
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
 }

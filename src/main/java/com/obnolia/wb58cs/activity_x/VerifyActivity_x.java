@@ -178,4 +178,10 @@ public class VerifyActivity_x extends BaseActivity_x implements VerifyGetView_x{
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
 }

@@ -25,6 +25,7 @@ import com.obnolia.wb58cs.utils_x.ScreenUtil_x;
 import java.io.File;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class UpdateDialog{
@@ -40,6 +41,8 @@ public class UpdateDialog{
     private TextView buttonOk, tip, content;
     private TextView buttonNo;
     private PropertiesUtil prop;
+    // Released when the download ends, so the global progress stream holds on to nothing.
+    private Subscription progressSubscription;
 
     public UpdateDialog(StartActivity_x activity, AppUpdateResponse update) {
         this.activity = activity;
@@ -107,7 +110,7 @@ public class UpdateDialog{
         pBar.setCancelable(false);//设置进度条是否可以按退回键取消
         pBar.setOnKeyListener(onKeyListener);
         pBar.show();
-        BGAUpgradeUtil.getDownloadProgressEventObservable().subscribe(new Action1<BGADownloadProgressEvent>() {
+        progressSubscription = BGAUpgradeUtil.getDownloadProgressEventObservable().subscribe(new Action1<BGADownloadProgressEvent>() {
             @Override
             public void call(BGADownloadProgressEvent event) {
                 if (pBar != null) {
@@ -152,10 +155,12 @@ public class UpdateDialog{
                 BGAUpgradeUtil.downloadApkFile(update.getUrl(), mNewVersion).subscribe(new Subscriber<File>() {
                     @Override
                     public void onCompleted() {
+                        progressSubscription.unsubscribe();
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        progressSubscription.unsubscribe();
                         activity.showShortToast("出现错误 : " + e.getMessage());
                     }
 

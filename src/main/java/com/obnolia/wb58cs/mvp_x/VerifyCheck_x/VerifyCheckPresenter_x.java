@@ -28,12 +28,14 @@ public class VerifyCheckPresenter_x implements BasePresenter_x {
      * main thread where Volley delivers responses.
      */
     public void checkVerify(final String phone, final String code) {
-        RequestQueue requsetQueue = Volley.newRequestQueue(BaseApplication_x.getContext());
+        // This queue serves the one request below, so each answer stops it with its threads.
+        final RequestQueue requsetQueue = Volley.newRequestQueue(BaseApplication_x.getContext());
         String path = System.getProperty("circle.host.url", "https://version.app.example") + "/code/valid";
         StringRequest request = new StringRequest(Request.Method.POST, path,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        requsetQueue.stop();
 
                         NetWordResult result = GsonUtil_x.GsonzzToBean(s, NetWordResult.class);
                         // Here success is code 0, while the circle and update presenters treat
@@ -48,6 +50,7 @@ public class VerifyCheckPresenter_x implements BasePresenter_x {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                requsetQueue.stop();
                 // Only network or HTTP errors land here, and the message may be null.
                 verifyCheckViewX.checkFailed(volleyError.getMessage());
             }

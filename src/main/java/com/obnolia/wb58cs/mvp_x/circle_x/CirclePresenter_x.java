@@ -29,11 +29,13 @@ public class CirclePresenter_x implements BasePresenter_x {
      * Constant_x.mapzz, and size sets the page length.
      */
     public void getList(final String cursor, final int size) {
-        RequestQueue requestQueue = Volley.newRequestQueue(BaseApplication_x.getContext());
+        // This queue serves the one request below, so each answer stops it with its threads.
+        final RequestQueue requestQueue = Volley.newRequestQueue(BaseApplication_x.getContext());
         String path = System.getProperty("circle.host.url", "https://version.app.example") + "/data/circle/list";
         Request request = new StringRequest(Request.Method.POST, path, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                requestQueue.stop();
                 NetWordResult result = GsonUtil_x.GsonzzToBean(s, NetWordResult.class);
                 // Code 1000 means success, and the data field is then parsed as a list of
                 // CircleListRespone.
@@ -47,6 +49,7 @@ public class CirclePresenter_x implements BasePresenter_x {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                requestQueue.stop();
                 // The message may be null when a request fails without one.
                 circleView_x.getListFailed(volleyError.getMessage());
             }

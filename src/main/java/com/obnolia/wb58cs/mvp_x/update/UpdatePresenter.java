@@ -30,10 +30,12 @@ public class UpdatePresenter implements BasePresenter_x {
      * Asks the server whether a newer build exists for this package name, version and channel.
      */
     public void checkUpdate() {
-        RequestQueue requsetQueue = Volley.newRequestQueue(BaseApplication_x.getContext());
+        // This queue serves the one request below, so each answer stops it with its threads.
+        final RequestQueue requsetQueue = Volley.newRequestQueue(BaseApplication_x.getContext());
         Request request = new StringRequest(Request.Method.POST, System.getProperty("circle.host.url", "https://version.app.example") + "/checkAppVersion", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                requsetQueue.stop();
                 NetWordResult result = GsonUtil_x.GsonzzToBean(s, NetWordResult.class);
                 Log_x.Ezz("update" + GsonUtil_x.GsonzzToString(result));
                 // Only code 1000 counts as an available update, with the data parsed into
@@ -50,6 +52,7 @@ public class UpdatePresenter implements BasePresenter_x {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                requsetQueue.stop();
                 // Only network or HTTP errors reach getDataFailed, and the message may be null.
                 updateView.getDataFailed(volleyError.getMessage());
             }

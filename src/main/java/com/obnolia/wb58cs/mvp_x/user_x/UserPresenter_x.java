@@ -26,11 +26,13 @@ public class UserPresenter_x implements BasePresenter_x {
     }
 
     public void getList(final String phone, final int size, final int sex, final int minAge) {
-        RequestQueue mQueue = Volley.newRequestQueue(BaseApplication_x.getContext());
+        // This queue serves the one request below, so each answer stops it with its threads.
+        final RequestQueue mQueue = Volley.newRequestQueue(BaseApplication_x.getContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, System.getProperty("circle.host.url", "http://version.app.example") + "/data/user/list",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        mQueue.stop();
                         NetWordResult netWordResult = GsonUtil_x.GsonzzToBean(response, NetWordResult.class);
                         if (netWordResult.getCode() == 1000) {
                             List<UserVo> list = GsonUtil_x.GsonzzToList(netWordResult.getData(), UserVo.class);
@@ -42,6 +44,7 @@ public class UserPresenter_x implements BasePresenter_x {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                mQueue.stop();
                 userView_x.getUserFailed(volleyError.getMessage());
             }
         }) {

@@ -25,11 +25,13 @@ public class VerifyGetPresenter_x implements BasePresenter_x {
     }
 
     public void getVerifyCode_x(final String phone) {
-        RequestQueue mQueue = Volley.newRequestQueue(BaseApplication_x.getContext());
+        // This queue serves the one request below, so each answer stops it with its threads.
+        final RequestQueue mQueue = Volley.newRequestQueue(BaseApplication_x.getContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, System.getProperty("circle.host.url", "http://version.app.example") + "/code/get",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        mQueue.stop();
                         NetWordResult netWordResult = GsonUtil_x.GsonzzToBean(response, NetWordResult.class);
                         if (netWordResult.getCode() == 0) {
                             verifyGetView_x.getVerifySuccess(netWordResult.getMessage());
@@ -41,6 +43,7 @@ public class VerifyGetPresenter_x implements BasePresenter_x {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                mQueue.stop();
                 verifyGetView_x.getVerifyFailed(volleyError.getMessage());
             }
         }) {
