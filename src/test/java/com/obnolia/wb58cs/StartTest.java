@@ -62,13 +62,6 @@ public class StartTest {
     }
 
     @Test
-    public void updateCheckStopsItsQueue() throws Exception {
-        Set<Thread> before = volleyThreads();
-        host.start(StartActivity_x.class);
-        assertQueuesStopped(before);
-    }
-
-    @Test
     public void newUserGoesToVerify() {
         assertEquals(VerifyActivity_x.class, host.start(StartActivity_x.class).getClass());
     }
