@@ -1,5 +1,9 @@
 package com.obnolia.wb58cs;
 
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +18,7 @@ import com.obnolia.wb58cs.activity_x.StartActivity_x;
 import com.obnolia.wb58cs.activity_x.TopicActivity_x;
 import com.obnolia.wb58cs.activity_x.UserinfoActivity_x;
 import com.obnolia.wb58cs.activity_x.VerifyActivity_x;
+import com.obnolia.wb58cs.fragment_x.PlazaFragment_x;
 import com.obnolia.wb58cs.model_x.ChatModel;
 import com.obnolia.wb58cs.model_x.TopicCircleModel;
 import com.obnolia.wb58cs.model_x.UserModel;
@@ -151,6 +156,32 @@ public class MainScreensTest {
         host.row("tpRlv", 0, "headCiv_x");
         assertEquals(UserinfoActivity_x.class, host.top().getClass());
         assertEquals("晚风", text("nameText_x"));
+    }
+
+    @Test
+    public void plazaLoadedAgainStoresEachPostOnce() {
+        host.click("productionLl_x");
+        host.finishAll();
+        host.start(StartActivity_x.class);
+        host.click("productionLl_x");
+        assertEquals(6, realm.where(TopicCircleModel.class).equalTo("topicId", 2222).findAll().size());
+        assertEquals(6, rows("tpRlv"));
+    }
+
+    @Test
+    public void plazaViewMadeAgainShowsItsTwoTabsAndPosts() {
+        host.click("productionLl_x");
+        FragmentManager manager = ((FragmentActivity) host.top()).getSupportFragmentManager();
+        Fragment plaza = null;
+        for (Fragment fragment : manager.getFragments()) {
+            plaza = fragment instanceof PlazaFragment_x ? fragment : plaza;
+        }
+        manager.beginTransaction().detach(plaza).commitNow();
+        manager.beginTransaction().attach(plaza).commitNow();
+        host.settle();
+        assertEquals(2, ((TabLayout) host.view("pTabLayout_x")).getTabCount());
+        assertEquals(6, rows("tpRlv"));
+        assertTrue(shown().contains("第一次做的戚风蛋糕，没有塌！"));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class MessageAdapter extends BGARecyclerViewAdapter<MessageModel> {
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, MessageModel model) {
         // The peer user row must exist. The last chat may be missing, in which case the message
-        // and time text are not touched.
+        // and time text are left empty.
         UserModel userModel = realm.where(UserModel.class).equalTo("id",model.getToUserId()).findFirst();
         ChatModel chatModel = realm.where(ChatModel.class).equalTo("id",model.getLastChatId()).findFirst();
         ImageView headCiv_x = helper.getView(R.id.headCivZz);
@@ -49,6 +49,9 @@ public class MessageAdapter extends BGARecyclerViewAdapter<MessageModel> {
             // Cuts the leading "yyyy-" and trailing ":ss" off the 19-character string (index 5 up
             // to 16), leaving "MM-dd HH:mm".
             helper.setText(R.id.timeTextZz,dateString.substring(5,dateString.length()-3));
+        }else {
+            helper.setText(R.id.lastMessageTextZz,"");
+            helper.setText(R.id.timeTextZz,"");
         }
     }
 }

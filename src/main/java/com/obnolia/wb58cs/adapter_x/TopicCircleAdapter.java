@@ -40,11 +40,13 @@ public class TopicCircleAdapter extends BGARecyclerViewAdapter<TopicCircleModel>
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, TopicCircleModel model) {
         UserModel userModel = realm.where(UserModel.class).equalTo("id",model.getUserId()).findFirst();
-        // For any topic id other than 2222, a TopicModel row with that id must exist, since its
-        // title fills topicText_x.
-        if (model.getTopicId()!=2222){
+        // For any topic id other than 2222 and 0 (no topic), a TopicModel row with that id must
+        // exist, since its title fills topicText_x; the others clear what a recycled row showed.
+        if (model.getTopicId()!=2222 && model.getTopicId()!=0){
             TopicModel topicModel = realm.where(TopicModel.class).equalTo("id",model.getTopicId()).findFirst();
             helper.setText(R.id.topicText_x, topicModel.getTitle());
+        }else {
+            helper.setText(R.id.topicText_x, "");
         }
         CircleImageView headCiv_x = helper.getView(R.id.headCiv_x);
         Glide.with(activity_x)

@@ -85,6 +85,7 @@ public class InterestedFragment_x extends Fragment implements BGAOnItemChildClic
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        realm.close();
     }
 
     @Override

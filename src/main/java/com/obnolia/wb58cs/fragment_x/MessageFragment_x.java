@@ -104,6 +104,7 @@ public class MessageFragment_x extends Fragment implements BGAOnRVItemClickListe
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        realm.close();
     }
 
     @Override

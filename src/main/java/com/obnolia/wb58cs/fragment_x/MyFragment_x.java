@@ -97,6 +97,7 @@ public class MyFragment_x extends Fragment {
         constellationTextX.setText(AgeUtils.date2Constellation(user.getBirthday()));
         signTextX.setText(user.getSign());
         labelTextX.setText(user.getLabel());
+        realm.close();
     }
 
     @Override

@@ -124,8 +124,10 @@ public class OnlookerFragment_x extends Fragment implements UserView_x {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After this the bound views are null until onCreateView binds them again.
+        // After this the bound views are null and the Realm closed until onCreateView binds and
+        // opens them again.
         unbinder.unbind();
+        realm.close();
     }
 
     @OnClick({R.id.chooseLl_x, R.id.interestLl_x, R.id.flowerLl_x, R.id.likeLL_x, R.id.chatLl_x, R.id.bananaLl_x,R.id.jubaoLl})
@@ -189,6 +191,10 @@ public class OnlookerFragment_x extends Fragment implements UserView_x {
 
     @Override
     public void getUserSuccess(List<UserVo> entry) {
+        // An answer that comes after onDestroyView has no views to fill.
+        if (getView() == null) {
+            return;
+        }
         realm.beginTransaction();
         UserVo userVo = entry.get(0);
         UserModel onowner= realm.where(UserModel.class).equalTo("id",entry.get(0).getUserId()).findFirst();

@@ -64,16 +64,19 @@ public class PlazaFragment_x extends Fragment {
     }
 
     private void initView() {
-        titles.add("广场");
-        titles.add("话题");
-        tabPlazaFragment_x = new TabPlazaFragment_x();
-        tabTopicFragment_x = new TabTopicFragment_x();
-        fragments.add(tabPlazaFragment_x);
-        fragments.add(tabTopicFragment_x);
+        // The view is made again while this fragment lives on; the pages are made only once.
+        if (fragments.isEmpty()) {
+            titles.add("广场");
+            titles.add("话题");
+            tabPlazaFragment_x = new TabPlazaFragment_x();
+            tabTopicFragment_x = new TabTopicFragment_x();
+            fragments.add(tabPlazaFragment_x);
+            fragments.add(tabTopicFragment_x);
+        }
         // A limit of 1 with two pages keeps both pages alive when switching tabs.
         pViewPagerX.setOffscreenPageLimit(1);
         // The adapter is set before setupWithViewPager, so the tabs are built from its pages.
-        pViewPagerX.setAdapter(new TabFragmentAdapter(activity_x.getSupportFragmentManager(), titles, fragments));
+        pViewPagerX.setAdapter(new TabFragmentAdapter(getChildFragmentManager(), titles, fragments));
         pTabLayoutX.setupWithViewPager(pViewPagerX);
         // The indicator spans the tab label, not the full tab width.
         pTabLayoutX.setTabIndicatorFullWidth(false);

@@ -92,7 +92,6 @@ public class TabPlazaFragment_x extends Fragment implements CircleView_x, BGAOnI
     }
 
     private void initView() {
-        realm = Realm.getDefaultInstance();
         circlePresenter_x = new CirclePresenter_x(this);
         //拿到当前用户
         UserModel currentUser = realm.where(UserModel.class).equalTo("user", true).findFirst();
@@ -112,6 +111,7 @@ public class TabPlazaFragment_x extends Fragment implements CircleView_x, BGAOnI
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        realm.close();
     }
 
     @Override
@@ -126,10 +126,18 @@ public class TabPlazaFragment_x extends Fragment implements CircleView_x, BGAOnI
 
     @Override
     public void getListSuccess(List<CircleListRespone> list) {
+        // An answer that comes after onDestroyView finds the Realm closed and no list to fill.
+        if (getView() == null) {
+            return;
+        }
 
         // Each response item gets its own transaction that creates one UserModel and one
-        // TopicCircleModel linked by user id.
+        // TopicCircleModel linked by user id. A post already stored by an earlier load (same
+        // user, same content) is not stored again.
         for (CircleListRespone user : list) {
+            if (realm.where(TopicCircleModel.class).equalTo("topicId", 2222).equalTo("userId", user.getUserVo().getUserId()).equalTo("content", user.getCircleVo().getContent()).findFirst() != null) {
+                continue;
+            }
             realm.beginTransaction();
             UserModel userModel = realm.createObject(UserModel.class);
             userModel.setId(user.getUserVo().getUserId());

@@ -260,11 +260,17 @@ public class TabTopicFragment_x extends Fragment implements UserView_x,BGAOnRVIt
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the ButterKnife bindings. ttRlv must not be touched after this.
+        // Releases the ButterKnife bindings and the Realm. ttRlv and realm must not be touched
+        // after this.
         unbinder.unbind();
+        realm.close();
     }
     @Override
     public void getUserSuccess(List<UserVo> userVos) {
+        // An answer that comes after onDestroyView finds the Realm closed; the next view asks again.
+        if (getView() == null) {
+            return;
+        }
         realm.beginTransaction();
         // userVos must hold at least as many entries as ids (19), or get(i) throws; entry i
         // becomes the user with id ids[i], so the list order decides which post each profile is
