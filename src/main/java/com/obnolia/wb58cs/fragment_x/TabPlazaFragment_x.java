@@ -92,6 +92,9 @@ public class TabPlazaFragment_x extends Fragment implements CircleView_x, BGAOnI
     }
 
     private void initView() {
+        // onCreateView has just opened one; it is closed before this one takes its place.
+        realm.close();
+        realm = Realm.getDefaultInstance();
         circlePresenter_x = new CirclePresenter_x(this);
         //拿到当前用户
         UserModel currentUser = realm.where(UserModel.class).equalTo("user", true).findFirst();
