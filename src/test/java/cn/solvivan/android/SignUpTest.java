@@ -1,6 +1,9 @@
 package cn.solvivan.android;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.solvivan.android.ui.InvitationActivity;
 import cn.solvivan.android.ui.MainActivity;
@@ -10,7 +13,11 @@ import cn.solvivan.android.ui.SetManUserInfoActivity;
 import cn.solvivan.android.ui.SetPasswordActivity;
 import cn.solvivan.android.ui.SplashActivity;
 
+import com.lx.baselibrary.adapters.BaseRecyclerAdapter;
+import com.lx.baselibrary.adapters.util.ViewHolder;
 import com.lx.baselibrary.utils.SpUtils;
+import com.lx.baselibrary.widget.RWheelView;
+import com.lx.baselibrary.widget.TitleBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,11 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import host.Host;
 import host.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** P5: the registration steps after a first SMS login, their checks, and their resumption after a later login. */
@@ -112,5 +122,57 @@ public class SignUpTest {
         assertEquals(SelectSexActivity.class, host.top().getClass());
         assertEquals(View.GONE, host.view("iv_go_back").getVisibility());
         assertEquals(SelectSexActivity.class, host.back().top().getClass());
+    }
+
+    /** The colour of the age wheel's row at this list position (one blank row pads each end). */
+    private static int color(RWheelView wheel, int position) {
+        View row = wheel.getLayoutManager().findViewByPosition(position);
+        return ((TextView) row.findViewById(R.id.tv_content)).getCurrentTextColor();
+    }
+
+    /**
+     * The widgets on the way to a man's profile: a right button's new icon sits at its right; a
+     * hidden last tag leaves the others laid out; the age wheel marks the first age of a new list,
+     * selects the last age, and, put back on the screen, still marks where it stops.
+     */
+    @Test
+    public void manProfileWidgetsLayOutAndMarkTheirChoice() {
+        newUserWithPassword();
+        choose("rb_man");
+        TitleBar bar = host.view("titleBar2");
+        bar.addRightButton("跳过", 0, v -> { });
+        bar.setRightButton(0, "跳过", R.mipmap.back);
+        assertNotNull(bar.getRightButton(0).getCompoundDrawables()[2]);
+        host.type("et_code", "PARTY8").click("btn_ok");
+
+        RecyclerView tags = host.view("mTagsRv");
+        tags.setAdapter(new BaseRecyclerAdapter<String>(new ArrayList<>(Arrays.asList("阳光", "幽默", "靠谱")), R.layout.item_tag) {
+            @Override
+            public void onBind(ViewHolder holder, int position, String data) {
+                holder.setText(R.id.tv_tag, data);
+                holder.itemView.setVisibility(position == 2 ? View.GONE : View.VISIBLE);
+            }
+        });
+        host.settle();
+        assertEquals(2, tags.getChildCount());
+
+        host.click("tv_selected_age");
+        RWheelView wheel = host.view("wheelView");
+        ArrayList<String> ages = new ArrayList<>();
+        for (int age = 18; age <= 60; age++) {
+            ages.add(age + "岁");
+        }
+        wheel.setData(ages);
+        host.settle();
+        assertEquals(0xffff0000, color(wheel, 1));
+        wheel.setDefaultSelect(42);
+        host.settle();
+        assertEquals(0xffff0000, color(wheel, 43));
+        ViewGroup parent = (ViewGroup) wheel.getParent();
+        parent.removeView(wheel);
+        parent.addView(wheel);
+        wheel.smoothScrollToPosition(20);
+        host.settle();
+        assertEquals(0xffff0000, color(wheel, wheel.getSelectPosition()));
     }
 }

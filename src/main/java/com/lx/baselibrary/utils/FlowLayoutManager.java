@@ -194,13 +194,11 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                 oWidths = oWidth;
             }
 
-            //如果是最后一个视图，那么关闭行，处理居中
-            if (i == getItemCount() - 1) {
-                closeLine();
-                totalHeight = totalHeight + oLineMaxHeight;
-            }
-
         }//end for
+
+        //最后一个视图之后（它也可能是GONE），关闭行，处理居中
+        closeLine();
+        totalHeight = totalHeight + oLineMaxHeight;
 
         // Content shorter than the viewport still reports a full viewport height. This keeps the
         // upper scroll clamp in scrollVerticallyBy from going below 0.

@@ -162,8 +162,8 @@ public class RWheelView extends RecyclerView {
             getAdapter().notifyDataSetChanged();
         }
 
-        // With itemNumber 3 this passes 1, which marks list index 2.
-        setDefaultSelect(itemNumber / 2);
+        // Selects the first real value, list index itemNumber / 2.
+        setDefaultSelect(0);
 
     }
 
@@ -183,10 +183,11 @@ public class RWheelView extends RecyclerView {
      */
     public void setDefaultSelect(int defaultPositon) {
         // Positions outside the range are ignored. With 5 real values and itemNumber 3 the list
-        // holds 7, and positions 0 to 3 are accepted. The marked entry is defaultPositon +
-        // itemNumber / 2.
-        if (defaultPositon < items.size() - itemNumber / 2 * 2 - 1) {
-            scrollToPosition(defaultPositon);
+        // holds 7, and positions 0 to 4 are accepted. The marked entry is defaultPositon +
+        // itemNumber / 2; defaultPositon goes to the top row, also on a wheel already shown, so
+        // the marked entry is the middle row.
+        if (defaultPositon < items.size() - itemNumber / 2 * 2) {
+            ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(defaultPositon, 0);
             items.get(defaultPositon + itemNumber / 2).setSelected(true);
         }
 
@@ -341,6 +342,14 @@ public class RWheelView extends RecyclerView {
         public void setSelected(boolean selected) {
             this.selected = selected;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The listener removed on detach comes back; removing first keeps it added once.
+        removeOnScrollListener(scrollListener);
+        addOnScrollListener(scrollListener);
     }
 
     @Override

@@ -219,7 +219,7 @@ class TitleBar : FrameLayout {
             (rightViews[position] as TextView).text = title
             if (resId > 0) {
                 val d = ContextCompat.getDrawable(context, resId)
-                (rightViews[position] as TextView).setCompoundDrawablesWithIntrinsicBounds(null, d, null, null)
+                (rightViews[position] as TextView).setCompoundDrawablesWithIntrinsicBounds(null, null, d, null)
             }
         }
     }
