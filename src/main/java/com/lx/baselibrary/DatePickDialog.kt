@@ -13,26 +13,32 @@ import com.lx.baselibrary.utils.parseTime
 import java.util.Calendar
 
 /**
- * The constructor values are not stored in arguments. An instance built through the no-arg
- * constructor gets 0, 0 and false.
+ * The constructor values are not stored in arguments; they are kept in the saved state, so an
+ * instance that the system recreates through the no-arg constructor gets them back in onCreate.
  */
 @SuppressLint("ValidFragment")
 /**
  * 时间选择
  */
-class DatePickDialog(val min: Long = 0L, val max: Long = 0L, val show: Boolean = false) : DialogFragment() {
+class DatePickDialog(var min: Long = 0L, var max: Long = 0L, var show: Boolean = false) : DialogFragment() {
 
     /**
      * These lookups only work after onCreateView has returned a view. Casting a null view throws.
-     * Lazy keeps the first view it finds.
+     * Each look-up reads the current view, so a dialog shown again uses its new one.
      */
-    private val datePicker: DatePicker by lazy { view?.findViewById<DatePicker>(R.id.mDatePicker) as DatePicker }
-    private val cancelView: TextView by lazy { view?.findViewById<TextView>(R.id.action_cancel) as TextView }
-    private val sureView: TextView by lazy { view?.findViewById<TextView>(R.id.action_sure) as TextView }
-    private val allView: TextView by lazy { view?.findViewById<TextView>(R.id.tv_all) as TextView }
+    private val datePicker: DatePicker get() = view?.findViewById<DatePicker>(R.id.mDatePicker) as DatePicker
+    private val cancelView: TextView get() = view?.findViewById<TextView>(R.id.action_cancel) as TextView
+    private val sureView: TextView get() = view?.findViewById<TextView>(R.id.action_sure) as TextView
+    private val allView: TextView get() = view?.findViewById<TextView>(R.id.tv_all) as TextView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.run { min = getLong("min"); max = getLong("max"); show = getBoolean("show") }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.run { putLong("min", min); putLong("max", max); putBoolean("show", show) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -1,9 +1,11 @@
 package cn.solvivan.android;
 
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.lx.baselibrary.RecyclerActivity;
@@ -217,6 +219,26 @@ public class SquareTest {
         toast("请选择约会日期");
         host.click("tv_date_time").date("mDatePicker", 2030, 5, 1).click("action_sure").click("btn_flish");
         toast("请选择约会时间");
+    }
+
+    /** The publish screen's date picker answers when shown again, and a rebuilt screen keeps its limit and 不限时间. */
+    @Test
+    public void theDatePickerAnswersWhenShownAgainAndKeepsItsSettings() {
+        square("13800000001");
+        host.click("btn_add").click("tv_movie").click("tv_date_time");
+        AddSquareActivity screen = (AddSquareActivity) host.top();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("d");
+        dialog.dismiss();
+        host.settle();
+        dialog.show(screen.getSupportFragmentManager(), "d");
+        host.settle();
+        host.date("mDatePicker", 2030, 5, 1).click("action_sure");
+        assertEquals("2030-05-01", text("tv_date_time"));
+        host.click("tv_date_time");
+        screen.recreate();
+        host.settle();
+        assertEquals(View.VISIBLE, host.view("tv_all").getVisibility());
+        assertTrue(((DatePicker) host.view("mDatePicker")).getMinDate() > 0);
     }
 
     @Test
