@@ -18,7 +18,8 @@ abstract class BaseRecyclerAdapter<T>(var mData: ArrayList<T>, layoutId: Int) : 
         // 初始化某一个Item 包括数据和相关UI事件
         if (!disableItemClick()) {
             // Listeners are installed before onBind, so a subclass that sets its own click
-            // listeners in onBind replaces these. The position is the one captured at bind time.
+            // listeners in onBind replaces these. The position is the one given at bind time,
+            // moved by as many rows as an insert or removal has since moved the row.
             initItemClickListener(holder, position)
         }
         val data = mData[position]
@@ -74,6 +75,7 @@ abstract class BaseRecyclerAdapter<T>(var mData: ArrayList<T>, layoutId: Int) : 
     protected open fun onCreateViewHolder(viewType: Int, view: View) {}
 
     private fun initItemClickListener(holder: ViewHolder?, position: Int) {
+        val boundAt = holder!!.adapterPosition
         // 初始化Item的点击事件
         holder?.itemView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -81,7 +83,7 @@ abstract class BaseRecyclerAdapter<T>(var mData: ArrayList<T>, layoutId: Int) : 
                 if (mOnItemClickListener == null) return
                 // The listener field is read when the click fires, so a listener set after binding
                 // still applies.
-                mOnItemClickListener?.onItemClick(holder!!.itemView, position)
+                mOnItemClickListener?.onItemClick(holder!!.itemView, position + holder.layoutPosition - boundAt)
             }
 
         })
@@ -89,7 +91,7 @@ abstract class BaseRecyclerAdapter<T>(var mData: ArrayList<T>, layoutId: Int) : 
             override fun onLongClick(v: View?): Boolean {
                 // 进行非空判断
                 if (mOnLongListener == null) return false
-                return mOnLongListener?.onLongClick(holder!!.itemView, position)!!
+                return mOnLongListener?.onLongClick(holder!!.itemView, position + holder.layoutPosition - boundAt)!!
             }
 
         } )

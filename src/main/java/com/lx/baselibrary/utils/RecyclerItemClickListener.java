@@ -16,8 +16,8 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     private ItemClickCallback callback;
 
     /**
-     * A single tap anywhere over the list is reported with the RecyclerView itself, not the tapped
-     * child.
+     * A single tap anywhere over the list is reported with the tapped child, or null where no child
+     * is under it.
      */
     public RecyclerItemClickListener(Context context, final RecyclerView recyclerView, ItemClickCallback itemClickCallback) {
         this.callback = itemClickCallback;
@@ -25,7 +25,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                callback.onItemClick(recyclerView);
+                callback.onItemClick(recyclerView.findChildViewUnder(e.getX(), e.getY()));
 
                 return true;
             }
