@@ -3,7 +3,7 @@ package cn.solvivan.android.net
 import cn.solvivan.android.models.Response
 import com.google.gson.JsonSyntaxException
 import com.lx.baselibrary.interfaces.RequestManager
-import com.lx.baselibrary.LogUtils
+import com.lx.baselibrary.log
 import io.reactivex.subscribers.DisposableSubscriber
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -15,9 +15,9 @@ import retrofit2.HttpException
 class ApiSubscriberO constructor(private val requestManager: RequestManager,
                                  private val showError: Boolean,
                                  private val onSuccess: (message: String?, data: Any?) -> Unit) :
-        DisposableSubscriber<Response>() {
+        DisposableSubscriber<Response<*>>() {
 
-    override fun onNext(t: Response) {
+    override fun onNext(t: Response<*>) {
         handleResponse(t)
     }
 
@@ -40,7 +40,7 @@ class ApiSubscriberO constructor(private val requestManager: RequestManager,
     override fun onError(e: Throwable?) {
 
         e?.printStackTrace()
-        requestManager.onRequestFinished()
+        requestManager.dismissLoading()
         var error = "抱歉,请求出错！开发人员拼命抢修中，请过一段时间打开重试或重新下载我们的安装包,感谢支持."
         if (e is JsonSyntaxException) {
             error = "数据解析出错！"
@@ -59,19 +59,19 @@ class ApiSubscriberO constructor(private val requestManager: RequestManager,
             }
 
         } else if (e is ApiException) {
-            e.report()
+            e.handle()
             error = e.message!!
         }
 
-        // With showError false only the display is skipped; ApiException.report() still runs.
+        // With showError false only the display is skipped; ApiException.handle() still runs.
         if (showError) {
-            requestManager.showMessage(error)
+            requestManager.showToast(error)
         }
     }
 
-    private fun handleResponse(response: Response) {
-        requestManager.onRequestFinished()
-        LogUtils.log(this, "$response----data---->${response.data}---------success =${response.success}")
+    private fun handleResponse(response: Response<*>) {
+        requestManager.dismissLoading()
+        log(this, "$response----data---->${response.data}---------success =${response.success}")
         if (response.success) {
             onSuccess(response.message,response.data)
         } else { //业务返回失败,转为错误处理

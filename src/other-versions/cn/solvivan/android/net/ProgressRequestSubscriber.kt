@@ -2,7 +2,7 @@ package cn.solvivan.android.net
 
 import cn.solvivan.android.models.Response
 import com.lx.baselibrary.interfaces.RequestManager
-import com.lx.baselibrary.LogUtil
+import com.lx.baselibrary.log
 import io.reactivex.subscribers.DisposableSubscriber
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -16,11 +16,11 @@ import retrofit2.HttpException
 class ProgressRequestSubscriber(
     private val manager: RequestManager,
     private val showDialog: Boolean,
-    private val onSuccess: (String, Any?) -> Unit
-) : DisposableSubscriber<Response>() {
+    private val onSuccess: (String?, Any?) -> Unit
+) : DisposableSubscriber<Response<*>>() {
 
 
-    override fun onNext(t: Response) { //请求成功
+    override fun onNext(t: Response<*>) { //请求成功
         handleResponse(t)
     }
 
@@ -35,7 +35,7 @@ class ProgressRequestSubscriber(
         e?.printStackTrace()
         var message = "抱歉,请求出错！开发人员拼命抢修中，请过一段时间打开重试或重新下载我们的安装包,感谢支持."
 
-        manager.hideLoading()
+        manager.dismissLoading()
         when (e) {
             is JsonSyntaxException -> message = "数据解析出错！"
             is ConnectException -> message = "网络异常，请检查您的网络状态！"
@@ -46,26 +46,26 @@ class ProgressRequestSubscriber(
                 if (e.code() == 401) message = "登录信息已过期,请重新登录"
             }
             is ApiException -> {
-                e.report()
+                e.handle()
                 message = e.message!!
             }
         }
 
-        if (showDialog) manager.showMessage(message)
+        if (showDialog) manager.showToast(message)
     }
 
     override fun onComplete() {
     }
 
 
-    fun handleResponse(t: Response) {
-        manager.hideLoading()
-        LogUtil.log(this, "$t----data---->${t.data}---------success =${t.success}")
+    fun handleResponse(t: Response<*>) {
+        manager.dismissLoading()
+        log(this, "$t----data---->${t.data}---------success =${t.success}")
         if (t.success) {
             onSuccess(t.message, t.data)
         } else {
             // A reply with success false is routed through onError. The user then sees t.message,
-            // and hideLoading runs a second time.
+            // and dismissLoading runs a second time.
             onError(ApiException(-1, t.message))
         }
     }

@@ -3,13 +3,13 @@ package cn.solvivan.android.net
 import cn.solvivan.android.models.Response
 import com.google.gson.JsonSyntaxException
 import com.lx.baselibrary.interfaces.RequestManager
-import com.lx.baselibrary.LogUtils
+import com.lx.baselibrary.log
 import io.reactivex.subscribers.DisposableSubscriber
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import retrofit2.HttpException
 
-class QuietResultSubscriber(private val manager: RequestManager, private val showToast: Boolean, private val onSuccess: (message: String?, data: Any?) -> Unit) : DisposableSubscriber<Response>() {
+class QuietResultSubscriber(private val manager: RequestManager, private val showToast: Boolean, private val onSuccess: (message: String?, data: Any?) -> Unit) : DisposableSubscriber<Response<*>>() {
 
     override fun onStart() {
         super.onStart()
@@ -17,14 +17,14 @@ class QuietResultSubscriber(private val manager: RequestManager, private val sho
         manager.addDisposable(this)
     }
 
-    public override fun onNext(response: Response) {
+    public override fun onNext(response: Response<*>) {
         handleResponse(response)
     }
 
     override fun onError(e: Throwable?) {
         var message: String = "抱歉,请求出错！开发人员拼命抢修中，请过一段时间打开重试或重新下载我们的安装包,感谢支持."
         e?.printStackTrace()
-        manager.onRequestFinished()
+        manager.dismissLoading()
         // First match wins; ConnectException and SocketTimeoutException share one message, and
         // unlisted errors keep the generic one.
         when (e) {
@@ -38,21 +38,21 @@ class QuietResultSubscriber(private val manager: RequestManager, private val sho
                 }
             }
             is ApiException -> {
-                e.code()
+                e.code
                 message = e.message!!
             }
         }
 
         // The toast depends only on showToast; every other step runs either way.
         if (showToast) {
-            manager.showMessage(message)
+            manager.showToast(message)
         }
 
     }
 
-    fun handleResponse(response: Response) {
-        manager.onRequestFinished()
-        LogUtils.log(this, response.toString() + "----data---->" + response.data + "---------success =" + response.success)
+    fun handleResponse(response: Response<*>) {
+        manager.dismissLoading()
+        log(this, response.toString() + "----data---->" + response.data + "---------success =" + response.success)
         if (response.success) {
             onSuccess(response.message, response.data)
         } else {

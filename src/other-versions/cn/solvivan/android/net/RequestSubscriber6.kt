@@ -2,7 +2,7 @@ package cn.solvivan.android.net
 
 import cn.solvivan.android.models.Response
 import com.google.gson.JsonSyntaxException
-import com.lx.baselibrary.LogUtils
+import com.lx.baselibrary.log
 import com.lx.baselibrary.interfaces.RequestManager
 import io.reactivex.subscribers.DisposableSubscriber
 import retrofit2.HttpException
@@ -47,11 +47,11 @@ class RequestSubscriber6(
                 error = "登录信息已过期,请重新登录"
             }
         } else if (e is ApiException) {
-            e.report()
+            e.handle()
             error = e.message!!
         }
         if (showError)
-            manager.showMessage(error)
+            manager.showToast(error)
 
     }
 
@@ -61,7 +61,7 @@ class RequestSubscriber6(
 
     fun handleResponse(t: Response<Any>) {
         manager.dismissLoading()
-        LogUtils.log(this, t.toString() + "----data---->" + t.data +"---------success ="+t.success)
+        log(this, t.toString() + "----data---->" + t.data +"---------success ="+t.success)
 
         if (t.success){
             onSuccess.invoke(t.message,t.data)
