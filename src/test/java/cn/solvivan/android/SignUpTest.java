@@ -3,14 +3,10 @@ package cn.solvivan.android;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-<<<<<<< HEAD
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import cn.solvivan.android.dialogs.SelectWeightDialog;
-=======
-import android.widget.TextView;
->>>>>>> f-base
 
 import cn.solvivan.android.ui.InvitationActivity;
 import cn.solvivan.android.ui.MainActivity;
