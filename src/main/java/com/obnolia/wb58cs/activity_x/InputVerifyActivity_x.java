@@ -103,11 +103,11 @@ public class InputVerifyActivity_x extends BaseActivity_x implements VerifyGetVi
         setContentView(R.layout.activity_input_verify_x);
         ButterKnife.bind(this);
 
-        initViewzz();
+        initView();
 
     }
 
-    private void initViewzz() {
+    private void initView() {
         // Resend stays disabled for the first 60 seconds after the screen opens. resendTextZz must
         // already be bound when the runnable runs.
         handler.post(runnable);

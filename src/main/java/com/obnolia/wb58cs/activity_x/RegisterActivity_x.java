@@ -89,10 +89,10 @@ public class RegisterActivity_x extends BaseActivity_x {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_x);
         ButterKnife.bind(this);
-        initView_x();
+        initView();
     }
 
-    private void initView_x() {
+    private void initView() {
         realm = Realm.getDefaultInstance();
         // Defaults to -1 when the intent has no "id" extra; jump puts only "phone".
         headId = getIntent().getLongExtra("id", -1);

@@ -39,10 +39,10 @@ public class SettingActivity_x extends BaseActivity_x {
         setStatusBarTextBlack();
         setContentView(R.layout.activity_setting);
         ButterKnife.bind(this);
-        initViewzz();
+        initView();
     }
 
-    private void initViewzz() {
+    private void initView() {
         realm = Realm.getDefaultInstance();
         // The logged-in user is the first UserModel with "user" true. It is fetched once here, and
         // both actions below write to this same object.

@@ -34,10 +34,10 @@ public class StartActivity_x extends BaseActivity_x implements UpdateView {
         setTransparent();
         setStatusBarTextBlack();
         setContentView(R.layout.activity_start_x);
-        initViewzz();
+        initView();
     }
 
-    private void initViewzz() {
+    private void initView() {
         presenter = new UpdatePresenter(this);
         // Realm is opened before checkUpdate so the update()/noUpdate() callbacks can query it.
         realm = Realm.getDefaultInstance();

@@ -55,10 +55,10 @@ public class VerifyActivity_x extends BaseActivity_x implements VerifyGetView_x{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify_x);
         ButterKnife.bind(this);
-        initViewzz();
+        initView();
     }
 
-    private void initViewzz() {
+    private void initView() {
         realm = Realm.getDefaultInstance();
         verifyGetPresenter_x = new VerifyGetPresenter_x(this);
         phoneEditZz.addTextChangedListener(new TextWatcher() {

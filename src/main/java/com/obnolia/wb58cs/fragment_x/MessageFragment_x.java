@@ -72,13 +72,13 @@ public class MessageFragment_x extends Fragment implements BGAOnRVItemClickListe
         mRlvX.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new MessageAdapter(mRlvX, activity);
         // The RecyclerView gets the header-and-footer wrapper, not the adapter itself. Without the
-        // wrapper the header added in initSm_x would not be shown.
+        // wrapper the header added in initSm would not be shown.
         mRlvX.setAdapter(adapter.getHeaderAndFooterAdapter());
         adapter.setOnRVItemClickListener(this);
-        initSm_x();
+        initSm();
     }
 
-    private void initSm_x() {
+    private void initSm() {
         // Inflating with mRlvX as parent but false for attach gives the row the list's layout
         // params. addHeaderView attaches it later.
         View view = getLayoutInflater().inflate(R.layout.item_message_x, mRlvX, false);

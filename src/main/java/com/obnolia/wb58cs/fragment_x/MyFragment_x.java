@@ -67,8 +67,8 @@ public class MyFragment_x extends Fragment {
         View root = getLayoutInflater().inflate(R.layout.fragment_my_x, container, false);
         activity_x = (BaseActivity_x) getActivity();
         unbinder = ButterKnife.bind(this, root);
-        // initView_x writes into the bound views, so ButterKnife.bind must run first.
-        initView_x();
+        // initView writes into the bound views, so ButterKnife.bind must run first.
+        initView();
         return root;
     }
 
@@ -77,13 +77,13 @@ public class MyFragment_x extends Fragment {
         super.onResume();
         // Runs again on every resume, so changes to the stored user show after returning from
         // another screen. The first showing runs it twice: once from onCreateView and once here.
-        initView_x();
+        initView();
     }
 
     /**
      * 初始化
      */
-    private void initView_x() {
+    private void initView() {
         realm = Realm.getDefaultInstance();
         // The current user is the record with user == true. Every field below is read from it.
         user = realm.where(UserModel.class).equalTo("user", true).findFirst();
