@@ -250,7 +250,7 @@ public class InputVerifyActivity_x extends BaseActivity_x implements VerifyGetVi
             case R.id.resendTextZz:
                 // The dialog is dismissed in both getVerifySuccess and getVerifyFailed.
                 showProgressDlg();
-                verifyGetPresenter_x.getVerifyCode_x(phone);
+                verifyGetPresenter_x.getVerifyCode(phone);
                 break;
         }
     }

@@ -135,7 +135,7 @@ public class VerifyActivity_x extends BaseActivity_x implements VerifyGetView_x{
                         finish();
                         return;
                     }
-                    verifyGetPresenter_x.getVerifyCode_x(phoneEditZz.getText().toString().trim());
+                    verifyGetPresenter_x.getVerifyCode(phoneEditZz.getText().toString().trim());
                 }
                 break;
         }

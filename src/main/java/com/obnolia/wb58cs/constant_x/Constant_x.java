@@ -15,7 +15,7 @@ public class Constant_x {
      * Base form parameters of every request: the user's phone. The map is mutable so callers can
      * add their own parameters.
      */
-    public static Map<String, String> mapzz(String phone) {
+    public static Map<String, String> baseParams(String phone) {
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
         return map;

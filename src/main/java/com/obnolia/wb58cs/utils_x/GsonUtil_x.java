@@ -9,22 +9,22 @@ import java.util.List;
 public class GsonUtil_x {
     private static final Gson gson = new Gson();
 
-    public static <T> T GsonzzToBean(String json, Class<T> cls) {
+    public static <T> T GsonToBean(String json, Class<T> cls) {
         return gson.fromJson(json, cls);
     }
 
-    public static <T> T GsonzzToBean(JsonElement json, Class<T> cls) {
+    public static <T> T GsonToBean(JsonElement json, Class<T> cls) {
         return gson.fromJson(json, cls);
     }
 
     /**
      * A list whose elements are really of cls, not Gson's maps.
      */
-    public static <T> List<T> GsonzzToList(JsonElement json, Class<T> cls) {
+    public static <T> List<T> GsonToList(JsonElement json, Class<T> cls) {
         return gson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
     }
 
-    public static String GsonzzToString(Object object) {
+    public static String GsonToString(Object object) {
         return gson.toJson(object);
     }
 }

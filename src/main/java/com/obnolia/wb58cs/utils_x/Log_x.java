@@ -5,7 +5,7 @@ import android.util.Log;
 public class Log_x {
     private static final String TAG = "wb58cs";
 
-    public static void Ezz(String msg) {
+    public static void e(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }
 }

@@ -37,7 +37,7 @@ public class VerifyCheckPresenter_x implements BasePresenter_x {
                     public void onResponse(String s) {
                         requsetQueue.stop();
 
-                        NetWordResult result = GsonUtil_x.GsonzzToBean(s, NetWordResult.class);
+                        NetWordResult result = GsonUtil_x.GsonToBean(s, NetWordResult.class);
                         // Here success is code 0, while the circle and update presenters treat
                         // 1000 as success.
                         if (result.getCode() == 0) {
@@ -45,7 +45,7 @@ public class VerifyCheckPresenter_x implements BasePresenter_x {
                         } else {
                             verifyCheckViewX.checkFailed(result.getMessage());
                         }
-                        Log_x.Ezz(s);
+                        Log_x.e(s);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -60,10 +60,10 @@ public class VerifyCheckPresenter_x implements BasePresenter_x {
             protected Map<String, String> getParams() throws AuthFailureError {
                 // The base map is built from the phone. Putting "code" afterwards replaces any
                 // "code" entry that map already held.
-                Map<String, String> params = Constant_x.mapzz(phone);
+                Map<String, String> params = Constant_x.baseParams(phone);
                 params.put("code", code);
                 // only the parameter names are logged, never the verification code
-                Log_x.Ezz("params:" + GsonUtil_x.GsonzzToString(params.keySet()));
+                Log_x.e("params:" + GsonUtil_x.GsonToString(params.keySet()));
                 return params;
             }
         };

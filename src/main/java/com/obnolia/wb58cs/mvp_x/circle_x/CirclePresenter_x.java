@@ -26,7 +26,7 @@ public class CirclePresenter_x implements BasePresenter_x {
 
     /**
      * Asks for one page of circle entries. The cursor seeds the base parameters through
-     * Constant_x.mapzz, and size sets the page length.
+     * Constant_x.baseParams, and size sets the page length.
      */
     public void getList(final String cursor, final int size) {
         // This queue serves the one request below, so each answer stops it with its threads.
@@ -36,11 +36,11 @@ public class CirclePresenter_x implements BasePresenter_x {
             @Override
             public void onResponse(String s) {
                 requestQueue.stop();
-                NetWordResult result = GsonUtil_x.GsonzzToBean(s, NetWordResult.class);
+                NetWordResult result = GsonUtil_x.GsonToBean(s, NetWordResult.class);
                 // Code 1000 means success, and the data field is then parsed as a list of
                 // CircleListRespone.
                 if (result.getCode() == 1000) {
-                    List<CircleListRespone> list = GsonUtil_x.GsonzzToList(result.getData(), CircleListRespone.class);
+                    List<CircleListRespone> list = GsonUtil_x.GsonToList(result.getData(), CircleListRespone.class);
                     circleView_x.getListSuccess(list);
                 } else {
                     circleView_x.getListFailed(result.getMessage());
@@ -56,7 +56,7 @@ public class CirclePresenter_x implements BasePresenter_x {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = Constant_x.mapzz(cursor);
+                Map<String, String> params = Constant_x.baseParams(cursor);
                 // Form parameters are strings, so size is sent as its decimal text, for example 20
                 // becomes "20".
                 params.put("size", size + "");

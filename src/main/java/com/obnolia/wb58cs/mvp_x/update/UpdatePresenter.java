@@ -36,13 +36,13 @@ public class UpdatePresenter implements BasePresenter_x {
             @Override
             public void onResponse(String s) {
                 requsetQueue.stop();
-                NetWordResult result = GsonUtil_x.GsonzzToBean(s, NetWordResult.class);
-                Log_x.Ezz("update" + GsonUtil_x.GsonzzToString(result));
+                NetWordResult result = GsonUtil_x.GsonToBean(s, NetWordResult.class);
+                Log_x.e("update" + GsonUtil_x.GsonToString(result));
                 // Only code 1000 counts as an available update, with the data parsed into
                 // UpdateModel. Any other server code, errors included, is reported as noUpdate
                 // rather than as a failure.
                 if (result.getCode() == 1000) {
-                    UpdateModel model = GsonUtil_x.GsonzzToBean(result.getData(), UpdateModel.class);
+                    UpdateModel model = GsonUtil_x.GsonToBean(result.getData(), UpdateModel.class);
                     updateView.update(model);
                 } else {
                     updateView.noUpdate();

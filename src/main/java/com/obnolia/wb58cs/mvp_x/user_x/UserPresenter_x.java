@@ -33,9 +33,9 @@ public class UserPresenter_x implements BasePresenter_x {
                     @Override
                     public void onResponse(String response) {
                         mQueue.stop();
-                        NetWordResult netWordResult = GsonUtil_x.GsonzzToBean(response, NetWordResult.class);
+                        NetWordResult netWordResult = GsonUtil_x.GsonToBean(response, NetWordResult.class);
                         if (netWordResult.getCode() == 1000) {
-                            List<UserVo> list = GsonUtil_x.GsonzzToList(netWordResult.getData(), UserVo.class);
+                            List<UserVo> list = GsonUtil_x.GsonToList(netWordResult.getData(), UserVo.class);
                             userView_x.getUserSuccess(list);
                         } else {
                             userView_x.getUserFailed(netWordResult.getMessage());
@@ -50,7 +50,7 @@ public class UserPresenter_x implements BasePresenter_x {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> map = Constant_x.mapzz(phone);
+                Map<String, String> map = Constant_x.baseParams(phone);
                 map.put("size", size + "");
                 map.put("minAge", minAge + "");
                 map.put("maxAge", "1000");

@@ -24,7 +24,7 @@ public class VerifyGetPresenter_x implements BasePresenter_x {
         this.verifyGetView_x = verifyGetView_x;
     }
 
-    public void getVerifyCode_x(final String phone) {
+    public void getVerifyCode(final String phone) {
         // This queue serves the one request below, so each answer stops it with its threads.
         final RequestQueue mQueue = Volley.newRequestQueue(BaseApplication_x.getContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, System.getProperty("circle.host.url", "http://version.app.example") + "/code/get",
@@ -32,13 +32,13 @@ public class VerifyGetPresenter_x implements BasePresenter_x {
                     @Override
                     public void onResponse(String response) {
                         mQueue.stop();
-                        NetWordResult netWordResult = GsonUtil_x.GsonzzToBean(response, NetWordResult.class);
+                        NetWordResult netWordResult = GsonUtil_x.GsonToBean(response, NetWordResult.class);
                         if (netWordResult.getCode() == 0) {
                             verifyGetView_x.getVerifySuccess(netWordResult.getMessage());
                         } else{
                             verifyGetView_x.getVerifyFailed(netWordResult.getMessage());
                         }
-                        Log_x.Ezz(response);
+                        Log_x.e(response);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -49,8 +49,8 @@ public class VerifyGetPresenter_x implements BasePresenter_x {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> map = Constant_x.mapzz(phone);
-                Log_x.Ezz("params:" + GsonUtil_x.GsonzzToString(map));
+                Map<String, String> map = Constant_x.baseParams(phone);
+                Log_x.e("params:" + GsonUtil_x.GsonToString(map));
                 return map;
             }
         };
