@@ -82,9 +82,9 @@ public class MessageFragment_x extends Fragment implements BGAOnRVItemClickListe
         // Inflating with mRlvX as parent but false for attach gives the row the list's layout
         // params. addHeaderView attaches it later.
         View view = getLayoutInflater().inflate(R.layout.item_message_x, mRlvX, false);
-        TextView name = (TextView) view.findViewById(R.id.nameTextZz);
-        TextView lastMessage = (TextView) view.findViewById(R.id.lastMessageTextZz);
-        ImageView headCile = (ImageView) view.findViewById(R.id.headCivZz);
+        TextView name = view.findViewById(R.id.nameTextZz);
+        TextView lastMessage = view.findViewById(R.id.lastMessageTextZz);
+        ImageView headCile = view.findViewById(R.id.headCivZz);
         String headImg = "http://files.example/subpackage/upload/100-74/15728588948846581.png";
         Glide.with(activity).load(headImg).into(headCile);
         name.setText("系统消息");

@@ -22,7 +22,6 @@ import com.obnolia.wb58cs.activity_x.UserinfoActivity_x;
 import com.obnolia.wb58cs.adapter_x.TopicCircleAdapter;
 import com.obnolia.wb58cs.base_x.BaseActivity_x;
 import com.obnolia.wb58cs.model_x.CircleListRespone;
-import com.obnolia.wb58cs.model_x.CircleResourceVo;
 import com.obnolia.wb58cs.model_x.TopicCircleModel;
 import com.obnolia.wb58cs.model_x.UserModel;
 import com.obnolia.wb58cs.mvp_x.circle_x.CirclePresenter_x;
@@ -177,11 +176,11 @@ public class TabPlazaFragment_x extends Fragment implements CircleView_x, BGAOnI
             // This topic id must match the filter used when the list is shown below, or new rows
             // will not appear.
             topicCircleModel.setTopicId(2222L);
-            topicCircleModel.setLikes((int) user.getCircleVo().getLikes());
+            topicCircleModel.setLikes(user.getCircleVo().getLikes());
             topicCircleModel.setContent(user.getCircleVo().getContent());
             // Only the first resource's URL is kept; each response must carry at least one
             // resource or get(0) throws.
-            topicCircleModel.setImg(((CircleResourceVo) user.getCircleResourceVos().get(0)).getUrl());
+            topicCircleModel.setImg(user.getCircleResourceVos().get(0).getUrl());
             topicCircleModel.setUserId(userModel.getId());
             topicCircleModels.add(topicCircleModel);
             realm.commitTransaction();

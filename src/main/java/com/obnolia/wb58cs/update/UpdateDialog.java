@@ -62,11 +62,11 @@ public class UpdateDialog{
             txDialog = null;
         }
 
-        background = (ImageView) relativeLayout.findViewById(R.id.backgroundIv);
-        tip = (TextView) relativeLayout.findViewById(R.id.tip);
-        buttonOk = (TextView) relativeLayout.findViewById(R.id.ok);
-        content = (TextView) relativeLayout.findViewById(R.id.content);
-        buttonNo = (TextView) relativeLayout.findViewById(R.id.cancle);
+        background = relativeLayout.findViewById(R.id.backgroundIv);
+        tip = relativeLayout.findViewById(R.id.tip);
+        buttonOk = relativeLayout.findViewById(R.id.ok);
+        content = relativeLayout.findViewById(R.id.content);
+        buttonNo = relativeLayout.findViewById(R.id.cancle);
 
         tip.setText(update.getTitle());
         content.setText(update.getTip());
