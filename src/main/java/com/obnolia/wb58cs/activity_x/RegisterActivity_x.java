@@ -188,9 +188,9 @@ public class RegisterActivity_x extends BaseActivity_x {
                     MainActivity_x.jump(this);
                     Intent intent = new Intent();
                     intent.putExtra("finish", true);
-                    // -1 is RESULT_OK. It reaches a caller only if this screen was started for a
+                    // RESULT_OK reaches a caller only if this screen was started for a
                     // result.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
                 break;

@@ -1,5 +1,6 @@
 package com.obnolia.wb58cs.fragment_x;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -165,9 +166,9 @@ public class OnlookerFragment_x extends Fragment implements UserView_x {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled chooser keeps the previous filters. A missing
+        // Only RESULT_OK counts, so a cancelled chooser keeps the previous filters. A missing
         // extra falls back to 0.
-        if (requestCode==100&&resultCode==-1) {
+        if (requestCode==100&&resultCode==Activity.RESULT_OK) {
             sex=data.getIntExtra("sex",0);
             minAge=data.getIntExtra("minAge",0);
             userPresenter_x.getList(user.getPhone(),1,sex,minAge);

@@ -168,7 +168,7 @@ public class UpdateDialog{
                     public void onNext(File file) {
                         if (file != null) {
                             // 8.0 以下，直接进行安装
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 String[] perms = {Manifest.permission.REQUEST_INSTALL_PACKAGES};
                                 if (!EasyPermissions.hasPermissions(activity, perms)) {
                                     BGAUpgradeUtil.installApk(file);
