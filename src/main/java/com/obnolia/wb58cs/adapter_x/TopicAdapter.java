@@ -55,24 +55,24 @@ public class TopicAdapter extends BGARecyclerViewAdapter<TopicModel> {
         // longer needs. For example, two posts show tIv1 and tIv2 and hide tIv3.
         helper.setVisibility(R.id.tIv1,topicCircleModels.size()>0 ? View.VISIBLE : View.GONE);
         if (topicCircleModels.size()>0){
-            ImageView i1 = helper.getView(R.id.tIv1);
+            ImageView tIv1 = helper.getView(R.id.tIv1);
             Glide.with(activity_x)
                     .load(topicCircleModels.get(0).getImg())
-                    .into(i1);
+                    .into(tIv1);
         }
         helper.setVisibility(R.id.tIv2,topicCircleModels.size()>1 ? View.VISIBLE : View.GONE);
         if (topicCircleModels.size()>1){
-            ImageView i1 = helper.getView(R.id.tIv2);
+            ImageView tIv2 = helper.getView(R.id.tIv2);
             Glide.with(activity_x)
                     .load(topicCircleModels.get(1).getImg())
-                    .into(i1);
+                    .into(tIv2);
         }
         helper.setVisibility(R.id.tIv3,topicCircleModels.size()>2 ? View.VISIBLE : View.GONE);
         if (topicCircleModels.size()>2){
-            ImageView i1 = helper.getView(R.id.tIv3);
+            ImageView tIv3 = helper.getView(R.id.tIv3);
             Glide.with(activity_x)
                     .load(topicCircleModels.get(2).getImg())
-                    .into(i1);
+                    .into(tIv3);
         }
     }
 }
