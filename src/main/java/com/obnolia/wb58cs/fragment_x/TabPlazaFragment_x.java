@@ -136,34 +136,34 @@ public class TabPlazaFragment_x extends Fragment implements CircleView_x, BGAOnI
         // Each response item gets its own transaction that creates one UserModel and one
         // TopicCircleModel linked by user id. A post already stored by an earlier load (same
         // user, same content) is not stored again.
-        for (CircleListRespone user : list) {
-            if (realm.where(TopicCircleModel.class).equalTo("topicId", 2222).equalTo("userId", user.getUserVo().getUserId()).equalTo("content", user.getCircleVo().getContent()).findFirst() != null) {
+        for (CircleListRespone circle : list) {
+            if (realm.where(TopicCircleModel.class).equalTo("topicId", 2222).equalTo("userId", circle.getUserVo().getUserId()).equalTo("content", circle.getCircleVo().getContent()).findFirst() != null) {
                 continue;
             }
             realm.beginTransaction();
             UserModel userModel = realm.createObject(UserModel.class);
-            userModel.setId(user.getUserVo().getUserId());
+            userModel.setId(circle.getUserVo().getUserId());
             userModel.setInterest(false);
-            SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
             // The birth value is taken as epoch milliseconds.
-            Date date = new Date(user.getUserVo().getBirth());
+            Date date = new Date(circle.getUserVo().getBirth());
             // Keeps the first 11 characters, the date part only: "1995年03月07日 08:00:00" becomes
             // "1995年03月07日" (4 + 1 + 2 + 1 + 2 + 1 characters).
-            userModel.setBirthday(sdf2.format(date).substring(0, 11));
-            userModel.setSex(user.getUserVo().getSex().byteValue());
-            userModel.setConstellation(AgeUtils.date2Constellation(sdf2.format(date).substring(0, 11)));
+            userModel.setBirthday(sdf.format(date).substring(0, 11));
+            userModel.setSex(circle.getUserVo().getSex().byteValue());
+            userModel.setConstellation(AgeUtils.date2Constellation(sdf.format(date).substring(0, 11)));
             // An empty hobbies string is stored as the "空白" label instead of an empty label.
-            if (user.getUserVo().getHobbiesStr().equals("") ){
+            if (circle.getUserVo().getHobbiesStr().equals("") ){
                 userModel.setLabel("空白");
             }else {
-                userModel.setLabel(user.getUserVo().getHobbiesStr());
+                userModel.setLabel(circle.getUserVo().getHobbiesStr());
             }
             Random rand = new Random();
             // Picks one sign at random, index 0 to signs.length - 1.
             userModel.setSign(signs[rand.nextInt(signs.length)]);
-            userModel.setAge(user.getUserVo().getAge());
-            userModel.setFace(user.getUserVo().getFace());
-            userModel.setName(user.getUserVo().getNick());
+            userModel.setAge(circle.getUserVo().getAge());
+            userModel.setFace(circle.getUserVo().getFace());
+            userModel.setName(circle.getUserVo().getNick());
 
             RealmResults<TopicCircleModel> realmResults = realm.where(TopicCircleModel.class).findAll();
             // The new id is 1000 plus the count of stored circle rows, so ids run 1000, 1001…
@@ -176,11 +176,11 @@ public class TabPlazaFragment_x extends Fragment implements CircleView_x, BGAOnI
             // This topic id must match the filter used when the list is shown below, or new rows
             // will not appear.
             topicCircleModel.setTopicId(2222L);
-            topicCircleModel.setLikes(user.getCircleVo().getLikes());
-            topicCircleModel.setContent(user.getCircleVo().getContent());
+            topicCircleModel.setLikes(circle.getCircleVo().getLikes());
+            topicCircleModel.setContent(circle.getCircleVo().getContent());
             // Only the first resource's URL is kept; each response must carry at least one
             // resource or get(0) throws.
-            topicCircleModel.setImg(user.getCircleResourceVos().get(0).getUrl());
+            topicCircleModel.setImg(circle.getCircleResourceVos().get(0).getUrl());
             topicCircleModel.setUserId(userModel.getId());
             topicCircleModels.add(topicCircleModel);
             realm.commitTransaction();
@@ -205,10 +205,10 @@ public class TabPlazaFragment_x extends Fragment implements CircleView_x, BGAOnI
 
         if (childView.getId() == R.id.likeCv_x) {
             // Looks the row up again by id so the change is made on a stored Realm object.
-            TopicCircleModel likeCircleModels = realm.where(TopicCircleModel.class).equalTo("id", circleAdapter.getData().get(position).getId()).findFirst();
+            TopicCircleModel circle = realm.where(TopicCircleModel.class).equalTo("id", circleAdapter.getData().get(position).getId()).findFirst();
             // Realm only accepts field changes inside a write transaction.
             realm.beginTransaction();
-            likeCircleModels.setLikes(likeCircleModels.getLikes() + 1);
+            circle.setLikes(circle.getLikes() + 1);
             realm.commitTransaction();
             // Only the tapped row is redrawn.
             circleAdapter.notifyItemChanged(position);
@@ -247,12 +247,12 @@ public class TabPlazaFragment_x extends Fragment implements CircleView_x, BGAOnI
                     // Blacklisting sets the flag, then rebuilds the list from the non-blacklisted
                     // rows of the same topic and hands the adapter a plain list copy.
                     if (text.equals("拉黑")) {
-                        TopicCircleModel likeCircleModels = realm.where(TopicCircleModel.class)
+                        TopicCircleModel model = realm.where(TopicCircleModel.class)
                                 .equalTo("id", circleAdapter.getData().get(position).getId()).findFirst();
                         realm.beginTransaction();
-                        likeCircleModels.setBlackList(true);
+                        model.setBlackList(true);
                         realm.commitTransaction();
-                        RealmResults<TopicCircleModel> realmResults = realm.where(TopicCircleModel.class).equalTo("topicId", likeCircleModels.getTopicId()).equalTo("blackList", false).findAll();
+                        RealmResults<TopicCircleModel> realmResults = realm.where(TopicCircleModel.class).equalTo("topicId", model.getTopicId()).equalTo("blackList", false).findAll();
                         List<TopicCircleModel> topicCircleModels = new ArrayList<>();
                         topicCircleModels.addAll(realmResults);
                         circleAdapter.setData(topicCircleModels);
