@@ -176,8 +176,8 @@ public class ChatActivity_x extends BaseActivity_x {
         chatAdapter = new ChatAdapter(cRlv,this);
         cRlv.setAdapter(chatAdapter);
         int space = ScreenUtil_x.dip2px(this, 15);
-        int space1 = ScreenUtil_x.dip2px(this, 40);
-        cRlv.addItemDecoration(new SpacesItemDecoration_x(space,space1));
+        int spaceTop = ScreenUtil_x.dip2px(this, 40);
+        cRlv.addItemDecoration(new SpacesItemDecoration_x(space,spaceTop));
         // Chat rows belong to a conversation through chatId being equal to the message id.
         RealmResults<ChatModel> chatModels = realm.where(ChatModel.class).equalTo("chatId",messageModel.getId()).findAll();
         chatAdapter.setData(chatModels);

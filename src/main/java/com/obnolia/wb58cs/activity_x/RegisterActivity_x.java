@@ -202,8 +202,8 @@ public class RegisterActivity_x extends BaseActivity_x {
                         .request(Manifest.permission.READ_EXTERNAL_STORAGE)
                         .subscribe(new Action1<Boolean>() {
                             @Override
-                            public void call(Boolean aBoolean) {
-                                if (aBoolean) {
+                            public void call(Boolean granted) {
+                                if (granted) {
                                     Matisse.from(RegisterActivity_x.this)
                                             .choose(MimeType.ofImage())
                                             .showSingleMediaType(true)
@@ -233,10 +233,10 @@ public class RegisterActivity_x extends BaseActivity_x {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 12 && resultCode == RESULT_OK) {
-            List<String> strings = Matisse.obtainPathResult(data);
+            List<String> paths = Matisse.obtainPathResult(data);
             // maxSelectable(1) limits the picker to one image; its path becomes the head image and
             // is previewed in headCiv.
-            head = strings.get(0);
+            head = paths.get(0);
             Glide.with(this).load(head).into(headCiv);
         }
     }

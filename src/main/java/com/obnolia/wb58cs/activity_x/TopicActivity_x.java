@@ -80,9 +80,9 @@ public class TopicActivity_x extends BaseActivity_x implements BGAOnItemChildCli
         adapter.setOnItemChildClickListener(this);
         // The 0 dp and 15 dp spacing values are converted to pixels for this device's density
         // before being passed to SpacesItemDecoration_x.
-        int px = ScreenUtil_x.dip2px(this, 0);
-        int px1 = ScreenUtil_x.dip2px(this, 15);
-        tRlvX.addItemDecoration(new SpacesItemDecoration_x(px, px1));
+        int space = ScreenUtil_x.dip2px(this, 0);
+        int spaceTop = ScreenUtil_x.dip2px(this, 15);
+        tRlvX.addItemDecoration(new SpacesItemDecoration_x(space, spaceTop));
         // Only posts of this topic that are not blacklisted are shown. The same filter is re-run
         // after a blacklist action below. The adapter gets a copy, as there, so its rows change
         // only when it is handed new ones, not when a post is blacklisted under it.

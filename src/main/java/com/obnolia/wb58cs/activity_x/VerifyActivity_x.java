@@ -63,12 +63,12 @@ public class VerifyActivity_x extends BaseActivity_x implements VerifyGetView_x{
         verifyGetPresenter_x = new VerifyGetPresenter_x(this);
         phoneEditZz.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.toString().equals("13800000000")){
                     confirmTextZz.setText("直接进入");
                 }else {

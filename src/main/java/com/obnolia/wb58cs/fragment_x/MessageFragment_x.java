@@ -84,9 +84,9 @@ public class MessageFragment_x extends Fragment implements BGAOnRVItemClickListe
         View view = getLayoutInflater().inflate(R.layout.item_message_x, mRlvX, false);
         TextView name = view.findViewById(R.id.nameTextZz);
         TextView lastMessage = view.findViewById(R.id.lastMessageTextZz);
-        ImageView headCile = view.findViewById(R.id.headCivZz);
+        ImageView headCiv = view.findViewById(R.id.headCivZz);
         String headImg = "http://files.example/subpackage/upload/100-74/15728588948846581.png";
-        Glide.with(activity).load(headImg).into(headCile);
+        Glide.with(activity).load(headImg).into(headCiv);
         name.setText("系统消息");
         lastMessage.setText("欢迎来到这里");
         adapter.addHeaderView(view);

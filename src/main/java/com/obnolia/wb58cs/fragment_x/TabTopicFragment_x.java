@@ -321,9 +321,9 @@ public class TabTopicFragment_x extends Fragment implements UserView_x,BGAOnRVIt
         activity_x.showShortToast(meg);
     }
     @Override
-    public void onRVItemClick(ViewGroup viewGroup, View view, int i) {
+    public void onRVItemClick(ViewGroup viewGroup, View view, int position) {
         // The clicked position indexes the adapter's current data, and the topic's id is passed on
         // to the topic screen.
-        TopicActivity_x.jump(activity_x,adapter.getData().get(i).getId());
+        TopicActivity_x.jump(activity_x,adapter.getData().get(position).getId());
     }
 }
