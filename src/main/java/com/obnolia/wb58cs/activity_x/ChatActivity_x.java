@@ -71,11 +71,11 @@ public class ChatActivity_x extends BaseActivity_x {
         context.startActivity(intent);
     }
     /**
-     * Opens the system conversation when is is true. No userId is passed, so userId reads as -1.
+     * Opens the system conversation when sm is true. No userId is passed, so userId reads as -1.
      */
-    public static void smJump(Context context,boolean is) {
+    public static void smJump(Context context,boolean sm) {
         Intent intent = new Intent(context, ChatActivity_x.class);
-        intent.putExtra("sm",is);
+        intent.putExtra("sm",sm);
         context.startActivity(intent);
     }
 

@@ -55,7 +55,7 @@ public class ChooseActivity_x extends BaseActivity_x {
 
     private SeekBar.OnSeekBarChangeListener listener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             //seekBar原始刻度 progress 当前刻度
             age.setText(progress + "+");
             minAge = progress;

@@ -191,42 +191,42 @@ public class OnlookerFragment_x extends Fragment implements UserView_x {
     }
 
     @Override
-    public void getUserSuccess(List<UserVo> entry) {
+    public void getUserSuccess(List<UserVo> userVos) {
         // An answer that comes after onDestroyView has no views to fill.
         if (getView() == null) {
             return;
         }
         realm.beginTransaction();
-        UserVo userVo = entry.get(0);
-        UserModel onowner= realm.where(UserModel.class).equalTo("id",entry.get(0).getUserId()).findFirst();
-        if (onowner==null) {
-            onowner= realm.createObject(UserModel.class);
-            onowner.setId(userVo.getUserId());
-            onowner.setName(userVo.getNick());
-            onowner.setFace(userVo.getFace());
-            onowner.setAge(userVo.getAge());
-            onowner.setSex(userVo.getSex());
+        UserVo userVo = userVos.get(0);
+        UserModel userModel= realm.where(UserModel.class).equalTo("id",userVos.get(0).getUserId()).findFirst();
+        if (userModel==null) {
+            userModel= realm.createObject(UserModel.class);
+            userModel.setId(userVo.getUserId());
+            userModel.setName(userVo.getNick());
+            userModel.setFace(userVo.getFace());
+            userModel.setAge(userVo.getAge());
+            userModel.setSex(userVo.getSex());
             Random random=new Random();
-            onowner.setSign(signs[random.nextInt(signs.length)]);
-            onowner.setLabel("空白");
+            userModel.setSign(signs[random.nextInt(signs.length)]);
+            userModel.setLabel("空白");
             // The date part of this pattern is exactly 11 characters. substring(0,11) keeps only
             // the date: "1995年03月08日 10:20:00" becomes "1995年03月08日". getBirth is used as epoch
             // milliseconds and formatted in the device time zone.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
             Date date = new Date(userVo.getBirth());
-            onowner.setBirthday(simpleDateFormat.format(date).substring(0,11));
-            onowner.setConstellation(AgeUtils.date2Constellation(simpleDateFormat.format(date).substring(0,11)));
+            userModel.setBirthday(simpleDateFormat.format(date).substring(0,11));
+            userModel.setConstellation(AgeUtils.date2Constellation(simpleDateFormat.format(date).substring(0,11)));
         }
         realm.commitTransaction();
         // Set after commit, so chat opens the user currently on screen.
         id=userVo.getUserId();
-        Glide.with(activity_x).load(onowner.getFace()).into(headCivX);
-        nameTextX.setText(onowner.getName());
+        Glide.with(activity_x).load(userModel.getFace()).into(headCivX);
+        nameTextX.setText(userModel.getName());
         // Sex 1 shows the boy icon; any other value shows the girl icon.
-        sexX.setBackgroundResource(onowner.getSex()==1?R.mipmap.boy_w:R.mipmap.girl_w);
-        ageX.setText(""+onowner.getAge());
+        sexX.setBackgroundResource(userModel.getSex()==1?R.mipmap.boy_w:R.mipmap.girl_w);
+        ageX.setText(""+userModel.getAge());
         locationX.setText(userVo.getCity());
-        contentTextX.setText(onowner.getSign());
+        contentTextX.setText(userModel.getSign());
 
     }
 
