@@ -46,8 +46,7 @@ public class WebActivity_x extends AppCompatActivity {
         String title=getIntent().getStringExtra("title");
         //设置支持JavaScript语言
         webView.getSettings().setJavaScriptEnabled(true);
-        WebViewClient webViewClient = new WebViewClient();
-        webView.setWebViewClient(webViewClient);
+        webView.setWebViewClient(new WebViewClient());
         //加载需要显示的网页
         webView.loadUrl(url);
         titleTv.setText(title);

@@ -93,7 +93,7 @@ public class MyFragment_x extends Fragment {
         sexX.setBackgroundResource(user.getSex() == 1 ? R.mipmap.boy : R.mipmap.girl);
         // The age is passed as a String. setText(int) would read the number as a string resource
         // id.
-        ageTextX.setText("".concat(String.valueOf(AgeUtils.getAgeFromBirthTime(user.getBirthday()))));
+        ageTextX.setText(String.valueOf(AgeUtils.getAgeFromBirthTime(user.getBirthday())));
         constellationTextX.setText(AgeUtils.date2Constellation(user.getBirthday()));
         signTextX.setText(user.getSign());
         labelTextX.setText(user.getLabel());
