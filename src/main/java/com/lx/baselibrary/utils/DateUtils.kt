@@ -9,7 +9,7 @@ fun Long?.toYMDTime():String {
         SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date(this))
 }
 
-fun Long?.toYMDTime1():String {
+fun Long?.toDottedYMDTime():String {
     return if (this == null) "" else
         SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(Date(this))
 }
@@ -50,40 +50,40 @@ fun Long.interval(now:Long = System.currentTimeMillis()): String {
     val curDate = Date(this)
     val todayDate = Date(now)
     val timeInterval: Long = todayDate.time - curDate.time //时间间隔（毫秒数）
-    val times = 1 * 60 * 60L //1一小时后显示以上都是小时
-    val oneDay = 24 * times //一天的秒数
-    val times2 = 2 * oneDay //2天以上显示天
-    val times3 = oneDay * 7 //7天以上显示周
-    val times4 = oneDay * 30 //30天以上开始显示月
+    val oneHour = 1 * 60 * 60L //1一小时后显示以上都是小时
+    val oneDay = 24 * oneHour //一天的秒数
+    val twoDays = 2 * oneDay //2天以上显示天
+    val oneWeek = oneDay * 7 //7天以上显示周
+    val oneMonth = oneDay * 30 //30天以上开始显示月
 
-    val times5 = oneDay * 365 //一年以上显示已离线
+    val oneYear = oneDay * 365 //一年以上显示已离线
 
     // Thresholds above are in seconds, so the millisecond gap is converted here; a future
     // timestamp gives a negative gap and shows as online.
-    val d2 = timeInterval / 1000 //当前时间和要比较时间的时间间隔（秒数）
+    val seconds = timeInterval / 1000 //当前时间和要比较时间的时间间隔（秒数）
 
     return when {
-        d2 < 1 * 60 * 5 -> { //5分钟内是显示为当前在线
+        seconds < 1 * 60 * 5 -> { //5分钟内是显示为当前在线
             "当前在线"
         }
-        d2 < times -> {
-            "${d2/60}分前"
+        seconds < oneHour -> {
+            "${seconds/60}分前"
         }
-        d2 < oneDay -> {//1天内显示小时
-            "${d2 / 60 / 60}小时前"
+        seconds < oneDay -> {//1天内显示小时
+            "${seconds / 60 / 60}小时前"
         }
         // Covers 24 to 48 hours, e.g. 90000 s shows "1天前"; from 172800 s the day count is printed.
-        d2 < times2 -> {//2天内显示1天前
+        seconds < twoDays -> {//2天内显示1天前
             "1天前"
         }
-        d2 < times3 -> { //7天内显示
-            "${d2 / oneDay}天前"
+        seconds < oneWeek -> { //7天内显示
+            "${seconds / oneDay}天前"
         }
-        d2 < times4 -> {//30天内显示周
-            "${d2 / oneDay/7}周前"
+        seconds < oneMonth -> {//30天内显示周
+            "${seconds / oneDay/7}周前"
         }
-        d2 < times5 -> {//12月内显示月
-            "${d2 / oneDay/30}月前"
+        seconds < oneYear -> {//12月内显示月
+            "${seconds / oneDay/30}月前"
         }
         else ->"已离线"
     }
