@@ -26,7 +26,7 @@ abstract class RecyclerFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnR
         super.onViewCreated(view, savedInstanceState)
     }
 
-    fun setRefreshing2(refreshing: Boolean) {
+    fun setRefreshing(refreshing: Boolean) {
         view?.findViewById<SwipeRefreshRecyclerLayout>(R.id.mSwipeRefreshLayout)?.isRefreshing = refreshing
     }
 

@@ -126,7 +126,7 @@ class ConversionsFragment : RecyclerFragment() {
         RongIM.getInstance().getConversationList(object : RongIMClient.ResultCallback<List<Conversation>>() {
             override fun onSuccess(conversations: List<Conversation>?) {
                 // The refresh indicator is stopped on both success and error.
-                setRefreshing2(false)
+                setRefreshing(false)
                 // Both lists are cleared before refilling, so repeated loads from resume, refresh
                 // and pull-down never duplicate entries.
                 this@ConversionsFragment.conversations.clear()
@@ -161,7 +161,7 @@ class ConversionsFragment : RecyclerFragment() {
             }
 
             override fun onError(errorCode: RongIMClient.ErrorCode) {
-                setRefreshing2(false)
+                setRefreshing(false)
             }
 
         }, Conversation.ConversationType.PRIVATE)

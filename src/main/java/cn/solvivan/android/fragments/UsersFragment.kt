@@ -67,14 +67,14 @@ class UsersFragment : RecyclerFragment() {
             location, keyword, "query", "users", User().toPageResult())
         RequestManager.getUsersList(request).applySchedulers().subscribe(object : BaseSubscriber<PageListBean<User>>(this, true) {
             override fun onSuccess(data: PageListBean<User>) {
-                setRefreshing2(false)
+                setRefreshing(false)
                 if (page == 1) users.clear()
                 users.addAll(data.results ?: arrayListOf())
                 usersAdapter.notifyDataSetChanged()
             }
 
             override fun onError(e: Throwable) {
-                setRefreshing2(false)
+                setRefreshing(false)
                 super.onError(e)
             }
         })
