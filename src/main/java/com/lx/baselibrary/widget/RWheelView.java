@@ -263,11 +263,11 @@ public class RWheelView extends RecyclerView {
      */
     public int getSelectPosition() {
         //获取第一个view的位置
-        int firstFullyVisiblePosition = (getLayoutManager() != null && getLayoutManager() instanceof LinearLayoutManager) ?
+        int firstVisiblePosition = (getLayoutManager() != null && getLayoutManager() instanceof LinearLayoutManager) ?
                 ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition() : 0;
         // The base is 0 without a LinearLayoutManager. For example, a base of 4 with itemNumber 3
         // gives 5.
-        return firstFullyVisiblePosition + itemNumber / 2;
+        return firstVisiblePosition + itemNumber / 2;
     }
 
     /**
@@ -275,17 +275,17 @@ public class RWheelView extends RecyclerView {
      */
     public String getSelectItem() {
         //获取第一个view的位置
-        int firstFullyVisiblePosition;
+        int firstVisiblePosition;
         if (getLayoutManager() != null && getLayoutManager() instanceof LinearLayoutManager) {
-            firstFullyVisiblePosition = ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
+            firstVisiblePosition = ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
             getAdapter().getItemCount();
         } else {
-            firstFullyVisiblePosition = 0;
+            firstVisiblePosition = 0;
         }
 
         // Throws IndexOutOfBoundsException while items is shorter than base + itemNumber / 2 + 1,
         // for example before setData.
-        return items.get(firstFullyVisiblePosition + itemNumber / 2).getText();
+        return items.get(firstVisiblePosition + itemNumber / 2).getText();
     }
 
     private class WheelAdapter extends BaseRecyclerAdapter<WheelItem> {
@@ -304,15 +304,15 @@ public class RWheelView extends RecyclerView {
 
         @Override
         public void onBind(com.lx.baselibrary.adapters.util.ViewHolder holder, int position, WheelItem item) {
-            TextView layout = (TextView) holder.bind(R.id.tv_content);
-            layout.setText(item.text);
+            TextView content = holder.bind(R.id.tv_content);
+            content.setText(item.text);
             if (item.isSelected()) {
-                layout.setTextColor(selectedTextColor);
+                content.setTextColor(selectedTextColor);
                 // Sizes come from getDimension, so they are applied as pixels.
-                layout.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize);
+                content.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize);
             } else {
-                layout.setTextColor(normalTextColor);
-                layout.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
+                content.setTextColor(normalTextColor);
+                content.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
             }
 
         }
