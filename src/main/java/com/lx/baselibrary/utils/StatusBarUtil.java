@@ -23,17 +23,17 @@ public class StatusBarUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // context must be an AppCompatActivity, or this cast throws ClassCastException. Below KITKAT nothing
             // is changed.
-            AppCompatActivity eStatusBarAct = (AppCompatActivity) context;
+            AppCompatActivity activity = (AppCompatActivity) context;
 
             // Both the status and navigation bars become translucent, so content can draw behind
             // them.
-            eStatusBarAct.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            eStatusBarAct.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-            SystemBarTintManager tintManager = new SystemBarTintManager(eStatusBarAct);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            SystemBarTintManager tintManager = new SystemBarTintManager(activity);
             tintManager.setStatusBarTintEnabled(true);// 打开沉浸式状态栏模式
             tintManager.setStatusBarTintResource(colorId);
-            Window window = eStatusBarAct.getWindow();
-            ViewGroup contentView = (ViewGroup) window.findViewById(android.R.id.content);
+            Window window = activity.getWindow();
+            ViewGroup contentView = window.findViewById(android.R.id.content);
             View rootView = contentView.getChildAt(0);
             // Fitting system windows on the first content child keeps the layout from sliding
             // under the translucent bars. If there is no child, nothing is adjusted.
