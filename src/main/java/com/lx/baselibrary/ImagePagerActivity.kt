@@ -15,9 +15,9 @@ class ImagePagerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     // 地址集
     private var urls: List<String>? = null
 
-    private val mImageViewPager: ViewPager by lazy { findViewById<View>(R.id.mImageViewPager) as ViewPager }
-    private val back: ImageView by lazy { findViewById<View>(R.id.iv_go_back) as ImageView }
-    private val tv_pages: TextView by lazy { findViewById<View>(R.id.tv_pages) as TextView }
+    private val mImageViewPager: ViewPager by lazy { findViewById<ViewPager>(R.id.mImageViewPager)!! }
+    private val back: ImageView by lazy { findViewById<ImageView>(R.id.iv_go_back)!! }
+    private val tv_pages: TextView by lazy { findViewById<TextView>(R.id.tv_pages)!! }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
