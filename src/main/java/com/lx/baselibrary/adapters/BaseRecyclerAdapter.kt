@@ -23,7 +23,7 @@ abstract class BaseRecyclerAdapter<T>(var mData: ArrayList<T>, layoutId: Int) : 
             initItemClickListener(holder, position)
         }
         val data = mData[position]
-        onBind(holder!!, position, data)
+        onBind(holder, position, data)
     }
 
     override fun getItemCount(): Int {
@@ -58,7 +58,7 @@ abstract class BaseRecyclerAdapter<T>(var mData: ArrayList<T>, layoutId: Int) : 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // Context is first assigned here; reading it before any view is created throws
         // IllegalStateException.
-        context = parent!!.context
+        context = parent.context
         // A layout id of zero or less falls back to the platform simple_list_item_1 and is kept
         // for later calls.
         if (mLayoutId <= 0) {
@@ -74,24 +74,24 @@ abstract class BaseRecyclerAdapter<T>(var mData: ArrayList<T>, layoutId: Int) : 
     //这里不对该函数的使用强制作出规定(并非所有的Adapter都必须在ItemView中初始化控件事件加入点击事件等操作)
     protected open fun onCreateViewHolder(viewType: Int, view: View) {}
 
-    private fun initItemClickListener(holder: ViewHolder?, position: Int) {
-        val boundAt = holder!!.adapterPosition
+    private fun initItemClickListener(holder: ViewHolder, position: Int) {
+        val boundAt = holder.adapterPosition
         // 初始化Item的点击事件
-        holder?.itemView?.setOnClickListener(object : View.OnClickListener {
+        holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // 进行非空判断
                 if (mOnItemClickListener == null) return
                 // The listener field is read when the click fires, so a listener set after binding
                 // still applies.
-                mOnItemClickListener?.onItemClick(holder!!.itemView, position + holder.layoutPosition - boundAt)
+                mOnItemClickListener?.onItemClick(holder.itemView, position + holder.layoutPosition - boundAt)
             }
 
         })
-        holder?.itemView?.setOnLongClickListener(object : View.OnLongClickListener{
+        holder.itemView.setOnLongClickListener(object : View.OnLongClickListener{
             override fun onLongClick(v: View?): Boolean {
                 // 进行非空判断
                 if (mOnLongListener == null) return false
-                return mOnLongListener?.onLongClick(holder!!.itemView, position + holder.layoutPosition - boundAt)!!
+                return mOnLongListener?.onLongClick(holder.itemView, position + holder.layoutPosition - boundAt)!!
             }
 
         } )

@@ -53,7 +53,7 @@ abstract class HFRecyclerAdapter<T>(data: ArrayList<T>, layoutId: Int) :
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
-        val layoutManager = recyclerView!!.layoutManager
+        val layoutManager = recyclerView.layoutManager
         if (layoutManager is GridLayoutManager) {
             //处理头部和底部GridLayoutManager的独占一行的情况
             layoutManager.spanSizeLookup = GridSpanSizeLookup(layoutManager)
