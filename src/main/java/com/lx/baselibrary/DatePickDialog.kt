@@ -42,7 +42,7 @@ class DatePickDialog(var min: Long = 0L, var max: Long = 0L, var show: Boolean =
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater?.inflate(R.layout.activity_date_pick_dialog, container, false)
+        return inflater.inflate(R.layout.activity_date_pick_dialog, container, false)
     }
 
 
@@ -61,15 +61,15 @@ class DatePickDialog(var min: Long = 0L, var max: Long = 0L, var show: Boolean =
         // The "time" argument is parsed as yyyy-MM-dd. If it is empty, the picker stays on its
         // default date.
         if (arguments?.containsKey("time") == true) {
-            val ty: String = arguments!!.getString("time") ?: ""
-            if (ty.length > 0) {
-                val time = ty.parseTime("yyyy-MM-dd")
-                val mycalendar = Calendar.getInstance()//获取日历实例
-                mycalendar.timeInMillis = time
-                val year = mycalendar.get(Calendar.YEAR)//获取年月日
+            val timeText: String = arguments!!.getString("time") ?: ""
+            if (timeText.length > 0) {
+                val time = timeText.parseTime("yyyy-MM-dd")
+                val calendar = Calendar.getInstance()//获取日历实例
+                calendar.timeInMillis = time
+                val year = calendar.get(Calendar.YEAR)//获取年月日
                 // The Calendar month is 0-based, which matches what DatePicker.init expects.
-                val month = mycalendar.get(Calendar.MONTH)
-                val day = mycalendar.get(Calendar.DAY_OF_MONTH)
+                val month = calendar.get(Calendar.MONTH)
+                val day = calendar.get(Calendar.DAY_OF_MONTH)
                 datePicker.init(year, month, day, null)
             }
         }
