@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P6, P7, P11, P12: the main screen's tabs, the Home list, conversations and the message centre. */
+/** The main screen's tabs, the Home list, conversations and the message centre. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
     private final Host host = new Host();

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P16 to P20 and P22: the Mine tab and the screens it opens, signed in with the seed's users. */
+/** The Mine tab and the screens it opens, signed in with the seed's users. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private static final File PHOTO = new File("src/main/res/mipmap/boy.png");

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P21 (VIP and the pay page: unpaid unless the test pays) and P23 (the finished download). */
+/** VIP and the pay page (unpaid unless the test pays), and the finished download. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private final Host host = new Host();

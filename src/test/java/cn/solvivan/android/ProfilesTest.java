@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P13, P14, P15 and their gates: profiles opened from the Home list. */
+/** Profiles opened from the Home list, and their gates. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesTest {
     private final Host host = new Host();

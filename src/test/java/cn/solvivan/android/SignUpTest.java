@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** P5: the registration steps after a first SMS login, their checks, and their resumption after a later login. */
+/** The registration steps after a first SMS login, their checks, and their resumption after a later login. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
     private static final String PHONE = "13912345678";

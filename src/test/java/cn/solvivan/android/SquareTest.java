@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P8 to P10: the Square tab's feed, publishing a party, a user's parties; signed in with the seed's users. */
+/** The Square tab's feed, publishing a party, a user's parties; signed in with the seed's users. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareTest {
     private static final File PHOTO = new File("src/main/res/mipmap/boy.png");

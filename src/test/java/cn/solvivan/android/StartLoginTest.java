@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1 to P4: the start, the guide, the SMS-code login and the password login with its reset. */
+/** The start, the guide, the SMS-code login and the password login with its reset. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
     private final Host host = new Host();
@@ -53,7 +53,7 @@ public class StartLoginTest {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
-    /** P1, P2: a first start stores the base settings and shows the guide; its last page leads on, for good. */
+    /** A first start stores the base settings and shows the guide; its last page leads on, for good. */
     @Test
     public void firstStartShowsTheGuideOnce() {
         assertEquals(GuideActivity.class, host.start(SplashActivity.class).getClass());
@@ -67,7 +67,7 @@ public class StartLoginTest {
         assertEquals(PhoneRigsterActivity.class, host.start(SplashActivity.class).getClass());
     }
 
-    /** P1: base data that succeeds without a payload still leads on from the start screen. */
+    /** Base data that succeeds without a payload still leads on from the start screen. */
     @Test
     public void baseDataWithoutPayloadStillLeadsOn() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).get();
@@ -81,7 +81,7 @@ public class StartLoginTest {
         host.click("guide_ib_start");
     }
 
-    /** P3: a registered phone logs in with its SMS code and lands on the main screen. */
+    /** A registered phone logs in with its SMS code and lands on the main screen. */
     @Test
     public void smsCodeLogsIn() {
         toPhoneLogin();
@@ -92,7 +92,7 @@ public class StartLoginTest {
         assertEquals("1", SpUtils.Companion.getInstance().getString("userId"));
     }
 
-    /** P3's checks: the phone, the code, the server's refusal; the agreement page. */
+    /** The SMS-code login's checks: the phone, the code, the server's refusal; the agreement page. */
     @Test
     public void smsLoginChecks() {
         toPhoneLogin();
@@ -110,7 +110,7 @@ public class StartLoginTest {
         assertEquals(PhoneRigsterActivity.class, host.back().top().getClass());
     }
 
-    /** P3: QQ sign-in with an identity the server has not seen makes a new user who picks a sex; the same device signs in as him again. */
+    /** QQ sign-in with an identity the server has not seen makes a new user who picks a sex; the same device signs in as him again. */
     @Test
     public void qqLoginSignsInTheSameUserAgain() {
         toPhoneLogin();
@@ -124,7 +124,7 @@ public class StartLoginTest {
         assertEquals(id, SpUtils.Companion.getInstance().getString("userId"));
     }
 
-    /** P4: password login, its checks, and a reset by SMS code after which the new password works. */
+    /** Password login, its checks, and a reset by SMS code after which the new password works. */
     @Test
     public void passwordLoginAndReset() {
         toPhoneLogin();
