@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C5 to C12: the main screen's tabs and the screens they open, signed in with the test number. */
+/** The main screen's tabs and the screens they open, signed in with the test number. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
     private final Host host = new Host();

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C1: the start screen asks for an update, then opens the sign-in or the main screen. */
+/** The start screen asks for an update, then opens the sign-in or the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Host host = new Host();
