@@ -62,11 +62,11 @@ class SelectProfessionDialog(val data: ArrayList<Profession>) : BaseDialogFragme
 
         mLevelOne.setHasFixedSize(true)
         mLevelOne.layoutManager = LinearLayoutManager(activity)
-        mLevelOne.adapter = professionAdapterDelegate
+        mLevelOne.adapter = professionAdapter
 
         mLevelTwo.setHasFixedSize(true)
         mLevelTwo.layoutManager = LinearLayoutManager(activity)
-        mLevelTwo.adapter = sublevelsAdapterDelegate
+        mLevelTwo.adapter = sublevelsAdapter
         tv_dialog_title.text = "选择你的职业"
 
         levelOne.addAll(data)
@@ -74,7 +74,7 @@ class SelectProfessionDialog(val data: ArrayList<Profession>) : BaseDialogFragme
             // The first category is highlighted by default, which matches the children of
             // levelOne[0] loaded below.
             levelOne[0].isSelected = 1
-        professionAdapterDelegate.notifyDataSetChanged()
+        professionAdapter.notifyDataSetChanged()
         action_cancel.setOnClickListener {
             clear()
             // This dismisses without throwing if the instance state is already saved.
@@ -100,23 +100,23 @@ class SelectProfessionDialog(val data: ArrayList<Profession>) : BaseDialogFragme
             val lof = levelOne[0]?.children
             if (lof != null) {
                 sublevels.addAll(lof)
-                sublevelsAdapterDelegate.notifyDataSetChanged()
+                sublevelsAdapter.notifyDataSetChanged()
             }
         }
         //一级列表点击事件
-        professionAdapterDelegate.setOnItemClickListener { _, position ->
+        professionAdapter.setOnItemClickListener { _, position ->
             levelOne.forEach { it.isSelected = 0 }
             levelOne[position].isSelected = 1
-            professionAdapterDelegate.notifyDataSetChanged()
+            professionAdapter.notifyDataSetChanged()
             sublevels.clear()
             val lof = levelOne[position]?.children
             if (lof != null) {
                 sublevels.addAll(lof)
-                sublevelsAdapterDelegate.notifyDataSetChanged()
+                sublevelsAdapter.notifyDataSetChanged()
             }
         }
         //二级列表选中事件
-        sublevelsAdapterDelegate.setOnItemClickListener { view, position ->
+        sublevelsAdapter.setOnItemClickListener { view, position ->
             val sub: Profession = sublevels[position]
             // A null flag counts as unselected, so the tap toggles the item on.
             if (sub.isSelected == null || sub.isSelected != 1) {
@@ -126,7 +126,7 @@ class SelectProfessionDialog(val data: ArrayList<Profession>) : BaseDialogFragme
                 sub.isSelected = 0
                 selected.remove(sub)
             }
-            sublevelsAdapterDelegate.notifyDataSetChanged()
+            sublevelsAdapter.notifyDataSetChanged()
         }
 
     }
@@ -155,7 +155,7 @@ class SelectProfessionDialog(val data: ArrayList<Profession>) : BaseDialogFragme
             levelOne.addAll(data)
             if (levelOne.isNotEmpty())
                 levelOne[0].isSelected = 1
-            professionAdapterDelegate.notifyDataSetChanged()
+            professionAdapter.notifyDataSetChanged()
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -205,8 +205,8 @@ class SelectProfessionDialog(val data: ArrayList<Profession>) : BaseDialogFragme
      * The adapters wrap levelOne and sublevels themselves, so those lists are mutated in place and
      * then notified.
      */
-    private val professionAdapterDelegate by lazy { ProfessionAdapter(levelOne) }
-    private val sublevelsAdapterDelegate by lazy { SublevelsAdapter(sublevels) }
+    private val professionAdapter by lazy { ProfessionAdapter(levelOne) }
+    private val sublevelsAdapter by lazy { SublevelsAdapter(sublevels) }
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -30,10 +30,10 @@ class HomeFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
     private val districts = arrayListOf<District>()
 
-    private val genderLazy by lazy { SpUtils.getInstance().getString("gender") }
-    private var titles = if (genderLazy == "man") arrayOf("附近") else arrayOf("附近")
+    private val gender by lazy { SpUtils.getInstance().getString("gender") }
+    private var titles = if (gender == "man") arrayOf("附近") else arrayOf("附近")
 
-    private val fragmentAdapterLazy by lazy {
+    private val fragmentAdapter by lazy {
         object : FragmentStatePagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): Fragment = UsersFragment.newInstance(position)
             override fun getCount(): Int = titles.size
@@ -48,7 +48,7 @@ class HomeFragment : BaseFragment(), ViewPager.OnPageChangeListener {
     override fun onFirstVisibleToUser() {
         mViewPager.offscreenPageLimit = 1
         // The lazy adapter is built on first visibility, once the child fragment manager exists.
-        mViewPager.adapter = fragmentAdapterLazy
+        mViewPager.adapter = fragmentAdapter
         mViewPager.addOnPageChangeListener(this)
         mTabLayout.setViewPager(mViewPager)
         intUi()
@@ -67,7 +67,7 @@ class HomeFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             }
             // The page count and titles come from titles, so the adapter and tab strip are
             // refreshed. They are then reset to the first tab.
-            fragmentAdapterLazy.notifyDataSetChanged()
+            fragmentAdapter.notifyDataSetChanged()
             mTabLayout.currentTab = 0
             mTabLayout.setViewPager(mViewPager)
 
@@ -128,7 +128,7 @@ class HomeFragment : BaseFragment(), ViewPager.OnPageChangeListener {
      * including missing, gives "0".
      */
     fun intUi() {
-        if ("women" == genderLazy) {
+        if ("women" == gender) {
             tv_right.text = "女士列表"
             tv_right.tag = "1"
             tv_right.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_gender, 0, 0, 0)

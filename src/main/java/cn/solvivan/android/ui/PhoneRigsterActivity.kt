@@ -44,7 +44,7 @@ class PhoneRigsterActivity : BaseActivity() {
 
     private var exitTime:Long = 0
     //友盟类，管理社会化功能的回调
-    private val shareApiDelegate:UMShareAPI by lazy { UMShareAPI.get(this) }
+    private val shareApi:UMShareAPI by lazy { UMShareAPI.get(this) }
 
     //计时器
     private val countDownTimer = object : CountDownTimer(60000, 1000) {
@@ -109,17 +109,17 @@ class PhoneRigsterActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         /**完成 Activity 的回调,在原来Activity Result 的回调中加入以一行代码 */
-        shareApiDelegate.onActivityResult(requestCode, resultCode, data)
+        shareApi.onActivityResult(requestCode, resultCode, data)
     }
 
 
     private class MyClickableSpan(val context: Context, val type: Int = 0) : ClickableSpan() {
 
         //用户协议
-        private val userAgreementUrlDelegate:String by lazy { SpUtils.getInstance().getString("user_agreement_url") }
+        private val userAgreementUrl:String by lazy { SpUtils.getInstance().getString("user_agreement_url") }
 
         //隐私条款
-        private val userPrivacyUrlDelegate:String by lazy { SpUtils.getInstance().getString("user_privacy_agreement") }
+        private val userPrivacyUrl:String by lazy { SpUtils.getInstance().getString("user_privacy_agreement") }
 
         override fun updateDrawState(ds: TextPaint) {
             ds?.color = ContextCompat.getColor(context, R.color.orange_f6a)
@@ -128,7 +128,7 @@ class PhoneRigsterActivity : BaseActivity() {
 
         override fun onClick(widget: View) {
             val title = if (type == 1)"用户协议" else "隐私条款"
-            val url = if (type == 1) userAgreementUrlDelegate else userPrivacyUrlDelegate
+            val url = if (type == 1) userAgreementUrl else userPrivacyUrl
             context.startActivity<WebViewActivity>("title" to title, "url" to url)
         }
     }
@@ -261,7 +261,7 @@ class PhoneRigsterActivity : BaseActivity() {
      * qq登录
      */
     private fun qqLogin() {
-        shareApiDelegate.getPlatformInfo(this, SHARE_MEDIA.QQ, object : UMAuthListener {
+        shareApi.getPlatformInfo(this, SHARE_MEDIA.QQ, object : UMAuthListener {
             override fun onComplete(p0: SHARE_MEDIA?, p1: Int, p2: MutableMap<String, String>?) {
                 dismissLoading()
                 log(this, "--qq-->$p2")
@@ -293,7 +293,7 @@ class PhoneRigsterActivity : BaseActivity() {
      * 新浪微博登录
      */
     private fun loginSina() {
-        shareApiDelegate.getPlatformInfo(this, SHARE_MEDIA.SINA, object : UMAuthListener {
+        shareApi.getPlatformInfo(this, SHARE_MEDIA.SINA, object : UMAuthListener {
             override fun onComplete(p0: SHARE_MEDIA?, p1: Int, p2: MutableMap<String, String>?) {
                 dismissLoading()
                 log(this,"--sina-->$p2")

@@ -75,11 +75,11 @@ class UserInfoActivity : BaseActivity() {
     private var avatarUrl: String? = null
     private var isMember: Boolean? = false
 
-    private val shareUrlLazy by lazy { "http://share.example/user" }
+    private val shareUrl by lazy { "http://share.example/user" }
     private var isLock: Boolean? = false
     private var commentStatus: Boolean? = false
     private val albums = arrayListOf<Album>()
-    private val albumAdapterLazy by lazy { AlbumAdapter(albums) }
+    private val albumAdapter by lazy { AlbumAdapter(albums) }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_info)
@@ -87,7 +87,7 @@ class UserInfoActivity : BaseActivity() {
         rv_images.setHasFixedSize(true)
         // The album is shown as a grid of 4 columns.
         rv_images.layoutManager = GridLayoutManager(this@UserInfoActivity, 4)
-        rv_images.adapter = albumAdapterLazy
+        rv_images.adapter = albumAdapter
         // The grid sits inside the NestedScrollView, so it lays out fully and the page scrolls as
         // one.
         rv_images.isNestedScrollingEnabled = false
@@ -98,7 +98,7 @@ class UserInfoActivity : BaseActivity() {
                 ll_top_bar.gone()
             }
         })
-        albumAdapterLazy.setOnItemClickListener { view, position ->
+        albumAdapter.setOnItemClickListener { view, position ->
             startActivityForResult<UserImagePagerActivity>(1,
                     UserImagePagerActivity.positionKey to position,
                     "data" to albums)
@@ -271,7 +271,7 @@ class UserInfoActivity : BaseActivity() {
         if (user.album_info != null && user.album_info!!.albumImgs != null) {
             albums.clear()
             albums.addAll(user.album_info!!.albumImgs!!)
-            albumAdapterLazy.notifyDataSetChanged()
+            albumAdapter.notifyDataSetChanged()
         } else {
             resetPhotoUI()
             fl_need_pay_root.gone()
@@ -725,7 +725,7 @@ class UserInfoActivity : BaseActivity() {
 
     private fun doShare(media: SHARE_MEDIA) {
         ShareUtils.shareWeb(this@UserInfoActivity, media, "查看TA信息", this@UserInfoActivity.name!!,
-                "${this@UserInfoActivity.shareUrlLazy}" + "?id=${this@UserInfoActivity.idLazy}", UMImage(this, this@UserInfoActivity.avatarUrl), object : UMShareListener {
+                "${this@UserInfoActivity.shareUrl}" + "?id=${this@UserInfoActivity.idLazy}", UMImage(this, this@UserInfoActivity.avatarUrl), object : UMShareListener {
             override fun onResult(p0: SHARE_MEDIA?) {
 
             }

@@ -38,9 +38,9 @@ class VideoAuthActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_auth)
         title = "视频认证"
-        findViewById<TextView>(R.id.tv_name)!!.text = nicknameLazy
+        findViewById<TextView>(R.id.tv_name)!!.text = nickname
         val drawee = findViewById<SimpleDraweeView>(R.id.imageView)!!
-        drawee.setImageURI(avatarLazy)
+        drawee.setImageURI(avatar)
         findViewById<ImageView>(R.id.iv_go_back)!!.setOnClickListener {
             finish()
         }
@@ -91,10 +91,10 @@ class VideoAuthActivity : BaseActivity() {
     }
 
     private var mediaType: Int = 0//0 视频 1图片
-    private val avatarLazy by lazy {
+    private val avatar by lazy {
         defaultAvatar()
     }
-    private val nicknameLazy by lazy {
+    private val nickname by lazy {
         defaultNickname()
     }
     private var filePath: String? = ""
