@@ -15,10 +15,10 @@ class LocalVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
 
     // Lazy because the intent is only ready once the activity is running. The value is null if the
     // extra is absent.
-    private val videoPathLazy: Lazy<String?> = lazy {
+    private val videoPath: String? by lazy {
         intent.getStringExtra("videoPath")
     }
-    private val isLocalLazy: Lazy<String?> = lazy {
+    private val isLocal: String? by lazy {
         intent.getStringExtra("isLocal")
     }
 
@@ -59,7 +59,4 @@ class LocalVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
             finish()
         }, 1000)
     }
-
-    private val videoPath: String? get() = videoPathLazy.value
-    private val isLocal: String? get() = isLocalLazy.value
 }

@@ -15,17 +15,14 @@ class SelectSexActivity : BaseActivity() {
      * 1 means man and 0 means woman. It starts as man until the female button is tapped.
      */
     var selectSex = 1
-    private val stateLazy by lazy {
+    private val state by lazy {
         intent.getStringExtra("state")
     }
-    private val state get() = stateLazy
     /**
      * Read once per activity instance, so later changes to the stored flag are not seen here.
      */
-    private val needInviteCodeLazy by lazy(NeedInviteCodeFlag)
-    private val needInviteCode get() = needInviteCodeLazy
-    private val userIdLazy by lazy(UserIdReader)
-    private val userId get() = userIdLazy
+    private val needInviteCode by lazy(NeedInviteCodeFlag)
+    private val userId by lazy(UserIdReader)
 
     /**
      * Back is ignored whenever a "state" extra was passed. The back arrow is hidden in that case
