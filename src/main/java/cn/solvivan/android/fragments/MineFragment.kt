@@ -234,8 +234,8 @@ class MineFragment : BaseFragment() {
         1 -> {
           mMark.setImageResource(R.mipmap.real_label)
           tv_tips.text = if ("picture" == user.auth_way) "我们通过照片验证确认是她本人" else "她已通过视频认证真实性"
-          val it = if ("picture" == user.auth_way) R.mipmap.ic_auth2 else R.mipmap.ic_auth3
-          tv_tips.setCompoundDrawablesWithIntrinsicBounds(it, 0, 0, 0)
+          val icon = if ("picture" == user.auth_way) R.mipmap.ic_auth2 else R.mipmap.ic_auth3
+          tv_tips.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0)
         }
         2 -> {
           mMark.setImageResource(R.mipmap.nice_lable)
@@ -284,9 +284,9 @@ class MineFragment : BaseFragment() {
     images.add(images.size, default)
   }
 
-  fun setFirstUI(falg: Boolean) {
-    tv_auth_vip.text = if (falg) "会员中心" else "认证中心"
-    if (!falg) {
+  fun setFirstUI(isMan: Boolean) {
+    tv_auth_vip.text = if (isMan) "会员中心" else "认证中心"
+    if (!isMan) {
       rl_apply_code.gone()
       // Women have no invite-code entry, so the right-hand hint is cleared too.
       tv_right_tips.text = ""

@@ -29,10 +29,10 @@ class UploadTokenMapper(private val file: File) : Function<Response<QiniuBean>, 
             val uploadManager = uploadManager()
             // If data is null on a successful response, !! throws here and flatMap delivers the
             // exception downstream as an error.
-            val uuid = t.data!!.token
+            val token = t.data!!.token
             val key =t.data!!.key
             Flowable.create({ emitter: FlowableEmitter<String> ->
-                val info = uploadManager.syncPut(file, key, uuid, null)
+                val info = uploadManager.syncPut(file, key, token, null)
                 log(RequestManager, "uploadFile--->${info}")
                 log(RequestManager, "uploadFile--->${info.response}")
                 if (info.isOK) {

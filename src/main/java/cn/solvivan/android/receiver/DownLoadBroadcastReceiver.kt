@@ -23,15 +23,15 @@ class DownLoadBroadcastReceiver : BroadcastReceiver() {
             if (uri != null) {
                 val query = DownloadManager.Query()
                 query.setFilterById(downId)
-                val c = downloadManager.query(query)
-                if (c.moveToFirst()) {
-                    val columnIndex = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)
-                    val fileUri = c.getString(columnIndex)
+                val cursor = downloadManager.query(query)
+                if (cursor.moveToFirst()) {
+                    val columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)
+                    val fileUri = cursor.getString(columnIndex)
                     if (fileUri != null) {
                         openFile(fileUri,context)
                     }
                 }
-                c.close()
+                cursor.close()
             } else {
                 Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show()
             }

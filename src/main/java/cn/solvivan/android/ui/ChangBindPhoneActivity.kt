@@ -17,8 +17,8 @@ class ChangBindPhoneActivity : TitleActivity() {
         val tv_phone = findViewById<TextView>(R.id.tv_phone)!!
         // Masked number: first 3 and last 4 digits stay visible
         tv_phone.text = "${phone.substring(0,3)}****${phone.substring(phone.length-4,phone.length)}"
-        val buyBtn = findViewById<TextView>(R.id.btn_confirm)!!
-        buyBtn.setOnClickListener {
+        val btnConfirm = findViewById<TextView>(R.id.btn_confirm)!!
+        btnConfirm.setOnClickListener {
             startActivity<BindPhoneActivity>("title" to "绑定手机号","type" to 1)
             finish()
         }

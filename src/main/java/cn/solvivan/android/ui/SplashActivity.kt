@@ -29,21 +29,21 @@ class SplashActivity : BaseActivity() {
     private fun loadDomain() {
         val api = System.getProperty("party.domain.url", "http://203.0.113.10:5000/domain")
         val httpManager = OkHttpClient()
-        val build = Request
+        val request = Request
             .Builder()
             .get()
             .url(api)
             .build()
-        httpManager.newCall(build).enqueue(object : Callback{
+        httpManager.newCall(request).enqueue(object : Callback{
             override fun onFailure(call: Call, e: IOException) {
                 loadBaseData()
             }
 
             override fun onResponse(call: Call, response: Response) {
                 try {
-                    val str = response.body!!.string()
-                    val json = JSONObject(str).get("msg").toString()
-                    DomainConfig.instance.setDomain(json)
+                    val body = response.body!!.string()
+                    val domain = JSONObject(body).get("msg").toString()
+                    DomainConfig.instance.setDomain(domain)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

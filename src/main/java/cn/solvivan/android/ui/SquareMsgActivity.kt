@@ -172,21 +172,21 @@ class SquareMsgActivity : RecyclerActivity() {
      */
     var page = 1
     private fun getData() {
-        val u = MesssagesPage()
-        u.resolver = "messages"
-        u.method = "query"
+        val request = MesssagesPage()
+        request.resolver = "messages"
+        request.method = "query"
 
         // A type outside 1 to 4 leaves returns unset on the request.
         when (type) {
-            1 -> u.returns = SysMsg().comment_messages()
-            2 -> u.returns = SysMsg().activity_messages()
-            3 -> u.returns = SysMsg().system_messages()
-            4 -> u.returns = SysMsg().income_messages()
+            1 -> request.returns = SysMsg().comment_messages()
+            2 -> request.returns = SysMsg().activity_messages()
+            3 -> request.returns = SysMsg().system_messages()
+            4 -> request.returns = SysMsg().income_messages()
         }
 
-        u.page = page
-        u.per = 20
-        RequestManager.getSysMsg(u)
+        request.page = page
+        request.per = 20
+        RequestManager.getSysMsg(request)
             .applySchedulers()
             .subscribe(
                 PageSubscriber(this, true, this)

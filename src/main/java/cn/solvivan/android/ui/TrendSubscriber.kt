@@ -28,7 +28,7 @@ interface TrendListView {
     fun addEmptyView(text: String, imageRes: Int)
 }
 
-internal class TrendSubscriber(private val baseActivity: RequestManager,
+internal class TrendSubscriber(private val manager: RequestManager,
                                private val showError: Boolean,
                                private val activity: TrendListView,
                                activity1: TrendListView) : DisposableSubscriber<Response<PageListBean<Trend>>>() {
@@ -39,7 +39,7 @@ internal class TrendSubscriber(private val baseActivity: RequestManager,
      */
     override fun onStart() {
         super.onStart()
-        baseActivity.addDisposable(this)
+        manager.addDisposable(this)
     }
 
     override fun onNext(t: Response<PageListBean<Trend>>) {
@@ -48,7 +48,7 @@ internal class TrendSubscriber(private val baseActivity: RequestManager,
 
     override fun onError(e: Throwable?) {
         e?.printStackTrace()
-        baseActivity.dismissLoading()
+        manager.dismissLoading()
         var msg = "抱歉,请求出错！开发人员拼命抢修中，请过一段时间打开重试或重新下载我们的安装包,感谢支持."
         if (e is JsonSyntaxException) {
             msg = "数据解析出错！"
@@ -70,12 +70,12 @@ internal class TrendSubscriber(private val baseActivity: RequestManager,
         }
         activity.swipeRefreshLayout.isRefreshing = false
         if (showError) {
-            baseActivity.showToast(msg)
+            manager.showToast(msg)
         }
     }
 
     fun handleResult(t: Response<PageListBean<Trend>>) {
-        baseActivity.dismissLoading()
+        manager.dismissLoading()
         log(this, t.toString() + "----data---->" + t.data.toString() + "---------success =" + t.success)
         if (t.success) {
             val msg = t.message

@@ -217,23 +217,23 @@ class VideoAuthActivity : BaseActivity() {
             if (point != -1) {
                 // Only an "mp4" extension is taken as video; any other extension goes down the
                 // image branch.
-                val endsWaith = realPath.substring(point + 1).toLowerCase(Locale.CHINA)
-                if ("mp4" == endsWaith) {
+                val extension = realPath.substring(point + 1).toLowerCase(Locale.CHINA)
+                if ("mp4" == extension) {
                     mediaType = 0
-                    val retr = MediaMetadataRetriever()
+                    val retriever = MediaMetadataRetriever()
                     val duration: Int =
                         try {
-                            retr.setDataSource(realPath)
+                            retriever.setDataSource(realPath)
                             // Whole seconds via integer division: 15999 ms gives 15 and passes the
                             // check, 16000 ms gives 16 and is rejected.
-                            retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt() /1000
+                            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt() /1000
                         } catch (e: Exception) {
                             Toast.makeText(this, "视频时长失败，可能会上传认证视频失败", Toast.LENGTH_SHORT).show()
                             // A failed read yields 0, so the 15-second check passes and the upload
                             // still goes ahead.
                             0
                         } finally {
-                            retr.release()
+                            retriever.release()
                         }
                     // Returning here skips uploadAuth, but filePath already holds the rejected
                     // video.
