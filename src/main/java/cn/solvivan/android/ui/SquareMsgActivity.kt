@@ -185,7 +185,7 @@ class SquareMsgActivity : RecyclerActivity() {
         }
 
         request.page = page
-        request.per = 20
+        request.per = RequestManager.PAGE_SIZE
         RequestManager.getSysMsg(request)
             .applySchedulers()
             .subscribe(
