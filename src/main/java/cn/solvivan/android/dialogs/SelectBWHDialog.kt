@@ -109,23 +109,23 @@ class SelectBWHDialog : BaseDialogFragment() {
             dismissAllowingStateLoss()
         }
 
-        ll_size.setOnCheckedChangeListener { _, i ->
-            var abcd = "A"
-            when (i) {
+        ll_size.setOnCheckedChangeListener { _, checkedId ->
+            var cup = "A"
+            when (checkedId) {
                 R.id.rb_a -> {
-                    abcd = "A"
+                    cup = "A"
                 }
                 R.id.rb_b -> {
-                    abcd = "B"
+                    cup = "B"
                 }
                 R.id.rb_c -> {
-                    abcd = "C"
+                    cup = "C"
                 }
                 R.id.rb_d -> {
-                    abcd = "D"
+                    cup = "D"
                 }
                 R.id.rb_e -> {
-                    abcd = "E"
+                    cup = "E"
                 }
             }
 
@@ -134,7 +134,7 @@ class SelectBWHDialog : BaseDialogFragment() {
             size = ""
             bwhList.clear()
             for (i in 30..40) {
-                bwhList.add(BWH("${i}${abcd}"))
+                bwhList.add(BWH("${i}${cup}"))
             }
 
             adapter.notifyDataSetChanged()

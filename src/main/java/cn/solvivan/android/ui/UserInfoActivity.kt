@@ -402,8 +402,8 @@ class UserInfoActivity : BaseActivity() {
         // choice toggles the blacklist.
         BlackListDialog(mUser!!.black!!).apply {
             show(this@UserInfoActivity.supportFragmentManager, "h")
-            setDialogListener { p1, p2 ->
-                if (p1 == 1) {
+            setDialogListener { choice, _ ->
+                if (choice == 1) {
                     startActivity<PersonReportActivity>("id" to this@UserInfoActivity.idLazy)
                 } else {
                     if (mUser!!.black!!) {
