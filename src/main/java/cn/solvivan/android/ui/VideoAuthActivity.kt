@@ -28,6 +28,7 @@ import com.lx.baselibrary.net.BaseSubscriber
 import com.google.gson.JsonObject
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.Flowable
+import org.jetbrains.anko.startActivity
 import java.io.File
 import java.util.Locale
 
@@ -80,11 +81,7 @@ class VideoAuthActivity : BaseActivity() {
 
         }
         findViewById<ImageView>(R.id.iv_play)!!.setOnClickListener {
-            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
-                this,
-                LocalVideoActivity::class.java,
-                arrayOf("videoPath" to filePath, "isLocal" to type)
-            )
+            startActivity<LocalVideoActivity>("videoPath" to filePath, "isLocal" to type)
         }
         showLoading()
         loadAuthStatus()
