@@ -21,7 +21,6 @@ class SquareImageAdapter(mData: ArrayList<Album>) : HFRecyclerAdapter<Album>(mDa
             // The grid loads url_slim but the pager gets the full url of every album; a null url
             // throws on tap.
             val list = arrayListOf<String>()
-            list.clear()
             mData.forEach {
                 list.add(it.url!!)
             }

@@ -14,9 +14,7 @@ import retrofit2.HttpException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 
-class BaseDataSubscriber(private val baseView: BaseView, isShowErrorToast: Boolean,private val activity:SplashActivity,activity1:SplashActivity) : DisposableSubscriber<Response<BaseData>>() {
-
-    private val showErrorToast = isShowErrorToast
+class BaseDataSubscriber(private val baseView: BaseView, private val showErrorToast: Boolean,private val activity:SplashActivity,activity1:SplashActivity) : DisposableSubscriber<Response<BaseData>>() {
 
     override fun onNext(t: Response<BaseData>?) {
         handleResponse(t!!)
@@ -72,7 +70,6 @@ class BaseDataSubscriber(private val baseView: BaseView, isShowErrorToast: Boole
         baseView.dismissLoading()
         log(this, "$t----data---->${t.data}---------success =${t.success}")
         if (t.success) {
-            val message = t.message
             val data = t.data
             AppState.getInstance().setState(1)
 

@@ -78,7 +78,6 @@ internal class TrendSubscriber(private val manager: RequestManager,
         manager.dismissLoading()
         log(this, t.toString() + "----data---->" + t.data.toString() + "---------success =" + t.success)
         if (t.success) {
-            val msg = t.message
             val data = t.data
             activity.swipeRefreshLayout.isRefreshing = false
             // Page 1 is a refresh, so the old list is dropped before the new results are added.
