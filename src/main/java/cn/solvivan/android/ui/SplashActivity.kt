@@ -53,13 +53,9 @@ class SplashActivity : BaseActivity() {
 
     }
 
-    private fun isFrist2(): Boolean {
-        return isFrist
-    }
-
     companion object {
         fun checkFirstLaunch(activity: SplashActivity): Boolean {
-            return activity.isFrist2()
+            return activity.isFrist
         }
     }
 
