@@ -148,14 +148,14 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun jump() {
-        val className = SpUtils.getInstance().getString("userId")
-        val target = SpUtils.getInstance().getString(className)
+        val userId = SpUtils.getInstance().getString("userId")
+        val target = SpUtils.getInstance().getString(userId)
         when (target) {
             "SetManUserInfoActivity" -> startActivity<SetManUserInfoActivity>("hasback" to false)
             "SelectSexActivity" -> startActivity<SelectSexActivity>("state" to "2")
             "SetFemaleUserInfoActivity" -> startActivity<SetFemaleUserInfoActivity>("state" to "2")
             "InvitationActivity" -> startActivity<InvitationActivity>("state" to "2")
-            "SetPasswordActivity" -> startActivity<SetPasswordActivity>("id" to className)
+            "SetPasswordActivity" -> startActivity<SetPasswordActivity>("id" to userId)
         }
     }
 

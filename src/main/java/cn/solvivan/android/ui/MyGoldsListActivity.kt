@@ -53,10 +53,10 @@ class MyGoldsListActivity : BaseActivity() {
         }
 
         // goldNum is 0 when the intent carries no "gold" extra.
-        val s = String.format("%s金币", goldNum)
+        val text = String.format("%s金币", goldNum)
         // Only the trailing "金币" is resized: 120 gives "120金币", length 5, so the span covers 3 to
         // 5.
-        tv_gold_count.text = SpanBuilder(s).setSize(s.length - 2, s.length, 14).build()
+        tv_gold_count.text = SpanBuilder(text).setSize(text.length - 2, text.length, 14).build()
 
     }
 }

@@ -262,11 +262,11 @@ class PhoneRigsterActivity : BaseActivity() {
      */
     private fun qqLogin() {
         shareApi.getPlatformInfo(this, SHARE_MEDIA.QQ, object : UMAuthListener {
-            override fun onComplete(p0: SHARE_MEDIA?, p1: Int, p2: MutableMap<String, String>?) {
+            override fun onComplete(p0: SHARE_MEDIA?, p1: Int, map: MutableMap<String, String>?) {
                 dismissLoading()
-                log(this, "--qq-->$p2")
-                if (p2 != null) {
-                    val openid = if (p2.containsKey("openid")) p2["openid"] else ""
+                log(this, "--qq-->$map")
+                if (map != null) {
+                    val openid = if (map.containsKey("openid")) map["openid"] else ""
                     thirdLogin(openid ?: "")
                 } else {
                     Toast.makeText(this@PhoneRigsterActivity, "拉取QQ信息异常！", Toast.LENGTH_SHORT).show()
@@ -294,10 +294,10 @@ class PhoneRigsterActivity : BaseActivity() {
      */
     private fun loginSina() {
         shareApi.getPlatformInfo(this, SHARE_MEDIA.SINA, object : UMAuthListener {
-            override fun onComplete(p0: SHARE_MEDIA?, p1: Int, p2: MutableMap<String, String>?) {
+            override fun onComplete(p0: SHARE_MEDIA?, p1: Int, map: MutableMap<String, String>?) {
                 dismissLoading()
-                log(this,"--sina-->$p2")
-                p2?.let {
+                log(this,"--sina-->$map")
+                map?.let {
                     val id =if (it.containsKey("id")) it["id"] else ""
                     thirdLogin(id?:"")
                 }?:Toast.makeText(this@PhoneRigsterActivity,"拉取新浪微博信息异常！", Toast.LENGTH_SHORT).show()

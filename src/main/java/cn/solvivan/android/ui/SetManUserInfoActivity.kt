@@ -85,9 +85,9 @@ class SetManUserInfoActivity : TitleActivity() {
         tv_selected_age.setOnClickListener {
             val dialog = SelectAgeDialog()
             dialog.show(supportFragmentManager, "h")
-            dialog.setDialogListener { _, aglName ->
-                tv_selected_age.text = aglName
-                age = aglName!!.substring(0, 2)
+            dialog.setDialogListener { _, ageLabel ->
+                tv_selected_age.text = ageLabel
+                age = ageLabel!!.substring(0, 2)
             }
         }
         mTagsRv.setHasFixedSize(true)
