@@ -267,8 +267,8 @@ class AddSquareActivity : TitleActivity() {
         })
     }
 
-    private fun setUI(satate: Int) {
-        when (satate) {
+    private fun setUI(state: Int) {
+        when (state) {
             0 -> ll_theme.show()
             1 -> ll_theme.gone()
         }
@@ -383,9 +383,9 @@ class AddSquareActivity : TitleActivity() {
         // entries are uploaded, so the tile is never sent.
         if (images.size > 1) {
             val photos = ArrayList<String>()
-            for (url in images) {
-                if (url.type == 1) {
-                    photos.add(url.photoUrl!!)
+            for (image in images) {
+                if (image.type == 1) {
+                    photos.add(image.photoUrl!!)
                 }
             }
             // flatMap may finish uploads out of order. toList waits for every upload before the
