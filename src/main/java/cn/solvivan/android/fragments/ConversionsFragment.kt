@@ -172,13 +172,13 @@ class ConversionsFragment : RecyclerFragment() {
      * conversation with serviceId.
      */
     private fun addServiceConversation() {
-        val user = Conversation()
-        user.targetId = "000000"
-        user.setSenderUserName("面具社区客服")
-        user.setConversationTitle("点击联系客服")
-        user.conversationType = Conversation.ConversationType.PRIVATE
-        user.portraitUrl = "res:///2131558578"
-        conversations.add(user)
+        val conversation = Conversation()
+        conversation.targetId = "000000"
+        conversation.setSenderUserName("面具社区客服")
+        conversation.setConversationTitle("点击联系客服")
+        conversation.conversationType = Conversation.ConversationType.PRIVATE
+        conversation.portraitUrl = "res:///2131558578"
+        conversations.add(conversation)
     }
 
     override fun pullDownRefresh() {

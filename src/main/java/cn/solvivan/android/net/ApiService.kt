@@ -162,7 +162,7 @@ interface ApiService {
     fun getUsersList(@Body data: UsersPage): Flowable<Response<PageListBean<User>>>
 
     @POST("data/")
-    fun acivityMoneyDetails(@Body lcBean: UserDetialsRequest): Flowable<Response<RedPacket>>
+    fun acivityMoneyDetails(@Body bean: UserDetialsRequest): Flowable<Response<RedPacket>>
 
     @POST("data/")
     fun addSquareComment(@Body bean: Activitycomment): Flowable<Response<JsonObject>>

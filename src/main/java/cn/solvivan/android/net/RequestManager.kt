@@ -105,8 +105,8 @@ object RequestManager {
     /**
      * 约会银币收入/支出
      */
-    fun acivityMoneyDetails(lcBean: UserDetialsRequest): Flowable<Response<RedPacket>> =
-            retrofit2().acivityMoneyDetails(lcBean)
+    fun acivityMoneyDetails(bean: UserDetialsRequest): Flowable<Response<RedPacket>> =
+            retrofit2().acivityMoneyDetails(bean)
 
     /**
      *填写邀请码
