@@ -216,10 +216,9 @@ class SetManUserInfoActivity : TitleActivity() {
                 .applySchedulers()
                 .subscribe(object : BaseSubscriber<User>(this, true) {
                     override fun onSuccess(data: User) {
-                        val regiterUser = data
                         // If the server returns no user, nothing further happens on this screen.
-                        regiterUser?.let {
-                            loginSuccess(regiterUser)
+                        data?.let {
+                            loginSuccess(data)
                         }
                     }
                 })
