@@ -86,30 +86,30 @@ class SelectFilterCity(val data:ArrayList<District>,val position:Int = 0):BaseDi
                 citysAdapter.notifyDataSetChanged()
             }
         }
-        provinceAdapter.setOnItemClickListener { v, data ->
+        provinceAdapter.setOnItemClickListener { v, index ->
 
                 // the first entry stands for "nearby" and is returned directly
-                if (data == 0) {
-                    dialogListener?.onClick(data,"附近")
+                if (index == 0) {
+                    dialogListener?.onClick(index,"附近")
                     dismissAllowingStateLoss()
                 } else {
                     // All flags are cleared first so that only one province is ever highlighted.
                     cityTempList.forEach {
                         it.isSelected = 0
                     }
-                    cityTempList[data].isSelected = 1
+                    cityTempList[index].isSelected = 1
                     provinceAdapter.notifyDataSetChanged()
                     city.clear()
-                    cityTempList[data].children?.apply {
+                    cityTempList[index].children?.apply {
                         city.addAll(this)
                         citysAdapter.notifyDataSetChanged()
                     }
                 }
-                provicePosition = data
+                provicePosition = index
         }
 
-        citysAdapter.setOnItemClickListener { v, data ->
-                val temp = city[data]
+        citysAdapter.setOnItemClickListener { v, index ->
+                val temp = city[index]
                 // Reports the last clicked province index, which starts at the preselected one,
                 // together with the chosen city's name.
                 dialogListener?.onClick(provicePosition,temp.name)

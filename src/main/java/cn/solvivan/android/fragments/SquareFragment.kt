@@ -224,16 +224,16 @@ class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListe
 
     }
 
-    fun updateLeft(pstion: Int) {
-        tv_left.text = when (pstion) {
+    fun updateLeft(index: Int) {
+        tv_left.text = when (index) {
             0 -> "最新发布"
             1 -> "最近约会"
             else -> "最新发布"
         }
     }
 
-    fun updateRight(pstion: Int) {
-        tv_right.text = when (pstion) {
+    fun updateRight(index: Int) {
+        tv_right.text = when (index) {
             0 -> "全部发布"
             1 -> "男性发布"
             2 -> "女性发布"
@@ -259,12 +259,12 @@ class SquareFragment : BaseFragment(), SwipeRefreshRecyclerLayout.OnRefreshListe
 
     fun initBaseData() {
 
-        val requesteMaps = mapOf(
+        val params = mapOf(
                 "resolver" to "initData",
                 "method" to "query",
                 "returns" to BaseData().citiesToString())
 
-        RequestManager.getBaseData(requesteMaps).applySchedulers()
+        RequestManager.getBaseData(params).applySchedulers()
                 .subscribe(CitiesSubscriber(this, true, district))
 
     }
