@@ -136,7 +136,7 @@ class TrendView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
            val popup =  MorePopup(context)
             // Offsets are in pixels, shifting the popup left and down from the anchor.
             popup.showAsDropDown(bnt_down_option,-240,10)
-            popup.setDialogListener { p, s ->
+            popup.setDialogListener { _, _ ->
                 trend?.let { trend->
                     context.startActivity<ReportActivity>("id" to (trend.id?:""))
                 }
@@ -159,7 +159,7 @@ class TrendView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                             val msg = "报名需要验证你的正脸照片"
                             bundle.putString("msg",msg)
                             dialog.arguments = bundle
-                            dialog.setDialogListener { p, s ->
+                            dialog.setDialogListener { _, _ ->
                                 actionListener?.onApplyClick(t)
                             }
                             // The dialog needs a fragment manager, so it is shown only when hosted

@@ -185,7 +185,7 @@ class UserTrendView @JvmOverloads constructor(
                 2 -> {
                     val morePopup = MorePopup(context)
                     morePopup.showAsDropDown(bnt_down_option, -240, 10)
-                    morePopup.setDialogListener { type, dialog ->
+                    morePopup.setDialogListener { _, _ ->
                         trend?.let {
                             context.startActivity<ReportActivity>("id" to (it.id ?: ""))
                         }
@@ -197,9 +197,9 @@ class UserTrendView @JvmOverloads constructor(
                     val commentOption = if (trend!!.can_comment!!) "禁止评论" else "允许评论"
                     val morePopup = TrendsMorePopup(context, commentOption)
                     morePopup.showAsDropDown(bnt_down_option, -240, 10)
-                    morePopup.setDialogListener { type, dialog ->
+                    morePopup.setDialogListener { choice, _ ->
                         trend?.let {
-                            when (type) {
+                            when (choice) {
                                 // Popup choice 2 deletes the trend and choice 1 toggles whether
                                 // comments are allowed.
                                 2 -> {
@@ -227,7 +227,7 @@ class UserTrendView @JvmOverloads constructor(
                         applyDialog.arguments = Bundle().apply {
                             putString("msg", "报名需要验证你的正脸照片")
                         }
-                        applyDialog.setDialogListener { type, dialog ->
+                        applyDialog.setDialogListener { _, _ ->
                             action?.onApplyClick(it)
                         }
                         // The dialog needs a fragment manager, so it is shown only when the host
