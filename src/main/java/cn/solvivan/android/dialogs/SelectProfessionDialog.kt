@@ -97,9 +97,9 @@ class SelectProfessionDialog(val data: ArrayList<Profession>) : BaseDialogFragme
         }
 
         if (!levelOne.isEmpty()) {
-            val lof = levelOne[0]?.children
-            if (lof != null) {
-                sublevels.addAll(lof)
+            val children = levelOne[0]?.children
+            if (children != null) {
+                sublevels.addAll(children)
                 sublevelsAdapter.notifyDataSetChanged()
             }
         }
@@ -109,9 +109,9 @@ class SelectProfessionDialog(val data: ArrayList<Profession>) : BaseDialogFragme
             levelOne[position].isSelected = 1
             professionAdapter.notifyDataSetChanged()
             sublevels.clear()
-            val lof = levelOne[position]?.children
-            if (lof != null) {
-                sublevels.addAll(lof)
+            val children = levelOne[position]?.children
+            if (children != null) {
+                sublevels.addAll(children)
                 sublevelsAdapter.notifyDataSetChanged()
             }
         }
@@ -145,9 +145,9 @@ class SelectProfessionDialog(val data: ArrayList<Profession>) : BaseDialogFragme
 
     private fun loadProfessions() {
         try {
-            val `is` = context!!.assets.open("profession.txt")
-            val buffer = ByteArray(`is`.available())
-            `is`.read(buffer)
+            val inputStream = context!!.assets.open("profession.txt")
+            val buffer = ByteArray(inputStream.available())
+            inputStream.read(buffer)
             val result = String(buffer, Charset.forName("utf8"))
             // The asset must be a JSON array of Profession. Any failure is printed and leaves
             // levelOne unchanged.
