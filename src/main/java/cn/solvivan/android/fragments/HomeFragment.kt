@@ -141,17 +141,17 @@ class HomeFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         }
     }
 
-    private fun sendSearch(str: String) {
+    private fun sendSearch(gender: String) {
         // This assumes childFragmentManager.fragments holds UsersFragment instances in pager
         // order, so the page index picks the visible one.
         val userFragment = childFragmentManager.fragments[position] as UsersFragment
-        userFragment.filter(str)
+        userFragment.filter(gender)
 
     }
 
-    private fun sendFilter(str: String) {
+    private fun sendFilter(name: String) {
         val userFragment = childFragmentManager.fragments[position] as UsersFragment
-        userFragment.filterLocation(str)
+        userFragment.filterLocation(name)
 
     }
 

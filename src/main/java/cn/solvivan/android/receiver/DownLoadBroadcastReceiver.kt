@@ -42,13 +42,13 @@ class DownLoadBroadcastReceiver : BroadcastReceiver() {
      fun openFile(fileSavePath: String,context: Context) {
         val filePath = Uri.parse(fileSavePath).path!!
         val file = File(filePath)
-        val vf = file.absolutePath
+        val absolutePath = file.absolutePath
         val intent = Intent(Intent.ACTION_VIEW)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val uri: Uri
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-            uri = FileProvider.getUriForFile(context, "com.mm.party.FileProvider", File(vf))
+            uri = FileProvider.getUriForFile(context, "com.mm.party.FileProvider", File(absolutePath))
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
         } else {
