@@ -85,9 +85,9 @@ class SetManUserInfoActivity : TitleActivity() {
         tv_selected_age.setOnClickListener {
             val dialog = SelectAgeDialog()
             dialog.show(supportFragmentManager, "h")
-            dialog.setDialogListener { _, aglName ->
-                tv_selected_age.text = aglName
-                age = aglName!!.substring(0, 2)
+            dialog.setDialogListener { _, ageLabel ->
+                tv_selected_age.text = ageLabel
+                age = ageLabel!!.substring(0, 2)
             }
         }
         mTagsRv.setHasFixedSize(true)
@@ -216,10 +216,9 @@ class SetManUserInfoActivity : TitleActivity() {
                 .applySchedulers()
                 .subscribe(object : BaseSubscriber<User>(this, true) {
                     override fun onSuccess(data: User) {
-                        val regiterUser = data
                         // If the server returns no user, nothing further happens on this screen.
-                        regiterUser?.let {
-                            loginSuccess(regiterUser)
+                        data?.let {
+                            loginSuccess(data)
                         }
                     }
                 })

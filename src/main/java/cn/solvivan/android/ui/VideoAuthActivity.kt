@@ -28,6 +28,7 @@ import com.lx.baselibrary.net.BaseSubscriber
 import com.google.gson.JsonObject
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.Flowable
+import org.jetbrains.anko.startActivity
 import java.io.File
 import java.util.Locale
 
@@ -38,9 +39,9 @@ class VideoAuthActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_auth)
         title = "视频认证"
-        findViewById<TextView>(R.id.tv_name)!!.text = nicknameLazy
+        findViewById<TextView>(R.id.tv_name)!!.text = nickname
         val drawee = findViewById<SimpleDraweeView>(R.id.imageView)!!
-        drawee.setImageURI(avatarLazy)
+        drawee.setImageURI(avatar)
         findViewById<ImageView>(R.id.iv_go_back)!!.setOnClickListener {
             finish()
         }
@@ -80,21 +81,17 @@ class VideoAuthActivity : BaseActivity() {
 
         }
         findViewById<ImageView>(R.id.iv_play)!!.setOnClickListener {
-            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
-                this,
-                LocalVideoActivity::class.java,
-                arrayOf("videoPath" to filePath, "isLocal" to type)
-            )
+            startActivity<LocalVideoActivity>("videoPath" to filePath, "isLocal" to type)
         }
         showLoading()
         loadAuthStatus()
     }
 
     private var mediaType: Int = 0//0 视频 1图片
-    private val avatarLazy by lazy {
+    private val avatar by lazy {
         defaultAvatar()
     }
-    private val nicknameLazy by lazy {
+    private val nickname by lazy {
         defaultNickname()
     }
     private var filePath: String? = ""
@@ -217,23 +214,23 @@ class VideoAuthActivity : BaseActivity() {
             if (point != -1) {
                 // Only an "mp4" extension is taken as video; any other extension goes down the
                 // image branch.
-                val endsWaith = realPath.substring(point + 1).toLowerCase(Locale.CHINA)
-                if ("mp4" == endsWaith) {
+                val extension = realPath.substring(point + 1).toLowerCase(Locale.CHINA)
+                if ("mp4" == extension) {
                     mediaType = 0
-                    val retr = MediaMetadataRetriever()
+                    val retriever = MediaMetadataRetriever()
                     val duration: Int =
                         try {
-                            retr.setDataSource(realPath)
+                            retriever.setDataSource(realPath)
                             // Whole seconds via integer division: 15999 ms gives 15 and passes the
                             // check, 16000 ms gives 16 and is rejected.
-                            retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt() /1000
+                            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt() /1000
                         } catch (e: Exception) {
                             Toast.makeText(this, "视频时长失败，可能会上传认证视频失败", Toast.LENGTH_SHORT).show()
                             // A failed read yields 0, so the 15-second check passes and the upload
                             // still goes ahead.
                             0
                         } finally {
-                            retr.release()
+                            retriever.release()
                         }
                     // Returning here skips uploadAuth, but filePath already holds the rejected
                     // video.
