@@ -141,11 +141,11 @@ class HomeFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         }
     }
 
-    private fun sendSearch(gender: String) {
+    private fun sendSearch(listGender: String) {
         // This assumes childFragmentManager.fragments holds UsersFragment instances in pager
         // order, so the page index picks the visible one.
         val userFragment = childFragmentManager.fragments[position] as UsersFragment
-        userFragment.filter(gender)
+        userFragment.filter(listGender)
 
     }
 
